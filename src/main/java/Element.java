@@ -1,0 +1,106 @@
+import java.util.ArrayList;
+
+/**
+ * An image entry that registers itself with its gallery when constructed.
+ */
+public final class Element {
+    private String name;
+    private ImageGallery parent;
+    private int value;
+    
+    private RatingEntry range = null;
+    private boolean enabled = false;
+    
+    private ArrayList tags;
+    
+    /**
+     * default representation is not synched on a numbered entry
+     */
+    private int slot = -1;
+    
+    public Element(ImageGallery parent, int slot) {
+        this.parent = parent;
+        // The entry is added to the gallery before slot is assigned, so getSlot() still returns -1
+        // during addImage.
+        this.parent.addImage(this);
+        this.slot = slot;
+    }
+
+    public final void setValue(int value) {
+        this.value = value;
+    }
+
+    public final int getValue() {
+        return value;
+    }
+    
+    
+    public final void setName(String name) {
+        this.name = name;
+    }
+    
+    public final String getName() {
+        return name;
+    }
+    
+    
+    public final ImageGallery getParent() {
+        return parent;
+    }
+    
+    
+    /**
+     * Duplicate tags are ignored by equals, and the list is created on the first add.
+     */
+    public final void addTag(String tag) {
+        if (tags != null) {
+            for (Object s : tags) {
+                if (((String)s).equals(tag)) return;
+            }
+        }
+        if (tags == null) tags = new ArrayList();
+        tags.add(tag);
+    }
+    
+    
+    protected final void setRangeModel(RatingEntry range) {
+        this.range = range;
+    }
+    
+    /**
+     * Without a range model, a value of 0 or less creates nothing and getRangeValue keeps
+     * returning 0.
+     */
+    public final void setRangeValue(int value) {
+        if (range != null) {
+            range.setRating(value);
+        }
+        else if (value > 0) {
+            // generate a new rating range
+            range = new RatingEntry(this);
+            range.setRating(value);
+        }
+    }
+    
+    public final int getRangeValue() {
+        if (range == null) return 0;
+        return range.getRating();
+    }
+    
+    public final boolean isEnabled() {
+        return enabled;
+    }
+    
+    /**
+     * The repainter is told only when update is true.
+     */
+    public final void setEnabled(boolean state, boolean update) {
+        enabled = state;
+        if (update) Repainter.updateFavoriteStatus(this);
+    }
+
+    public final int getSlot() {
+        return slot;
+    }
+
+}

@@ -1,0 +1,33 @@
+import java.util.ArrayList;
+
+public final class Gallery
+extends Gallery2 {
+    public ArrayList subGalleries;
+    private Gallery parentGallery;
+
+    /**
+     * A non-null parent gets this gallery added to its subGalleries during construction.
+     */
+    public Gallery(String name, Gallery parentGallery) {
+        super(name);
+        this.parentGallery = parentGallery;
+        if (this.parentGallery != null) {
+            this.parentGallery.addSubGallery2(this);
+        }
+    }
+
+    /**
+     * subGalleries stays null until the first add. A gallery already in the list is logged and
+     * skipped.
+     */
+    public final void addSubGallery2(Gallery2 gallery2) {
+        if (this.subGalleries == null) {
+            this.subGalleries = new ArrayList();
+        }
+        if (this.subGalleries.contains(gallery2)) {
+            Logger.log("GalleryContainer:addSubGallery(): Cannot add gallery. Already in the list.");
+            return;
+        }
+        this.subGalleries.add(gallery2);
+    }
+}

@@ -1,0 +1,104 @@
+import java.io.File;
+
+/**
+ * A Menu whose GUI is built from its own menu XML file. It has its own
+ * open/close animations and root group. Each of its input handlers plays the
+ * activate sound and closes the menu.
+*/
+public final class GalleryMenu extends Menu
+{
+	// Animations....
+	private Animation openAnim;
+	private Animation closeAnim;
+	
+	// Root group of the menu's elements
+	private ShapeGroup groupRoot;
+	
+	/**
+	 * Create a new Menu and build its GUI from the menu XML
+	 */
+	public GalleryMenu(String name, Menu parent)
+	{
+		super(name, parent);
+
+		// e.g. <jar path>/<language>/menu/<name>.xml
+		String xmlPath = (new StringBuffer().append(MenuSettings.getJarPath())
+			    .append(File.separator).append(MenuSettings.getLanguage())
+			    .append(File.separator).append("menu").append(File.separator)
+			    .append(name).append(".xml").toString());
+		
+		// Generate gui, with resources prefixed by the menu name
+		GuiResourceBuilder.getInstance().buildWithPrefix(xmlPath, name);
+		
+		// Get the open and close animations
+		openAnim = (Animation)Resource.getResource(new StringBuffer().append(name).append("animOpen").toString());
+		// Names are the menu name plus a fixed suffix, matching the prefix given to
+		// buildWithPrefix. For example, a menu named "MenuHelp" looks up "MenuHelpanimOpen".
+		closeAnim = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
+		
+		// Get the root group
+		groupRoot = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpRoot").toString());
+	}
+	
+	protected final void onActivate(int pos)
+	{
+		// Nothing
+	}
+	
+	protected final void onClose()
+	{
+		this.closeAnim.run();
+		this.groupRoot.setVisible(false);
+		
+		Menu rootGalleryList = Menu.getMenuResource("MenuRootGalleryList");
+		Menu metadataRoot = Menu.getMenuResource("MenuMetadataListRoot");
+
+		// && binds tighter than ||. Help opens whenever the root gallery list is open, or when the
+		// metadata root is open and this menu is not MenuHelp itself.
+		if (rootGalleryList.isOpen() || metadataRoot.isOpen() && !getName().equals("MenuHelp"))
+		{
+			Menu.getMenuResource("MenuHelp").open2(0);
+		}
+	}
+	
+	protected final void onOpen2(int pos)
+	{
+		// The group is reset, shown and set to alpha 0 before the open animation, so every opening
+		// starts from invisible.
+		this.groupRoot.reset();
+		this.groupRoot.setVisible(true);
+		this.groupRoot.setAlpha(0.0F);
+		
+		this.openAnim.run();
+	}
+	
+	public final void onCancel()
+	{
+		GalleryManager.soundActivate.play();
+		close2(0);
+	}
+	
+	public final void onEnter()
+	{
+		GalleryManager.soundActivate.play();
+		close2(0);
+	}
+	
+	public final void onLeave()
+	{
+		GalleryManager.soundActivate.play();
+		close2(0);
+	}
+	
+	public final void onFocusLost()
+	{
+		GalleryManager.soundActivate.play();
+		close2(0);
+	}
+	
+	public final void onFocusGained()
+	{
+		GalleryManager.soundActivate.play();
+		close2(0);
+	}
+}

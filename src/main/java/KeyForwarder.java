@@ -1,0 +1,46 @@
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+
+/**
+ * Key events are ignored; the other methods forward to the owning Playlist.
+ */
+public class KeyForwarder implements KeyListener {
+    final Playlist owner;
+
+    KeyForwarder(final Playlist playlist) {
+        super();
+        owner = playlist;
+    }
+
+    public void wakeGame() {
+        owner.applyVolume();
+        Playlist.getEventQueue(owner).post(Playlist.getMedia(owner).listeners);
+        // notifyAll needs the lock's monitor; waiters wake only after the listeners have been
+        // posted.
+        synchronized (Playlist.getLock(owner)) {
+            Playlist.getLock(owner).notifyAll();
+        }
+    }
+    
+    public void wakeLoop() {
+        synchronized (Playlist.getSyncLock(owner)) {
+            Playlist.getSyncLock(owner).notifyAll();
+        }
+    }
+
+    public void dispatchEvents() {
+        Playlist.getEventQueue(owner).dispatch();
+    }
+
+    public void pause() {
+        owner.applyVolume();
+    }
+
+    public void flushQueue() {
+        Playlist.getEventQueue(owner).dispatch();
+    }
+
+    public void keyPressed(KeyEvent evt) {}
+    public void keyReleased(KeyEvent evt) {}
+    public void keyTyped(KeyEvent evt) {}
+}

@@ -1,0 +1,129 @@
+import java.awt.event.KeyEvent;
+
+/**
+ * Thread that advances the slide show once no key has been pressed for a while. Keys reset the
+ * counter.
+ */
+final class KeyRepeater extends Thread implements RemoteKeyHandler {
+	private final MenuSlideShow player;
+	private int frameCount;
+	private boolean paused;
+	private int repeatThreshold;
+
+	KeyRepeater(final MenuSlideShow player1) {
+		this.player = player1;
+		this.frameCount = 0;
+		this.paused = false;
+		this.repeatThreshold = 5;
+	}
+
+	@Override
+	public final void run() {
+		BluRayKeyHandler.getInstance().addListener(this);
+
+		while (true) {
+			// Shares this object's lock with keyPressed, so frameCount updates do not interleave.
+			synchronized (this) {
+				// With a 100 ms tick, onStop first fires after about 51 idle ticks, about 5.1 s.
+				// It keeps firing each tick until a key resets the count.
+				if ((!player.paused)
+				&&  (frameCount > (repeatThreshold * 10))) {
+					player.onStop();
+
+				} else {
+					frameCount++;
+				}
+			}
+
+			try {
+				Thread.sleep(10 * 10);
+			} catch (final Exception e) {
+				// Any exception, including an interrupt, ends the loop so the listener gets
+				// removed.
+				break;
+			}
+		}
+
+		BluRayKeyHandler.getInstance().removeListener(this);
+	}
+
+	//-----------------------------------------------------------------------
+
+	@Override
+	public final synchronized void keyPressed(final KeyEvent event) {
+		final int code = event.getKeyCode();
+
+		// Left and right step through images only while paused; otherwise they restart the idle
+		// count. Code 461 resumes when paused and stops otherwise.
+		switch (code) {
+			case KeyEvent.VK_LEFT:
+				if (player.paused) {
+					player.handleKey(424);
+
+				} else {
+					// reset automatic advance...
+					frameCount = 0;
+				}
+				break;
+
+			case KeyEvent.VK_RIGHT:
+				if (player.paused) {
+					player.handleKey(425);
+
+				} else {
+					// reset automatic advance...
+					frameCount = 0;
+				}
+				break;
+
+			case 461:
+				// reset automatic advance...
+				frameCount = 0;
+				if (player.paused) {
+					player.resume();
+				} else {
+					player.onStop();
+				}
+				break;
+
+			default:
+				// reset automatic advance...
+				frameCount = 0;
+				break;
+		}
+	}
+
+	@Override
+	public final void onPlayKey() {
+		if (player.paused) {
+			// Play, stop and pause all resume a paused show with skipNext set. They do nothing
+			// while it runs.
+			player.skipNext = true;
+			player.resume();
+		}
+	}
+
+	@Override
+	public final void onStopKey() {
+		if (player.paused) {
+			player.skipNext = true;
+			player.resume();
+		}
+	}
+
+	@Override
+	public final void onPauseKey() {
+		if (player.paused) {
+			player.skipNext = true;
+			player.resume();
+		}
+	}
+
+	@Override
+	public final void onRewindKey() { }
+	@Override
+	public final void onFastForwardKey() { }
+
+	@Override
+	public final void onDirectionKey(final int direction) { }
+}

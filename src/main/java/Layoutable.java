@@ -1,0 +1,325 @@
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Base class for the visual elements of the menu system.
+ * Holds position, alpha, visibility, scale, border and offsets of an element,
+ * and can save and restore them. Subclasses implement layoutChildren().
+ */
+public abstract class Layoutable extends Resource implements  Layoutable2
+{
+	 // Properties and their default values
+	 protected ChildContainer parent;
+
+	 protected double posX = 0.0D;
+	 protected double posY = 0.0D;
+	 protected float scale = 1.0F;
+	 protected boolean visible = true;
+	 protected double scaleX = 1.0D;
+	 protected double scaleY = 1.0D;
+
+	 protected BRectangle border;
+
+	 protected float offsetX = 0.0f;
+	 protected float offsetY = 0.0f;
+
+	 /**
+	  * Set from the defaults above, because initializers run in order. A reset() before any
+	  * refresh() therefore restores the defaults.
+	  */
+	 private double savedPosX = posX;
+	 private double savedPosY = posY;
+	 private float	savedScale = scale;
+	 private boolean savedVisible = visible;
+	 private double savedScaleX = scaleX;
+	 private double savedScaleY = scaleY;
+	 private BRectangle savedBounds = null;
+	 private float	savedOffsetX = offsetX;
+	 private float	savedOffsetY = offsetY;
+
+	 protected Cursor effects;
+
+
+	public Layoutable(String id) throws IllegalArgumentException
+	{
+		super(id);
+		new HashMap();
+	}
+
+
+	 public final ChildContainer getOwner()
+	 {
+			return parent;
+	 }
+
+
+	 public final void setOwner(ChildContainer ch)
+	 {
+		parent = ch;
+	 }
+
+
+	 /**
+	  * Saves all current changeable properties into the savedXX fields.
+	  * This is like a back-up to restore later.
+	  */
+	 public void refresh()
+	 {
+		  savedPosX = posX;
+		  savedPosY = posY;
+		  savedScale = scale;
+		  savedVisible = visible;
+		  savedScaleX = scaleX;
+		  savedScaleY = scaleY;
+		  // The border is saved as a copy, so later changes to the border do not alter the backup.
+		  if (border != null)
+				savedBounds = new BRectangle(border);
+		  else savedBounds = null;
+		  savedOffsetX = offsetX;
+		  savedOffsetY = offsetY;
+	 }
+
+
+	 /**
+	  * Restores the state saved using the refresh() method.
+	  */
+	 public void reset()
+	 {
+		  posX = savedPosX;
+		  posY = savedPosY;
+		  scale = savedScale;
+		  visible = savedVisible;
+		  scaleX = savedScaleX;
+		  scaleY = savedScaleY;
+		  border = savedBounds;
+		  offsetX = savedOffsetX;
+		  offsetY = savedOffsetY;
+	 }
+
+
+	 public final void setX(double x)
+	 {
+		 	posX = x;
+	 }
+
+
+	 public final void setY(double y)
+	 {
+		 	posY = y;
+	 }
+
+
+	 public final void setPosition(double x, double y)
+	 {
+			posX = x;
+			posY = y;
+	 }
+
+
+	 public final double getX()
+	 {
+			return posX;
+	 }
+
+
+	 public final double getY()
+	 {
+			return posY;
+	 }
+
+
+	 public final void setAlpha(float a)
+	 {
+			// Alpha is kept in the field named scale. setScale changes scaleX and scaleY instead.
+			scale = a;
+	 }
+
+
+	 public final float getAlpha()
+	 {
+			return scale;
+	 }
+
+
+	 /**
+	  * Sets the alpha and repaints the regions of the element.
+	  */
+	 public final void setRotation(float r)
+	 {
+		 	Display d = Display.getInstance();
+		 	d.beginFrame();
+		 	ArrayList rgn = null;
+		 	{
+				 final float b = r;
+				 final Layoutable e = this;
+				 scale = b;
+				 // Only the list returned after the change is repainted.
+				 rgn = e.layoutChildren((ArrayList) null);
+		 	}
+		 	d.repaintRegions(rgn);
+		 	d.endFrame();
+	 }
+
+
+	 public final void setVisible(boolean b)
+	 {
+			visible = b;
+	 }
+
+
+	 public final boolean isVisible()
+	 {
+			return visible;
+	 }
+
+
+	 /**
+	  * Sets the visibility and repaints the regions of the element.
+	  */
+	 public final void setEnabled(boolean b)
+	 {
+		 	Display d = Display.getInstance();
+		 	d.beginFrame();
+		 	ArrayList rgn = null;
+		 	{
+				 final boolean b2 = b;
+				 final Layoutable e = this;
+				 visible = b2;
+				 rgn = e.layoutChildren((ArrayList) null);
+		 	}
+		 	d.repaintRegions(rgn);
+		 	d.endFrame();
+	 }
+
+
+	 public final void setScale(double a, double b)
+	 {
+			scaleX = a;
+			scaleY = b;
+	 }
+
+
+	 /**
+	  * Width and height are stored in scaleX and scaleY, the same fields setScale writes.
+	  */
+	 public final void setWidth(double a)
+	 {
+			scaleX = a;
+	 }
+
+
+	 public final void setHeight(double a)
+	 {
+			scaleY = a;
+	 }
+
+
+	 public final double getWidth()
+	 {
+			return scaleX;
+	 }
+
+
+	 public final double getHeight()
+	 {
+			return scaleY;
+	 }
+
+
+	 /**
+	  * Scales the element to 85% and repaints the old and new regions.
+	  * The arguments are not used.
+	  */
+	 public final void setOrigin(double px, double py)
+	 {
+		  {
+				Display d = Display.getInstance();
+				d.beginFrame();
+				ArrayList rgn = new ArrayList();
+				// Regions are collected before and after the resize, so the area the element no
+				// longer covers is repainted too.
+				layoutChildren(rgn);
+
+				this.setScale(0.85, 0.85);
+
+				layoutChildren(rgn);
+
+				d.repaintRegions(rgn);
+				d.endFrame();
+		  }
+
+	 }
+
+
+	 public final void setBorder(BRectangle b)
+	 {
+			// The border is stored as a copy, and null removes it.
+			if (b==null)
+				 border = null;
+			else border = new BRectangle(b);
+	 }
+
+
+	 public final BRectangle getBorder()
+	 {
+			// A copy is returned, so callers cannot change the border without setBorder.
+			if (border==null)
+				 return null;
+			else return new BRectangle(border);
+	 }
+
+
+	 // Sets the border and repaints the old and new regions.
+	 public final void setBackground(BRectangle b)
+	 {
+		 	Display d = Display.getInstance();
+		 	d.beginFrame();
+		 	ArrayList rgn = null;
+		 	{
+				 final BRectangle b2 = b;
+				 final Layoutable e = this;
+				 rgn = new ArrayList();
+				 // Old and new regions go into one list, so a smaller border also repaints what it
+				 // uncovered.
+				 e.layoutChildren(rgn);
+				 setBorder(b2);
+				 e.layoutChildren(rgn);
+		 	}
+		 	d.repaintRegions(rgn);
+		 	d.endFrame();
+	 }
+
+
+	 /**
+	  * Sets the horizontal and vertical offsets.
+	  */
+	 public final void setShear(float offsetX, float offsetY)
+	 {
+			this.offsetX = offsetX;
+			this.offsetY = offsetY;
+	 }
+
+
+	 /**
+	  * Sets the horizontal offset to 0.5; the argument is not used.
+	  */
+	 public final void centerOffsetX(float value)
+	 {
+		 	offsetX = 0.5f;
+	 }
+
+
+	 public final float getShearX()
+	 {
+			return offsetX;
+	 }
+
+
+	 public final float getShearY()
+	 {
+			return offsetY;
+	 }
+
+
+	 public abstract ArrayList layoutChildren(ArrayList list);
+}

@@ -1,0 +1,5 @@
+/**
+ * Marker type with no methods.
+ */
+public interface Marker {
+}

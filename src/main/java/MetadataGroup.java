@@ -1,0 +1,213 @@
+import java.io.File;
+import java.util.ArrayList;
+
+public final class MetadataGroup extends GalleryMenuScreen {
+    private ArrayList items;
+    /**
+     * This static state is shared by every instance. restoreFocus reopens this menu at
+     * savedFocusIndex.
+     */
+    private static String currentMenuName = "MenuMetadataListRoot";
+    private static int savedFocusIndex = 0;
+
+    public MetadataGroup(String name, ArrayList contents) {
+        super(name, contents);
+        this.items = contents;
+    }
+
+    public MetadataGroup(String name, Menu parent, ArrayList contents) {
+        super(name, parent, contents);
+        this.items = contents;
+    }
+
+    /**
+     * Every lookup below depends on buildWithPrefix having registered the resources under this
+     * name as a prefix.
+     */
+    protected final void initialize(String name, ArrayList contents) {
+        // Only this exact name is treated as the root list. Every other instance is a submenu.
+        if (name.equals("MenuMetadataListRoot")) {
+            this.isRoot = true;
+        }
+        String metadataPath = new StringBuffer().append(MenuSettings.getJarPath()).append(File.separator).append(MenuSettings.getLanguage()).append(File.separator).append("menu").append(File.separator).append("MenuMetadataList.xml").toString();
+        GuiResourceBuilder.getInstance().buildWithPrefix(metadataPath, name);
+        this.rootGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpRoot").toString());
+        this.listGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListElements").toString());
+        ShapeGroup highlightGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHighlight").toString());
+        this.leftPanel = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftPanel").toString());
+        this.animOpen = (Animation)Resource.getResource(new StringBuffer().append(name).append("animOpen").toString());
+        this.animClose = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
+        this.animFadeIn = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeIn").toString());
+        this.animFadeOut = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeOut").toString());
+        this.animFadeIn.addActor((Animatable)this.listGroup);
+        this.animFadeOut.addActor((Animatable)this.listGroup);
+        this.leftArrow = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftArrow").toString());
+        this.headerGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHeader").toString());
+        if (!this.isRoot) {
+            PlacedElement title = (PlacedElement)this.headerGroup.getChild(1);
+            HtmlTextView titleHtml = (HtmlTextView)title.getResource();
+            // The 16 characters stripped are the length of "MenuMetadataList", so
+            // "MenuMetadataListAuthor" shows "Author". A shorter menuName throws
+            // StringIndexOutOfBoundsException.
+            String shortName = this.menuName.substring(16);
+            titleHtml.applyText(shortName);
+        }
+        String smartFont = MenuSettings.getConfig().getString("properties.fonts.smart-index-list");
+        BitmapFont font = (BitmapFont)Resource.getResource(smartFont);
+        if (this.isRoot) {
+            for (String item : (ArrayList<String>) contents) {
+                font.getStringWidth(item);
+            }
+        }
+        ArrayList listElements = new ArrayList();
+        // Every element of contents must be a String, or the cast fails with a ClassCastException.
+        for (String text : (ArrayList<String>) contents) {
+            HtmlTextView item = new HtmlTextView(null, smartFont);
+            item.applyText(text);
+            item.setWidth(450);
+            item.setIndent(-30);
+            listElements.add(new PlacedElement(null, (Displayable)item));
+        }
+        // Both the visible capacity and the arrow padding come from configuration, not from
+        // constants.
+        int numShown = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.capacity");
+        int arrowMargin = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.padding");
+        this.galleryList = new FocusHighlight(new StringBuffer().append(name).append("list").toString(), this.listGroup, (int)numShown, arrowMargin, true, listElements);
+        // The list stops at its ends instead of wrapping.
+        this.galleryList.setLooping(false);
+        this.galleryList.setHost(highlightGroup);
+        this.galleryList.setHighlightRange(125.0, 325.0);
+        ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListArrows").toString());
+        TwoStateNode scrollArrows = new TwoStateNode(new StringBuffer().append(name).append("scrollListArrows").toString(), listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
+        this.galleryList.setScrollArrows(scrollArrows);
+        this.rootGroup.refresh();
+        this.menuBar = (MenuBar)Resource.getResource("MenuBar");
+    }
+
+    /**
+     * Reopens the leaf menu and focus index that onFocusGained saved before leaving to the image
+     * flow or slideshow.
+     */
+    public static void restoreFocus() {
+        Menu m = Menu.getMenuResource(currentMenuName);
+        m.open2(savedFocusIndex);
+    }
+
+    /**
+     * Opening the list clears any saved leaf and focus, so restoreFocus falls back to the root at
+     * index 0.
+     */
+    public final void onOpen2(int parentIndex) {
+        currentMenuName = "MenuMetadataListRoot";
+        savedFocusIndex = 0;
+        Menu.saveMenu(Menu.getMenuResource("MenuRootGalleryList"), 0);
+        super.onOpen2(parentIndex);
+    }
+
+    protected final void onOpenItem(int parentIndex) {
+        currentMenuName = "MenuMetadataListRoot";
+        savedFocusIndex = 0;
+        super.onOpenItem(parentIndex);
+    }
+
+    /**
+     * Only the root hands control back to the gallery root list. A submenu just closes.
+     */
+    public final void onLeave() {
+        GalleryManager.soundActivate.play();
+        this.close2(0);
+        if (isRoot) {
+            GalleryMenuScreen rootMenu = (GalleryMenuScreen)Resource.getResource("MenuRootGalleryList");
+            rootMenu.open2(0);
+        }
+    }
+
+    /**
+     * A menu with no children is a leaf. It saves its name and focus, closes help and the root,
+     * and shows the loaded metadata. Any other menu fades out and opens the submenu
+     * "MenuMetadataList" plus the focused value.
+     */
+    public final void onFocusGained() {
+        String value = (String)this.items.get(this.galleryList.getFocusIndex());
+        GalleryManager.soundActivate.play();
+        this.galleryList.finishScroll();
+        if (this.getChildren().size() == 0) {
+            currentMenuName = this.getName();
+            savedFocusIndex = this.galleryList.getFocusIndex();
+            Menu help = Menu.getMenuResource("MenuHelp");
+            help.close2(0);
+            Menu parent = Menu.getMenuResource("MenuMetadataListRoot");
+            parent.close2(0);
+            int childCount = GalleryManager.loadMetadata(value);
+            // Four or more loaded items open the image flow. Fewer open the slideshow with no list
+            // name.
+            if (childCount >= 4) {
+                MenuImageFlow flow = (MenuImageFlow)Resource.getResource("MenuImageFlow");
+                flow.setHeader(value);
+                Menu m = Menu.getMenuResource("MenuImageFlow").open2(0);
+                m.activate2(0);
+            } else {
+                MenuSlideShow ls = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
+                ls.currentListName = null;
+                ls.open2(0).activate2(0);
+            }
+        } else {
+            ((Animation)Resource.getResource("animPulse")).stop(false);
+            this.menuBar.removeListener(this);
+            this.animFadeOut.removeAllActors();
+            this.animFadeOut.addActor((Animatable)this.listGroup);
+            if (this.headerEnabled) {
+                this.animFadeOut.addActor((Animatable)this.headerGroup);
+            }
+            this.animFadeOut.run();
+            this.listGroup.setVisible(false);
+            // The root keeps its header visible.
+            if (!this.isRoot) {
+                this.headerGroup.setVisible(false);
+            }
+            String listName = new StringBuffer().append("MenuMetadataList").append(value).toString();
+            Menu listMenu = Menu.getMenuResource(listName);
+            Menu m = listMenu.open2(0);
+            m.activate2(0);
+        }
+    }
+
+    /**
+     * Only codes 425 and 424 move focus. Other directions are ignored.
+     */
+    public final void onScroll(int direction) {
+        switch(direction) {
+            case 425:
+                this.galleryList.focusNext();
+                break;
+            case 424:
+                this.galleryList.focusPrevious();
+        }
+    }
+
+    public final void menuBarEnter(int resourceID) {
+        // Resource 1 returns before the pulse stops or the selector is focused. 0 goes back to the
+        // root gallery, 2 shows favorites and 3 shows rated items.
+        if (resourceID == 1) {
+            return;
+        }
+        ((Animation)Resource.getResource("animPulse")).stop(false);
+        this.menuBar.focusSelector();
+        switch(resourceID) {
+            case 0: {
+                Menu m = (Menu)Resource.getResource("MenuMetadataListRoot");
+                m.close2(0);
+                GalleryMenuScreen rootMenu = (GalleryMenuScreen)Resource.getResource("MenuRootGalleryList");
+                rootMenu.open2(0);
+                break;
+            }
+            case 2: {
+                GalleryManager.showFavorites((Displayable)Menu.getMenuResource("MenuMetadataListRoot"));
+                break;
+            }
+            case 3: {
+                GalleryManager.showRated((Displayable)Menu.getMenuResource("MenuMetadataListRoot"));
+            }
+        }
+    }
+}

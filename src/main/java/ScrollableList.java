@@ -1,0 +1,61 @@
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public abstract class ScrollableList extends AbstractItemCarousel {
+    private int scrollIndex = 0;
+    private double fixedWidth = -1;
+
+    public ScrollableList(String name, ShapeGroup theme, int itemCount, int delay, boolean wrap, ArrayList items) {
+        super(name, theme, itemCount, delay, wrap, items);
+    }
+
+    protected final void layoutItems() {
+        // updateCropWindow must have run first, since it creates scrollCrop.
+        if (scrollCrop == null) {
+            throw new RuntimeException("Cannot initialize list components "
+                    + "because scroll window crop has not been initialized.");
+        }
+
+        Iterator iter = listItems.iterator();
+        while (iter.hasNext()) {
+            Layoutable2 ly = (Layoutable2)iter.next();
+            // Each item is hidden, unsheared on x and placed at x 0 before onItemAdded sees it.
+            ly.setVisible(false);
+            ly.setShear(0.0f, ly.getShearY());
+            ly.setX(0);
+            onItemAdded(ly);
+        }
+    }
+
+    protected final void updateCropWindow() {
+        double nwidth = 0.0;
+
+        // without a fixed width the crop is as wide as the widest item
+        if (fixedWidth == -1) {
+            // An empty list gives a crop width of 0.
+            Iterator iter = listItems.iterator();
+            while (iter.hasNext()) {
+                Layoutable2 ly = (Layoutable2)iter.next();
+                double width = ly.getBackground().width;
+                if (ly.getBackground().width > nwidth) {
+                    nwidth = width;
+                }
+            }
+        } else {
+            nwidth = fixedWidth;
+        }
+
+        if (scrollCrop == null) {
+            scrollCrop = new BRectangle(0.0, 0.0, nwidth, 0.0);
+        } else {
+            // Only the width is recomputed; an existing crop keeps its height.
+            scrollCrop = new BRectangle(0.0, 0.0, nwidth, scrollCrop.height);
+        }
+    }
+
+    protected static void positionItem(Layoutable2 ly, double startY) {
+        // Example: startY 100, shearY 0.5 and height 40 place the item at 120.
+        ly.setY( startY + ly.getShearY() * ly.getBackground().height );
+    }
+
+}

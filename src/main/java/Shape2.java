@@ -1,0 +1,48 @@
+import java.util.ArrayList;
+
+public abstract class Shape2
+extends Layoutable
+implements ChildContainer {
+    protected ArrayList children;
+
+    public Shape2(String name) throws IllegalArgumentException {
+        super(name);
+        this.children = new ArrayList();
+    }
+
+    /**
+     * Adding a child twice does nothing. A child held by another owner is detached from it first,
+     * so it has exactly one owner.
+     */
+    public synchronized void addChild(Layoutable2 child) {
+        if (this.children.contains(child)) {
+            return;
+        }
+        if (child.getOwner() != null) {
+            child.getOwner().removeChild(child);
+        }
+        this.children.add(child);
+        child.setOwner(this);
+    }
+
+    /**
+     * An out-of-range index throws IllegalArgumentException naming this shape.
+     */
+    public final synchronized Layoutable2 getChild(int childIndex) {
+        if (childIndex < 0 || childIndex >= this.children.size()) {
+            throw new IllegalArgumentException(new StringBuffer().append(this.getName()).append(".getChild: Invalid childIndex ").append(childIndex).toString());
+        }
+        return (Layoutable2)this.children.get(childIndex);
+    }
+
+    /**
+     * Callers can iterate over the returned copy without holding this lock.
+     */
+    public final synchronized ArrayList getChildrenCopy() {
+        return new ArrayList<Layoutable2>(this.children);
+    }
+
+    public synchronized void removeChild(Layoutable2 child) {
+        this.children.remove(child);
+    }
+}

@@ -1,0 +1,6 @@
+/**
+ * Receives each change as a single long time value.
+ */
+public interface TimeListener {
+	void timeChanged(long time);
+}

@@ -1,0 +1,24 @@
+/**
+ * Switches between two nodes, enabling the started one and disabling the
+ * ended one.
+ */
+public final class TwoStateNode extends PairedDisplayable
+{
+	public TwoStateNode( String name, ChildContainer parent, Layoutable2 normal, Layoutable2 alternate )
+	{
+		super( name, parent, normal, alternate );
+	}
+
+	/**
+	 * Only disables the ended node. It is not removed from its parent here.
+	 */
+	protected final void detachChild( Layoutable2 ended )
+	{
+		ended.setEnabled( false );
+	}
+
+	protected final void attachChild( Layoutable2 started )
+	{
+		started.setEnabled( true );
+	}
+}

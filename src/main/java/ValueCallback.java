@@ -1,0 +1,7 @@
+public interface ValueCallback {
+	/**
+	 * @return The new value calculated.
+	 */
+	long calculate(long initialValue1, long value1,
+			Object attr, Class compat, Display d);
+}

@@ -1,0 +1,11 @@
+public interface Worker extends ItemSource
+{
+    /**
+     * May block; callers must handle InterruptedException.
+     */
+    void pause(int reason) throws InterruptedException;
+    int getState();
+    void setListener(BlurayControls controller);
+    
+    int getCount();
+}
