@@ -1,0 +1,5 @@
+// Stand-in for the Blu-ray player (BD-J API): the primary audio stream.
+package org.bluray.media;
+
+public interface PrimaryAudioControl extends AudioControl {
+}

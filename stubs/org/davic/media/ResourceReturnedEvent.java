@@ -1,0 +1,11 @@
+// Stand-in for the Blu-ray player (BD-J API): a resource came back to the player.
+package org.davic.media;
+
+import javax.media.Controller;
+import javax.media.ControllerEvent;
+
+public class ResourceReturnedEvent extends ControllerEvent {
+	public ResourceReturnedEvent(Controller source) {
+		super(source);
+	}
+}
