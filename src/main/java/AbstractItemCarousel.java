@@ -35,7 +35,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		
 		for (Iterator i = items.iterator(); i.hasNext();)
 		{
-			super.addChild((Spatial) i.next());
+			super.addChild((Layoutable2) i.next());
 		}
 		
 		// The Navigator is sized from the full item count before visibleCount is clamped.
@@ -59,7 +59,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		
 		for (Iterator i = items.iterator(); i.hasNext();)
 		{
-			super.addChild((Spatial) i.next());
+			super.addChild((Layoutable2) i.next());
 		}
 		
 		resetLayout(items.size());
@@ -74,7 +74,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	 * Every add or remove replaces the Navigator with a new one sized to the new child count. The
 	 * previous position is dropped, and the wrap settings are applied again from wrapAround.
 	 */
-	public final synchronized void addChild(Spatial spatial)
+	public final synchronized void addChild(Layoutable2 spatial)
 	{
 		super.addChild(spatial);
 		
@@ -86,7 +86,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		}
 	}
 	
-	public final synchronized void removeChild(Spatial spatial)
+	public final synchronized void removeChild(Layoutable2 spatial)
 	{
 		super.removeChild(spatial);
 		
@@ -106,7 +106,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		layout.setWrapForward(wrapAround);
 		layout.setWrapBackward(wrapAround);
 		
-		layout.setListener(this);
+		layout.addListener(this);
 	}
 	
 	public final void setFadeInTime(int fadeInTime)
@@ -121,12 +121,12 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	public final int getFirstVisible()
 	{
-		return layout.getFirstVisible();
+		return layout.getCount();
 	}
 	
 	public final int getLastVisible()
 	{
-		return layout.getLastVisible();
+		return layout.getCurrentIndex();
 	}
 	
 	public final void setEasing(long durationMs, Easing easing)
@@ -152,13 +152,13 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	public final int showPrevious()
 	{
 		direction = 0;
-		return layout.previous();
+		return layout.getBackIndex();
 	}
 	
 	public final int showNext()
 	{
 		direction = 1;
-		return layout.next();
+		return layout.getSelectIndex();
 	}
 	
 	public final void onStart(int rangePos)
@@ -225,13 +225,13 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	protected abstract void drawItem(final int rangePos, BRectangle target);
 	
-	protected abstract void onItemShown(Spatial spatial);
+	protected abstract void onItemShown(Layoutable2 spatial);
 	
-	protected abstract void onItemHidden(Spatial spatial);
+	protected abstract void onItemHidden(Layoutable2 spatial);
 	
-	protected abstract void onItemAdded(Spatial spatial);
+	protected abstract void onItemAdded(Layoutable2 spatial);
 	
-	protected abstract void onItemRemoved(Spatial spatial);
+	protected abstract void onItemRemoved(Layoutable2 spatial);
 	
 	protected abstract boolean canSelect(final int index);
 	

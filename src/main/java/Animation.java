@@ -122,7 +122,7 @@ public final class Animation extends Animation2 {
         boolean forceCompletion = false;
         // elapsed counts from the last onStart and decides which scripts have reached their start
         // time.
-        elapsed += incr;
+        elapsed = (incr == Long.MAX_VALUE) ? Long.MAX_VALUE : elapsed + incr;
 
         synchronized (LOCK) {
             if (forceStopFlag == 1) {

@@ -134,7 +134,7 @@ public abstract class Animation2 extends Resource implements Runnable {
 	}
 
 	/* Wait until the Animation has actually started */
-	public final boolean awaitStart() {
+	public final boolean begin() {
 		synchronized(startLock) {
 			if(running) return true;
 			try {
@@ -188,7 +188,7 @@ public abstract class Animation2 extends Resource implements Runnable {
 		return running;
 	}
 
-	public final void disableRepaint(boolean disable) {
+	public final void setBlocking(boolean disable) {
 		repaintNeeded = false;
 	}
 }

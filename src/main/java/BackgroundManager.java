@@ -55,7 +55,7 @@ public final class BackgroundManager
                 return;
             }
             currentBackground = background;
-            backgroundPlaylists.setCurrentBackground(currentBackground);
+            backgroundPlaylists.showSlide(currentBackground);
         }
         catch (Exception ex)
         {

@@ -239,44 +239,44 @@ public final class BluRayKeyHandler implements KeyListener {
 				// thread may still call addListener or removeListener.
 				ArrayList listenerSet = new ArrayList(listeners);
 
-				// Every listener gets onKeyEvent first, then the per-key callback. An exception
+				// Every listener gets keyPressed first, then the per-key callback. An exception
 				// from any listener ends the remaining calls for this event and is logged.
 				try {
 
 					int i;
 					for(i=0; i<listenerSet.size(); i++) {
-						((RemoteKeyHandler)listenerSet.get(i)).onKeyEvent(kev2);
+						((RemoteKeyHandler)listenerSet.get(i)).keyPressed(kev2);
 					}
 
 					switch(kev2.getKeyCode()) {
 
 						case KeyEvent.VK_ENTER:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onSelect();
+								((RemoteKeyHandler)listenerSet.get(i)).onFocusGained();
 							}
 							break;
 
 						case KeyEvent.VK_UP:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onUp();
+								((RemoteKeyHandler)listenerSet.get(i)).onCancel();
 							}
 							break;
 
 						case KeyEvent.VK_DOWN:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onDown();
+								((RemoteKeyHandler)listenerSet.get(i)).onEnter();
 							}
 							break;
 
 						case KeyEvent.VK_LEFT:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onLeft();
+								((RemoteKeyHandler)listenerSet.get(i)).onLeave();
 							}
 							break;
 
 						case KeyEvent.VK_RIGHT:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onRight();
+								((RemoteKeyHandler)listenerSet.get(i)).onFocusLost();
 							}
 							break;
 
@@ -308,7 +308,7 @@ public final class BluRayKeyHandler implements KeyListener {
 
 						default:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onOtherKey(kev2.getKeyCode());
+								((RemoteKeyHandler)listenerSet.get(i)).onScroll(kev2.getKeyCode());
 							}
 					}
 
@@ -442,4 +442,10 @@ public final class BluRayKeyHandler implements KeyListener {
 
 		return 0;
 	}
+
+	final long getRepeatDelay() { return repeatDelay; }
+
+	final int getPressedKeyBits() { return pressedKeyBits; }
+
+	static void clearHandlerThread(BluRayKeyHandler h, KeyEventThread t) { h.handlerThread = t; }
 }

@@ -26,7 +26,7 @@ extends DisplayableNode {
     /**
      * Only the border is painted, as four filled strips. The interior is left untouched.
      */
-    public final void drawBorder(ScaledGraphics g) {
+    public final void draw(ScaledGraphics g) {
         Rectangle oldClip = g.getClipBounds();
         if (this.crop != null) {
             double sX = g.getScaleX();

@@ -34,7 +34,7 @@ extends ScrollList2 {
         ArrayList visibleElements = new ArrayList();
         for (int i = 0; i < this.visibleCount; ++i) {
             // Indices wrap past the last item. An itemCount of zero throws ArithmeticException.
-            Layoutable2 liter = this.getChild((begin + i) % this.itemCount());
+            Layoutable2 liter = this.getChild((begin + i) % this.getFirstVisible());
             visibleElements.add(liter);
         }
         double currentPos = leftx + (double)this.leadingOffset;
@@ -53,9 +53,9 @@ extends ScrollList2 {
         leftx += currentPos;
         this.bounds = new BRectangle(0.0, 0.0, leftx, this.bounds.height);
         this.startIndex = this.indexToPosition(focusedIndex);
-        this.layout.setFocusIndex(focusedIndex, false);
-        this.layout.update();
-        this.setFocusedItem(this.getChild(focusedIndex));
+        this.layout.setIndex(focusedIndex, false);
+        this.layout.start();
+        this.onItemRemoved(this.getChild(focusedIndex));
     }
 
     /**
@@ -63,7 +63,7 @@ extends ScrollList2 {
      * 4.
      */
     public final int indexToPosition(int itemIndex) {
-        return (itemIndex - this.focusOffset + this.itemCount()) % this.itemCount();
+        return (itemIndex - this.focusOffset + this.getFirstVisible()) % this.getFirstVisible();
     }
 
     /**
@@ -72,7 +72,7 @@ extends ScrollList2 {
     protected void scrollItems(int animEasing, int animDuration) {
         ArrayList affectedChannels = new ArrayList();
         // The item just past the window enters from the right edge.
-        Layoutable2 visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.itemCount());
+        Layoutable2 visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getFirstVisible());
         visibleLastLiter.setVisible(true);
         ScrollList2.positionItem(visibleLastLiter, this.bounds.width + (double)this.spacing);
         Layoutable2 beginLiter = this.getChild(this.startIndex);
@@ -86,25 +86,25 @@ extends ScrollList2 {
         // Shown items move left by the outgoing item's width plus spacing: a width of 100 with
         // spacing 10 gives −110.
         int offset = (int)(-(beginLiter.getBackground().width + (double)this.spacing));
-        moveShownAnim.setEffect(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
+        moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 1; i < this.visibleCount; ++i) {
-            Layoutable2 liter = this.getChild((this.startIndex + i) % this.itemCount());
-            moveShownAnim.addActor((Animatable)liter);
+            Layoutable2 liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }
         affectedChannels.add(visibleLastLiter);
         leftMostAnim.setBlocking(false);
         // The outgoing and incoming edge items also absorb the leading and trailing offsets.
-        leftMostAnim.setEffect(new MoveByAnimation(offset - this.leadingOffset, 0, this.durationMs, this.easing));
-        leftMostAnim.addActor((Animatable)beginLiter);
+        leftMostAnim.addScript(new MoveByAnimation(offset - this.leadingOffset, 0, this.durationMs, this.easing));
+        leftMostAnim.addActor(beginLiter);
         rightMostAnim.setBlocking(false);
-        rightMostAnim.setEffect(new MoveByAnimation(offset - this.trailingOffset, 0, this.durationMs, this.easing));
-        rightMostAnim.addActor((Animatable)visibleLastLiter);
+        rightMostAnim.addScript(new MoveByAnimation(offset - this.trailingOffset, 0, this.durationMs, this.easing));
+        rightMostAnim.addActor(visibleLastLiter);
         // The new width is the old width plus the incoming item's width minus the outgoing item's
         // width.
         double newwidth = this.bounds.width + visibleLastLiter.getBackground().width - beginLiter.getBackground().width;
-        pathAnim.setEffect(new PathAnimation(this.bounds, new BRectangle(0.0, 0.0, newwidth, this.bounds.height), this.durationMs, this.easing));
-        pathAnim.addActor((Animatable)this);
+        pathAnim.addScript(new PathAnimation(this.bounds, new BRectangle(0.0, 0.0, newwidth, this.bounds.height), this.durationMs, this.easing));
+        pathAnim.addActor(this);
         drawerAnim.addSubAnimation(pathAnim);
         drawerAnim.addSubAnimation(moveShownAnim);
         drawerAnim.addSubAnimation(leftMostAnim);
@@ -122,7 +122,7 @@ extends ScrollList2 {
         // The outgoing item is hidden, and startIndex advances by one modulo itemCount.
         beginLiter.setVisible(false);
         this.onItemAdded(beginLiter);
-        this.startIndex = (this.startIndex + 1) % this.itemCount();
+        this.startIndex = (this.startIndex + 1) % this.getFirstVisible();
     }
 
     /**
@@ -132,13 +132,13 @@ extends ScrollList2 {
     protected void scrollItemsReverse(int animEasing, int animDuration) {
         ArrayList affectedChannels = new ArrayList();
         // Adding itemCount avoids a negative result. A startIndex of 0 with 5 items gives 4.
-        int newbeginIndex = (this.startIndex - 1 + this.itemCount()) % this.itemCount();
+        int newbeginIndex = (this.startIndex - 1 + this.getFirstVisible()) % this.getFirstVisible();
         Layoutable2 beginLiter = this.getChild(newbeginIndex);
         double firstCellWidth = beginLiter.getBackground().width;
         beginLiter.setVisible(true);
         ScrollList2.positionItem(beginLiter, -(firstCellWidth + (double)this.spacing));
         affectedChannels.add(beginLiter);
-        Layoutable2 lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.itemCount());
+        Layoutable2 lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.getFirstVisible());
         double lastCellWidth = lastLiter.getBackground().width;
         Animation drawerAnim = new Animation(null);
         Animation pathAnim = new Animation(null);
@@ -148,24 +148,24 @@ extends ScrollList2 {
         moveShownAnim.setBlocking(false);
         // Shown items move right by the incoming item's width plus spacing.
         int offset = (int)(firstCellWidth + (double)this.spacing);
-        moveShownAnim.setEffect(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
+        moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 0; i < this.visibleCount - 1; ++i) {
-            Layoutable2 liter = this.getChild((this.startIndex + i) % this.itemCount());
-            moveShownAnim.addActor((Animatable)liter);
+            Layoutable2 liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }
         affectedChannels.add(lastLiter);
         rightMostAnim.setBlocking(false);
-        rightMostAnim.setEffect(new MoveByAnimation(offset + this.trailingOffset, 0, this.durationMs, this.easing));
-        rightMostAnim.addActor((Animatable)lastLiter);
+        rightMostAnim.addScript(new MoveByAnimation(offset + this.trailingOffset, 0, this.durationMs, this.easing));
+        rightMostAnim.addActor(lastLiter);
         leftMostAnim.setBlocking(false);
-        leftMostAnim.setEffect(new MoveByAnimation(offset + this.leadingOffset, 0, this.durationMs, this.easing));
-        leftMostAnim.addActor((Animatable)beginLiter);
+        leftMostAnim.addScript(new MoveByAnimation(offset + this.leadingOffset, 0, this.durationMs, this.easing));
+        leftMostAnim.addActor(beginLiter);
         // For example, width 330 with an incoming item of 120 and an outgoing item of 100 becomes
         // 350.
         double newwidth = this.bounds.width + firstCellWidth - lastCellWidth;
-        pathAnim.setEffect(new PathAnimation(this.bounds, new BRectangle(0.0, 0.0, newwidth, this.bounds.height), this.durationMs, this.easing));
-        pathAnim.addActor((Animatable)this);
+        pathAnim.addScript(new PathAnimation(this.bounds, new BRectangle(0.0, 0.0, newwidth, this.bounds.height), this.durationMs, this.easing));
+        pathAnim.addActor(this);
         drawerAnim.addSubAnimation(pathAnim);
         drawerAnim.addSubAnimation(moveShownAnim);
         drawerAnim.addSubAnimation(rightMostAnim);

@@ -1,3 +1,5 @@
+import com.csvreader.CsvReader;
+
 /**
  * Dynamic Character Buffer.
  * <br>

@@ -1,3 +1,5 @@
+import com.csvreader.CsvReader;
+
 /**
  * Used with CsvReader to indicate various formatting rules.
  */

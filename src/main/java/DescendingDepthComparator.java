@@ -1,7 +1,7 @@
 import java.util.Comparator;
 
 /**
- * Sorts {@link Image2 Image2} objects by descending range value.
+ * Sorts {@link Element Element} objects by descending range value.
  *
  */
 final class DescendingDepthComparator implements Comparator
@@ -9,8 +9,8 @@ final class DescendingDepthComparator implements Comparator
 	public final int compare(	Object o1,
 								Object o2 )
 	{
-		int x	= ( (Image2) o1 ).getRangeValue();
-		int y	= ( (Image2) o2 ).getRangeValue();
+		int x	= ( (Element) o1 ).getRangeValue();
+		int y	= ( (Element) o2 ).getRangeValue();
 		
 		// Explicit comparisons instead of y - x avoid int overflow when the range values are far
 		// apart.

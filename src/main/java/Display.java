@@ -221,7 +221,7 @@ public final class Display extends Shape2 {
 	private void presentRegion(int x, int y, int width, int height) {
 		this.sceneBuffer.setClip(x, y, width, height);
 		// Copies the rendered buffer to the screen, limited to the clip just set.
-		painter.drawTo(sceneBuffer);
+		painter.draw(sceneBuffer);
 	}
 
 	/**
@@ -323,11 +323,11 @@ public final class Display extends Shape2 {
 		}
 	}
 	
-	public final synchronized void addAnimated(Animated _toAdd) {
+	public final synchronized void addAnimated(Cursor _toAdd) {
 		if(paused) return;
 		if(!displayables.contains(_toAdd)) {
 			displayables.add(_toAdd);
-			_toAdd.layoutChildren(updates);
+			_toAdd.collectBounds(updates);
 		}
 	}
 	
@@ -339,7 +339,7 @@ public final class Display extends Shape2 {
 		}
 	}
 	
-	public final synchronized void removeAnimated(Animated _toRemove) {
+	public final synchronized void removeAnimated(Cursor _toRemove) {
 		if(paused) return;
 		if(!animatedItems.contains(_toRemove)) {
 			animatedItems.add(_toRemove);
@@ -365,7 +365,7 @@ public final class Display extends Shape2 {
 			((Layoutable2)eachFrameItems.get(i)).layoutChildren(updates);
 		}
 		for(i=0; i<animatedItems.size(); i++) {
-			((Animated)animatedItems.get(i)).layoutChildren(updates);
+			((Cursor)animatedItems.get(i)).collectBounds(updates);
 		}
 		// With nothing collected, the lists stay pending until a later flush.
 		if(updates.size() <= 0) return;

@@ -122,7 +122,7 @@ public abstract class DisplayableNode
     /**
      * {@inheritDoc}.
      * <br>
-     * See also {@link #getPositionX() getPositionX()}.
+     * See also {@link #getX() getX()}.
      */
     public void setPosition(    double new_posX,
                                 double new_posY)
@@ -137,7 +137,7 @@ public abstract class DisplayableNode
      * {@inheritDoc}.
      * 
      * <br>
-     * See also {@link #getPositionX() getPositionX()}.
+     * See also {@link #getX() getX()}.
      */
     public void setPositionX(    double new_posX)
     {
@@ -150,7 +150,7 @@ public abstract class DisplayableNode
      * {@inheritDoc}.
      * 
      * <br>
-     * See also {@link #getPositionY() getPositionY()}.
+     * See also {@link #getY() getY()}.
      */
     public void setPositionY(    double new_posY)
     {
@@ -251,7 +251,7 @@ public abstract class DisplayableNode
     /**
      * {@inheritDoc}.
      */
-    public final double getPositionX()
+    public final double getX()
     {
         return positionX;
     }
@@ -261,7 +261,7 @@ public abstract class DisplayableNode
     /**
      * {@inheritDoc}.
      */
-    public final double getPositionY()
+    public final double getY()
     {
         return positionY;
     }

@@ -98,7 +98,7 @@ public final class FocusHighlight extends ScrollList {
         
         postRolling.startSingle(this.flareSprite);
         
-        postRolling.play();
+        postRolling.begin();
     }
 
     public final void onItemAdded(final Layoutable2 o) {
@@ -116,8 +116,8 @@ public final class FocusHighlight extends ScrollList {
     public final void onRangeChanged(final int oldFirst, final int newFirst) {
         GalleryManager.soundSelect.play();
                             
-        final Layoutable2 oldItem = this.getItem(oldFirst);
-        final Layoutable2 newItem = this.getItem(newFirst);
+        final Layoutable2 oldItem = this.getChild(oldFirst);
+        final Layoutable2 newItem = this.getChild(newFirst);
 
         // Order matters: hide the highlight on the old item, scroll, select, and only then show it
         // on the new item.
@@ -132,7 +132,7 @@ public final class FocusHighlight extends ScrollList {
                 this.scrollItems(oldFirst, newFirst);
             }
 
-            this.selectItem(newFirst, this.isAnimated());
+            this.scrollTo(newFirst, this.loopEnabled);
 
             this.onItemHidden(newItem);
         } else {
@@ -149,7 +149,7 @@ public final class FocusHighlight extends ScrollList {
             newItem.setRotation(1.0f);
             
             postScrolling.startSingle(this.flareSprite);
-            postScrolling.play();            
+            postScrolling.begin();            
         }        
     }
     
@@ -236,9 +236,9 @@ public final class FocusHighlight extends ScrollList {
         }
         
         GalleryManager.soundSelect.play();     
-        // Wraps modulo getFirstVisible(): scrollPosition 4, visibleCount 3 and getFirstVisible() 6
+        // Wraps modulo getFirstVisible(): startIndex 4, visibleCount 3 and getFirstVisible() 6
         // give 7 % 6 = 1.
-        layout.scrollTo(toLayoutIndex((this.scrollPosition + this.visibleCount) % this.getFirstVisible()), true);
+        layout.setIndex(resetLayout((this.startIndex + this.visibleCount) % this.getFirstVisible()), true);
     }
     
     public final void focusPrevious() {
@@ -250,7 +250,7 @@ public final class FocusHighlight extends ScrollList {
         GalleryManager.soundSelect.play();
         // Adding getFirstVisible() keeps the value non-negative: position 0 with 6 gives (0-1+6) %
         // 6 = 5.
-        layout.scrollTo(toLayoutIndex((this.scrollPosition - 1 + getFirstVisible()) % this.getFirstVisible()), true);
+        layout.setIndex(resetLayout((this.startIndex - 1 + getFirstVisible()) % this.getFirstVisible()), true);
     }
     
     /**

@@ -2,7 +2,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 final class FontFileFilter implements FilenameFilter {
-	FontFileFilter(final FontManager owner) { }
+	FontFileFilter(final FontLoader owner) { }
 
 	@Override
 	public final boolean accept(final File dir,

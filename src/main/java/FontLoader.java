@@ -190,7 +190,7 @@ public final class FontLoader {
         try {
             sourceReader = TextFileOpener.openReader(source);
             TreeBuilder tb = new TreeBuilder();
-            XmlDefinition.parse(tb, sourceReader);
+            Definition.parse(tb, sourceReader);
             root = tb.getRoot();
             return root;
         } catch (Exception ex) {

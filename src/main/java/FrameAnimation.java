@@ -138,7 +138,7 @@ public final class FrameAnimation implements ValueCallback {
 			display.removeAnimated(msd);
 		}
 		
-		long toReturn = this.delay - (delayLeft-elapsedTime) % this.delay;
+		long toReturn = this.delay - (elapsedTime-delayLeft) % this.delay;
 		return toReturn;
 		
 	}

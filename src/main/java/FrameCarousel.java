@@ -79,7 +79,7 @@ public final class FrameCarousel extends CarouselBase {
         // Per-frame begin and end events fire nested inside this NO_INDEX pair.
         fireFrameBegin(NO_INDEX);
         for (int i = 0; i < visibleCount; i++) {
-            loadFrame(this.getItem((startLayoutIdx + i) % startLayoutCount), (nextIndex + i) % fs);
+            loadFrame(this.getChild((startLayoutIdx + i) % startLayoutCount), (nextIndex + i) % fs);
         }        
         fireFrameEnd(NO_INDEX);
         
@@ -92,7 +92,7 @@ public final class FrameCarousel extends CarouselBase {
         
         for (Iterator i = listeners.iterator(); i.hasNext(); ) {
             final DirectionListener dl = (DirectionListener)i.next();
-            dl.onFrameBegin(frameIdx);
+            dl.onStart(frameIdx);
         }
     }
     
@@ -101,7 +101,7 @@ public final class FrameCarousel extends CarouselBase {
         
         for (Iterator i = listeners.iterator(); i.hasNext(); ) {
             final DirectionListener dl = (DirectionListener)i.next();
-            dl.onFrameEnd(frameIdx);
+            dl.onStop(frameIdx);
         }
     }
     
@@ -113,8 +113,8 @@ public final class FrameCarousel extends CarouselBase {
         
         int startLayoutCount = getFirstVisible();
         
-        final Layoutable2 lo = getItem(
-                (this.scrollPosition + this.visibleCount) % startLayoutCount);
+        final Layoutable2 lo = getChild(
+                (this.startIndex + this.visibleCount) % startLayoutCount);
         
         // Fills the item just past the window: current 9, visibleCount 3 and fs 10 give (9+1) % 10
         // = 0.
@@ -132,7 +132,7 @@ public final class FrameCarousel extends CarouselBase {
         
         int startLayoutCount = getFirstVisible();
         
-        final Layoutable2 lo = getItem((this.scrollPosition - 1 + startLayoutCount) % startLayoutCount);
+        final Layoutable2 lo = getChild((this.startIndex - 1 + startLayoutCount) % startLayoutCount);
         
         // Adding the count keeps the value non-negative: current 0, visibleCount 3 and fs 10 give
         // 9.

@@ -55,7 +55,7 @@ public final class GalleryMenu extends Menu
 
 		// && binds tighter than ||. Help opens whenever the root gallery list is open, or when the
 		// metadata root is open and this menu is not MenuHelp itself.
-		if (rootGalleryList.isOpen() || metadataRoot.isOpen() && !getName().equals("MenuHelp"))
+		if (rootGalleryList.isOpen() || metadataRoot.isOpen() && !getId().equals("MenuHelp"))
 		{
 			Menu.getMenuResource("MenuHelp").open2(0);
 		}

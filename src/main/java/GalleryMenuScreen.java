@@ -134,12 +134,12 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         HtmlTextView title_text = (HtmlTextView)(header.getResource());
         // Drops the first four characters of the menu name, e.g. "MenuTravel" gives "Travel". A
         // name shorter than four characters throws.
-        title_text.applyText(this.name.substring(4));
+        title_text.applyText(this.id.substring(4));
         
     }
     
     // setup list items 
-	String fontFamily = MenuSettings.getConfig().getString("properties.fonts.gallery-list");
+	String fontFamily = MenuSettings.getConfig().getProperty("properties.fonts.gallery-list");
     ArrayList od = new ArrayList();     
     
     // Every element must be a Gallery2. Each item's PlacedElement id is the gallery name, and
@@ -171,7 +171,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     galleryList = new FocusHighlight(menu_id + "list", listGroup, 
 	    visibleItems, extraItems, true, od);
     // Scrolling stops at the first and last item instead of wrapping.
-    galleryList.setCyclic(false);
+    galleryList.setLoopEnabled(false);
     galleryList.setHost(selectionListGroup);
     galleryList.setPosition(125.0, 275.0);    
     rootGroup.refresh();        
@@ -192,7 +192,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
    * Restore the state of the highlight list.
    */
   protected final void onActivate(int params) {
-    galleryList.activate();
+    galleryList.startScroll();
   }
   
   /**
@@ -220,7 +220,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     animFadeIn.run();
     
     
-    galleryList.activate();
+    galleryList.startScroll();
   
   }
   
@@ -232,7 +232,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     
     menuBar.removeListener(this);
     
-    galleryList.deactivate();
+    galleryList.stopScroll();
     
     if (rootGalleryList) {
 
@@ -272,7 +272,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     leftPanel.setVisible(false);  
     
     // setpoint to correct index
-    galleryList.setIndex(params, false);
+    galleryList.scrollTo(params, false);
     
     // Only the root list shows the left panel, runs the open animation and opens the help menu.
     // Other lists stay hidden here.
@@ -291,7 +291,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     rootGroup.reset();
     
     // Restores the index passed in params without notifying listeners.
-    galleryList.setIndex(params, false);
+    galleryList.scrollTo(params, false);
     
     // The root list additionally shows the left panel, runs animOpen and opens the help menu. Both
     // branches fade in the list, plus the header if enabled.
@@ -340,19 +340,19 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   }
   
   /**
-   * Moves the highlight of the gallery list up.
+   * Moves the highlight of the gallery list down.
    */
   public final void onEnter() {
-    galleryList.scrollUp();
+    galleryList.showPrevious();
     
   }
   
 
   /**
-   * Moves the highlight of the gallery list down.
+   * Moves the highlight of the gallery list up.
    */
   public final void onCancel() {
-    galleryList.scrollDown();
+    galleryList.showNext();
   }
 
   
@@ -375,7 +375,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
    */
   public final void onFocusLost() {  
       GalleryManager.soundSelect.play();
-      galleryList.deactivate();
+      galleryList.stopScroll();
       // Focus moves to the menu bar. menuBarLeave later hands it back through activate2.
       menuBar.activate2(0);
   }
@@ -387,10 +387,10 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   public void onFocusGained() {    
     GalleryManager.soundActivate.play();
     // deactivate FocusHighlight
-    galleryList.deactivate();
+    galleryList.stopScroll();
     
     // get focused gallery
-    String galleryName = ((PlacedElement)galleryList.getItem(
+    String galleryName = ((PlacedElement)galleryList.getChild(
         galleryList.getLastVisible())).getId();
     // The focused item's id is the gallery name set in initialize, so this lookup relies on
     // gallery names being unique.

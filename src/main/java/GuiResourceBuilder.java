@@ -186,7 +186,7 @@ public final class GuiResourceBuilder {
 				if (resource instanceof Layoutable2) {
 					animation.addActor((Layoutable2)resource);
 				} else if (resource instanceof Cursor) {
-					animation.addDisplayableActor((Cursor)resource);
+					animation.addBqActor((Cursor)resource);
 				} else {
 					throw new DataFormatException("GUIResourceBuilder:(Line " + child.getDepth() + "):" + " Unknown actor specified.");
 				}
@@ -550,7 +550,7 @@ public final class GuiResourceBuilder {
 	 * Without their tags, an item has position 0,0, scale 1,1, origin 0,0, is visible, has alpha 1
 	 * and no crop. Without a group it is built with no parent.
 	 */
-	private PlacedElement buildItem(XmlNode node, ShapeContainer group) throws DataFormatException {
+	private PlacedElement buildItem(XmlNode node, ChildContainer group) throws DataFormatException {
 		PlacedElement item = null;
 		Cursor displayable = null;
 
@@ -617,7 +617,7 @@ public final class GuiResourceBuilder {
 		}
 		item.setPosition(posX, posY);
 		item.setScale(scaleW, scaleH);
-		item.setOrigin(alignmentX, alignmentY);
+		item.setShear(alignmentX, alignmentY);
 		item.setVisible(visible);
 		item.setAlpha(alpha);
 		item.setBorder(crop);
@@ -633,7 +633,7 @@ public final class GuiResourceBuilder {
 	 * A group takes the same defaults as an item but has no alignment. Its properties are set
 	 * before its children are built, and each child is attached with this group as its parent.
 	 */
-	private ShapeGroup buildGroup(XmlNode node, ShapeContainer group) throws DataFormatException {
+	private ShapeGroup buildGroup(XmlNode node, ChildContainer group) throws DataFormatException {
 		ShapeGroup child = null;
 
 		double posX = 0;
@@ -793,7 +793,7 @@ public final class GuiResourceBuilder {
 		}
 		
 		String id = buildId(node);
-		Cursor displayable = new BorderRect(id, width, height, color, stroke);
+		Cursor displayable = new BorderedRectangle(id, width, height, color, stroke);
 		
 		return displayable;
 	}
@@ -854,7 +854,9 @@ public final class GuiResourceBuilder {
 				posY = temp;
 			}
 			String id = buildId(node);
-			ClippedContainer pContainer = new ClippedContainer(id, child);
+			ArrayList list = new ArrayList();
+			list.add(child);
+			CompositeSprite pContainer = new CompositeSprite(id, list);
 			displayable = pContainer;
 			pContainer.setPosition(posX, posY);
 			
@@ -949,7 +951,7 @@ public final class GuiResourceBuilder {
 			// height children are needed; with only one of them, nothing is rendered offscreen.
 			if (richTextNode.getChildByName("buffered") != null) {
 				if (richTextNode.getChildByName("buffered").getValue().trim().equals("auto")) {
-					BRectangle size = text.getPreferredSize();
+					BRectangle size = text.getBounds();
 					text.renderOffscreen((int)size.width, (int)size.height);
 				} else if (richTextNode.getChildByName("buffered").getChildByName("width") != null
 					&& richTextNode.getChildByName("buffered").getChildByName("height") != null) {

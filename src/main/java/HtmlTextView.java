@@ -116,7 +116,7 @@ public final class HtmlTextView extends DisplayableNode
     {
         for (Iterator i = observers.iterator(); i.hasNext();)
         {
-            y next = (y)i.next();
+            Layoutable2 next = (Layoutable2)i.next();
             next.layoutChildren(dirty);
         }
     }
@@ -256,7 +256,7 @@ public final class HtmlTextView extends DisplayableNode
         display.endFrame();
     }
     
-    public final void paint(ScaledGraphics graphics)
+    public final void draw(ScaledGraphics graphics)
     {
         // A zero scale draws nothing.
         if (scaleX == 0 || scaleY == 0)
@@ -309,7 +309,7 @@ public final class HtmlTextView extends DisplayableNode
                 drawLines(offscreenGraphics);
                 needsRedraw = false;
             }
-            graphics.drawImage(offscreenImage, (int)x, (int)y,
+            graphics.drawImage(offscreenImage, 0, 0,
                     width, height, 0, 0, width, height, null);
         }
         graphics.setAlpha(oldAlpha);
@@ -321,7 +321,7 @@ public final class HtmlTextView extends DisplayableNode
         graphics.translateScaled(-x, -y);
     }
     
-    public final BRectangle getPreferredSize()
+    public final BRectangle getBounds()
     {
         if (lines == null)
         {
@@ -419,7 +419,7 @@ public final class HtmlTextView extends DisplayableNode
             // starts after this one's drawn width.
             if (line.isActive())
             {
-                vertical += line.getHeight() + line.getIndex();
+                vertical += line.getPosition() + line.getIndex();
                 horizontal = 0;
                 paragraphIndex++;
             }
@@ -440,8 +440,8 @@ public final class HtmlTextView extends DisplayableNode
         while (i.hasNext())
         {
             XmlDocument line = (XmlDocument)i.next();
-            line.setHeight(height);
-            line.setWidth(offsetY);
+            line.setPosition(height);
+            line.setCount(offsetY);
         }
     }
     
@@ -519,7 +519,7 @@ public final class HtmlTextView extends DisplayableNode
         }
         // Vertical shift of the line's width field minus the font width; the direction flips it
         // when undoing.
-        vertical = line.getWidth();
+        vertical = line.getCount();
         vertical -= style.getWidth();
         graphics.translate(0, (int)vertical * direction);
     }

@@ -107,7 +107,7 @@ public final class ImageBuffer
     /**
      * Draws the image at the origin of the given graphics.
      */
-    public final void drawTo2(	ScaledGraphics g )
+    public final void draw(	ScaledGraphics g )
     {
         g.drawImage( image, 0, 0, null );        
     }

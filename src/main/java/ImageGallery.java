@@ -58,7 +58,7 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * Adds one image to {@link #images}, creates {@link #images} if necessary
 	 */
-	public final void addImage(	Image2 new_image )
+	public final void addImage(	Element new_image )
 	{
 		// images stays null until the first image is added. getImages then returns null, and
 		// getImage2 and indexOf need at least one image.
@@ -76,7 +76,7 @@ public final class ImageGallery extends Gallery2
 	 * @param idx Index of the image to get
 	 * @return Image with the specified Index, or null if the index is out of bounds
 	 */
-	public final Image2 getImage2(	int idx )
+	public final Element getImage2(	int idx )
 	{
 		// An index out of range is logged and yields null instead of an exception.
 		if ( ( idx < 0 ) || ( idx > ( images.size() - 1 ) ) )
@@ -85,7 +85,7 @@ public final class ImageGallery extends Gallery2
 			return null;
 		}
 		
-		return (Image2) images.get( idx );
+		return (Element) images.get( idx );
 	}
 	
 	
@@ -94,12 +94,12 @@ public final class ImageGallery extends Gallery2
 	 * @param cb image to look for
 	 * @return Index or -1 if no such image exists
 	 */
-	public final int indexOf( Image2 cb )
+	public final int indexOf( Element cb )
 	{
 		for ( int i = 0; i < images.size(); i++ )
 		{
 			// Matches by equals, so the first equal image wins when duplicates exist.
-			if ( ((Image2) images.get( i )).equals( cb ) )
+			if ( ((Element) images.get( i )).equals( cb ) )
 			{
 				return i;
 			}
@@ -137,7 +137,7 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int pageOf( Image2 cb )
+	public final int pageOf( Element cb )
 	{
 		// Twelve images per page, e.g. index 25 gives page 2. An image not in the gallery gives
 		// page 0.
@@ -150,7 +150,7 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int slotOf( Image2 cb )
+	public final int slotOf( Element cb )
 	{
 		// Slot within the page, e.g. index 25 gives slot 1. An image not in the gallery gives -1.
 		return ( indexOf( cb ) % 12 );

@@ -160,10 +160,13 @@ public final class ImageLoader
 				}
 			}
 			
-			String path = targetFile.getPath();
-			
-			Image image = waitForImage(Toolkit.getDefaultToolkit().createImage(path));
-			namedImage.setIcon(image);
+			if (!namedImage.hasIcon())
+			{
+				String path = targetFile.getPath();
+				
+				Image image = waitForImage(Toolkit.getDefaultToolkit().createImage(path));
+				namedImage.setIcon(image);
+			}
 		}
 		else
 		{

@@ -14,7 +14,7 @@ public class KeyForwarder implements KeyListener {
 
     public void wakeGame() {
         owner.applyVolume();
-        Playlist.getEventQueue(owner).post(Playlist.getMedia(owner).listeners);
+        Playlist.getEventQueue(owner).start(Playlist.getMedia(owner).player);
         // notifyAll needs the lock's monitor; waiters wake only after the listeners have been
         // posted.
         synchronized (Playlist.getLock(owner)) {
@@ -29,7 +29,7 @@ public class KeyForwarder implements KeyListener {
     }
 
     public void dispatchEvents() {
-        Playlist.getEventQueue(owner).dispatch();
+        Playlist.getEventQueue(owner).stopThread();
     }
 
     public void pause() {
@@ -37,7 +37,7 @@ public class KeyForwarder implements KeyListener {
     }
 
     public void flushQueue() {
-        Playlist.getEventQueue(owner).dispatch();
+        Playlist.getEventQueue(owner).stopThread();
     }
 
     public void keyPressed(KeyEvent evt) {}

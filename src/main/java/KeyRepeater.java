@@ -24,11 +24,11 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 		while (true) {
 			// Shares this object's lock with keyPressed, so frameCount updates do not interleave.
 			synchronized (this) {
-				// With a 100 ms tick, onStop first fires after about 51 idle ticks, about 5.1 s.
+				// With a 100 ms tick, showHelp first fires after about 51 idle ticks, about 5.1 s.
 				// It keeps firing each tick until a key resets the count.
 				if ((!player.paused)
 				&&  (frameCount > (repeatThreshold * 10))) {
-					player.onStop();
+					player.showHelp();
 
 				} else {
 					frameCount++;
@@ -58,7 +58,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 		switch (code) {
 			case KeyEvent.VK_LEFT:
 				if (player.paused) {
-					player.handleKey(424);
+					player.onScroll(424);
 
 				} else {
 					// reset automatic advance...
@@ -68,7 +68,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 
 			case KeyEvent.VK_RIGHT:
 				if (player.paused) {
-					player.handleKey(425);
+					player.onScroll(425);
 
 				} else {
 					// reset automatic advance...
@@ -80,9 +80,9 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 				// reset automatic advance...
 				frameCount = 0;
 				if (player.paused) {
-					player.resume();
+					player.hideHelp();
 				} else {
-					player.onStop();
+					player.showHelp();
 				}
 				break;
 
@@ -94,36 +94,36 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	}
 
 	@Override
-	public final void onPlayKey() {
+	public final void onEnter() {
 		if (player.paused) {
 			// Play, stop and pause all resume a paused show with skipNext set. They do nothing
 			// while it runs.
 			player.skipNext = true;
-			player.resume();
+			player.hideHelp();
 		}
 	}
 
 	@Override
-	public final void onStopKey() {
+	public final void onCancel() {
 		if (player.paused) {
 			player.skipNext = true;
-			player.resume();
+			player.hideHelp();
 		}
 	}
 
 	@Override
-	public final void onPauseKey() {
+	public final void onFocusGained() {
 		if (player.paused) {
 			player.skipNext = true;
-			player.resume();
+			player.hideHelp();
 		}
 	}
 
 	@Override
-	public final void onRewindKey() { }
+	public final void onLeave() { }
 	@Override
-	public final void onFastForwardKey() { }
+	public final void onFocusLost() { }
 
 	@Override
-	public final void onDirectionKey(final int direction) { }
+	public final void onScroll(final int direction) { }
 }

@@ -2,6 +2,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
+import com.csvreader.CsvReader;
 
 /**
  * Static tab-separated keyword table. The first row holds the column names, e.g. keyword, en, fr.

@@ -18,7 +18,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 protected double scaleX = 1.0D;
 	 protected double scaleY = 1.0D;
 
-	 protected BRectangle border;
+	 protected BRectangle bounds;
 
 	 protected float offsetX = 0.0f;
 	 protected float offsetY = 0.0f;
@@ -72,8 +72,8 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 		  savedScaleX = scaleX;
 		  savedScaleY = scaleY;
 		  // The border is saved as a copy, so later changes to the border do not alter the backup.
-		  if (border != null)
-				savedBounds = new BRectangle(border);
+		  if (bounds != null)
+				savedBounds = new BRectangle(bounds);
 		  else savedBounds = null;
 		  savedOffsetX = offsetX;
 		  savedOffsetY = offsetY;
@@ -91,7 +91,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 		  visible = savedVisible;
 		  scaleX = savedScaleX;
 		  scaleY = savedScaleY;
-		  border = savedBounds;
+		  bounds = savedBounds;
 		  offsetX = savedOffsetX;
 		  offsetY = savedOffsetY;
 	 }
@@ -255,17 +255,17 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 {
 			// The border is stored as a copy, and null removes it.
 			if (b==null)
-				 border = null;
-			else border = new BRectangle(b);
+				 bounds = null;
+			else bounds = new BRectangle(b);
 	 }
 
 
 	 public final BRectangle getBorder()
 	 {
 			// A copy is returned, so callers cannot change the border without setBorder.
-			if (border==null)
+			if (bounds==null)
 				 return null;
-			else return new BRectangle(border);
+			else return new BRectangle(bounds);
 	 }
 
 

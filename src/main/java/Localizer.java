@@ -1,4 +1,5 @@
 import java.util.Hashtable;
+import com.csvreader.CsvReader;
 
 public final class Localizer
 {
@@ -44,7 +45,7 @@ public final class Localizer
 				tables.put(headers[i], new Hashtable());
 			}
 			
-			while (r.nextRecord())
+			while (r.readRecord())
 			{
 				String key = r.get(0);
 				

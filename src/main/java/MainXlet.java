@@ -82,7 +82,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 		
 		setAlpha(2.0f);
 		
-		BackgroundManager.getMainPlaylist().addTimeListener(this);
+		BackgroundManager.getMainPlaylist().addEventHandler(this);
 		BackgroundManager.setBackground("BG_INTRO");
 		BackgroundManager.setCurrentBackground("BG_MM");
 

@@ -125,7 +125,7 @@ public final class MediaTicker implements Runnable, Stoppable
                 // Each onTime call runs under LockHolder.LOCK, the same lock stopThread waits on.
                 synchronized (LockHolder.LOCK) {
                     l	= (TimeListener) i.next();
-                    l.onTime( t );
+                    l.checkTimeout( t );
                 }
 				
 			}

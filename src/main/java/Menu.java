@@ -225,7 +225,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
         return -1;
     }
     
-    public final void handleKeyEvent(final KeyEvent e) {
+    public final void keyPressed(final KeyEvent e) {
     }
 
     public void onEnter() {

@@ -357,8 +357,8 @@ public final  class MenuSlideShow extends Menu
 		}
 		
 		menuBar.playSlideDown();
-		menuBar.getCounter().setValue(currentIndex);
-		menuBar.getCounter().setRange(mediaList.size());
+		menuBar.getCounter().setCurrent(currentIndex);
+		menuBar.getCounter().setTotal(mediaList.size());
 		menuBar.showCounterOnly();
 		
 		refreshState(false);
@@ -488,7 +488,7 @@ public final  class MenuSlideShow extends Menu
 		// Runs on its own thread so the fade does not hold up the menu bar selection.
 		new Thread(selectorBarOutAnim).start();
 		
-		menuBar.selectItem(acceptButton);
+		menuBar.activate2(acceptButton);
 	}
 
 	
@@ -672,7 +672,7 @@ public final  class MenuSlideShow extends Menu
 				// explicitly change state for the current speed texture
 				speedTextures[speedIndex].changeState2(1);
 				
-				pulseAnim.runSingle(speedTexture);
+				pulseAnim.startSingleBq(speedTexture);
 				pulseAnim.begin();
 				break;
 			
@@ -681,7 +681,7 @@ public final  class MenuSlideShow extends Menu
 					favoriteItem.getBackground().width, true);
 				favoriteTextures[0].changeState2(1);
 				favoriteTextures[1].changeState2(1);
-				pulseAnim.runSingle(favoriteTexture);
+				pulseAnim.startSingleBq(favoriteTexture);
 				pulseAnim.begin();
 				break;
 					
@@ -693,14 +693,14 @@ public final  class MenuSlideShow extends Menu
 				// texture, then runs it on its own thread.
 				pulseAnim.removeAllActors();
 				pulseAnim.addActor(ratingStars);
-				pulseAnim.addActor(ratingsTexture);
+				pulseAnim.addBqActor(ratingsTexture);
 				
 				(new Thread(pulseAnim)).start();
 				pulseAnim.begin();
 				break;
 				
 			case 4:
-				double mx2 = arrowLeftItem.getBackground().width;
+				double mx2 = arrowRightItem.getBackground().width;
 				animateSelectorTo((int) (arrowRightItem.getX() - mx2 / 2.0), mx2, true);
 				arrowRightTexture.changeState2(1);
 				pulseAnim.startSingle(arrowRightItem);
@@ -724,21 +724,21 @@ public final  class MenuSlideShow extends Menu
 				break;
 				
 			case 1:
-				speedTexture.setRotation(1.0f);
+				speedTexture.resetAlpha(1.0f);
 				
 				// explicitly change state for the current speed texture
 				speedTextures[speedIndex].changeState2(0);
 				break;
 				
 			case 2:
-				favoriteTexture.setRotation(1.0f);
+				favoriteTexture.resetAlpha(1.0f);
 				favoriteTextures[0].changeState2(0);
 				favoriteTextures[1].changeState2(0);
 				break;
 					
 			case 3:
 				ratingStars.setRotation(1.0f);
-				ratingsTexture.setRotation(1.0f);
+				ratingsTexture.resetAlpha(1.0f);
 				ratingsTexture.changeState2(0);
 				break;
 				
@@ -1159,7 +1159,7 @@ public final  class MenuSlideShow extends Menu
 	 * The paused guard makes a repeated call a no-op. While paused, onLeave, onFocusLost and
 	 * menuBarSelect do nothing.
 	 */
-	private synchronized void showHelp()
+	synchronized void showHelp()
 	{
 		if (paused)
 		{
@@ -1180,7 +1180,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	}
 	
-	private synchronized void hideHelp()
+	synchronized void hideHelp()
 	{
 		if (!paused)
 		{
@@ -1211,7 +1211,7 @@ public final  class MenuSlideShow extends Menu
 		currentIndex = index;
 		currentItem = (Element) mediaList.get(currentIndex);
 		refreshState(true);
-		menuBar.getCounter().setValue(currentIndex);
+		menuBar.getCounter().setCurrent(currentIndex);
 	}
 	
 	public final void play()

@@ -27,7 +27,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
     protected final void initialize(String name, ArrayList contents) {
         // Only this exact name is treated as the root list. Every other instance is a submenu.
         if (name.equals("MenuMetadataListRoot")) {
-            this.isRoot = true;
+            this.rootGalleryList = true;
         }
         String metadataPath = new StringBuffer().append(MenuSettings.getJarPath()).append(File.separator).append(MenuSettings.getLanguage()).append(File.separator).append("menu").append(File.separator).append("MenuMetadataList.xml").toString();
         GuiResourceBuilder.getInstance().buildWithPrefix(metadataPath, name);
@@ -39,22 +39,22 @@ public final class MetadataGroup extends GalleryMenuScreen {
         this.animClose = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
         this.animFadeIn = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeIn").toString());
         this.animFadeOut = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeOut").toString());
-        this.animFadeIn.addActor((Animatable)this.listGroup);
-        this.animFadeOut.addActor((Animatable)this.listGroup);
+        this.animFadeIn.addActor(this.listGroup);
+        this.animFadeOut.addActor(this.listGroup);
         this.leftArrow = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftArrow").toString());
         this.headerGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHeader").toString());
-        if (!this.isRoot) {
+        if (!this.rootGalleryList) {
             PlacedElement title = (PlacedElement)this.headerGroup.getChild(1);
             HtmlTextView titleHtml = (HtmlTextView)title.getResource();
             // The 16 characters stripped are the length of "MenuMetadataList", so
-            // "MenuMetadataListAuthor" shows "Author". A shorter menuName throws
+            // "MenuMetadataListAuthor" shows "Author". A shorter id throws
             // StringIndexOutOfBoundsException.
-            String shortName = this.menuName.substring(16);
+            String shortName = this.id.substring(16);
             titleHtml.applyText(shortName);
         }
-        String smartFont = MenuSettings.getConfig().getString("properties.fonts.smart-index-list");
+        String smartFont = MenuSettings.getConfig().getProperty("properties.fonts.smart-index-list");
         BitmapFont font = (BitmapFont)Resource.getResource(smartFont);
-        if (this.isRoot) {
+        if (this.rootGalleryList) {
             for (String item : (ArrayList<String>) contents) {
                 font.getStringWidth(item);
             }
@@ -66,7 +66,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
             item.applyText(text);
             item.setWidth(450);
             item.setIndent(-30);
-            listElements.add(new PlacedElement(null, (Displayable)item));
+            listElements.add(new PlacedElement(null, item));
         }
         // Both the visible capacity and the arrow padding come from configuration, not from
         // constants.
@@ -74,12 +74,12 @@ public final class MetadataGroup extends GalleryMenuScreen {
         int arrowMargin = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.padding");
         this.galleryList = new FocusHighlight(new StringBuffer().append(name).append("list").toString(), this.listGroup, (int)numShown, arrowMargin, true, listElements);
         // The list stops at its ends instead of wrapping.
-        this.galleryList.setLooping(false);
+        this.galleryList.setLoopEnabled(false);
         this.galleryList.setHost(highlightGroup);
-        this.galleryList.setHighlightRange(125.0, 325.0);
+        this.galleryList.setPosition(125.0, 325.0);
         ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListArrows").toString());
         TwoStateNode scrollArrows = new TwoStateNode(new StringBuffer().append(name).append("scrollListArrows").toString(), listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
-        this.galleryList.setScrollArrows(scrollArrows);
+        this.galleryList.setListener(scrollArrows);
         this.rootGroup.refresh();
         this.menuBar = (MenuBar)Resource.getResource("MenuBar");
     }
@@ -116,7 +116,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
     public final void onLeave() {
         GalleryManager.soundActivate.play();
         this.close2(0);
-        if (isRoot) {
+        if (rootGalleryList) {
             GalleryMenuScreen rootMenu = (GalleryMenuScreen)Resource.getResource("MenuRootGalleryList");
             rootMenu.open2(0);
         }
@@ -128,12 +128,12 @@ public final class MetadataGroup extends GalleryMenuScreen {
      * "MenuMetadataList" plus the focused value.
      */
     public final void onFocusGained() {
-        String value = (String)this.items.get(this.galleryList.getFocusIndex());
+        String value = (String)this.items.get(this.galleryList.getLastVisible());
         GalleryManager.soundActivate.play();
-        this.galleryList.finishScroll();
+        this.galleryList.stopScroll();
         if (this.getChildren().size() == 0) {
-            currentMenuName = this.getName();
-            savedFocusIndex = this.galleryList.getFocusIndex();
+            currentMenuName = this.getId();
+            savedFocusIndex = this.galleryList.getLastVisible();
             Menu help = Menu.getMenuResource("MenuHelp");
             help.close2(0);
             Menu parent = Menu.getMenuResource("MenuMetadataListRoot");
@@ -155,14 +155,14 @@ public final class MetadataGroup extends GalleryMenuScreen {
             ((Animation)Resource.getResource("animPulse")).stop(false);
             this.menuBar.removeListener(this);
             this.animFadeOut.removeAllActors();
-            this.animFadeOut.addActor((Animatable)this.listGroup);
+            this.animFadeOut.addActor(this.listGroup);
             if (this.headerEnabled) {
-                this.animFadeOut.addActor((Animatable)this.headerGroup);
+                this.animFadeOut.addActor(this.headerGroup);
             }
             this.animFadeOut.run();
             this.listGroup.setVisible(false);
             // The root keeps its header visible.
-            if (!this.isRoot) {
+            if (!this.rootGalleryList) {
                 this.headerGroup.setVisible(false);
             }
             String listName = new StringBuffer().append("MenuMetadataList").append(value).toString();
@@ -202,11 +202,11 @@ public final class MetadataGroup extends GalleryMenuScreen {
                 break;
             }
             case 2: {
-                GalleryManager.showFavorites((Displayable)Menu.getMenuResource("MenuMetadataListRoot"));
+                GalleryManager.showFavorites(Menu.getMenuResource("MenuMetadataListRoot"));
                 break;
             }
             case 3: {
-                GalleryManager.showRated((Displayable)Menu.getMenuResource("MenuMetadataListRoot"));
+                GalleryManager.showRated(Menu.getMenuResource("MenuMetadataListRoot"));
             }
         }
     }

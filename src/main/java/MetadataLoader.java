@@ -2,6 +2,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Hashtable;
+import com.csvreader.CsvReader;
 
 /**
  * Loads the metadata information and builds the metadata lists.
@@ -65,7 +66,7 @@ public final class MetadataLoader
                 String galleryName = metaReader.get(0);
                 // A non-numeric slot throws, which ends loading of every remaining record.
                 int slot = Integer.valueOf(metaReader.get(1)).intValue();
-                Gallery2 mGallery = GalleryManager.findGallery(galleryName);
+                ImageGallery mGallery = GalleryManager.findGallery(galleryName);
                 Element elem = mGallery.getImage2(slot);
                 for (int i=2;i < metaReader.getColumnCount(); i++)
                 {

@@ -26,7 +26,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		this.setStates(images);
 	}
 
-	public final void paint(ScaledGraphics graphics) {
+	public final void draw(ScaledGraphics graphics) {
 		// A zero scale paints nothing. The method returns before translating, so nothing needs
 		// restoring.
 		if(this.scaleX == 0 || this.scaleY == 0) return;
@@ -60,7 +60,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		if(index < 0 || index > this.states.size()-1) {
 			throw new IllegalArgumentException("MultiStateDisplayable:getDisplayable():Index is invalid.");
 		}
-		((Animated)this.states.get(index)).paint(graphics);
+		((Cursor)this.states.get(index)).draw(graphics);
 		// State is restored in reverse order (alpha, clip, scale, translation), leaving the
 		// caller's graphics as they were.
 		graphics.setAlpha(startAlpha);
@@ -76,8 +76,8 @@ public final class MultiStateDisplayable extends DisplayableNode {
 	 * Calculates the bounds of the current state, cropped, scaled and
 	 * offset by this Displayable's position.
 	 */
-	public final BRectangle getStateBounds() {
-		BRectangle toCrop = ((Animated)this.states.get(this.stateIndex)).getBounds();
+	public final BRectangle getBounds() {
+		BRectangle toCrop = ((Cursor)this.states.get(this.stateIndex)).getBounds();
 		if(this.crop != null) {
 			BRectangle newBound = crop.intersection(toCrop);
 			if(newBound == null)
@@ -103,16 +103,16 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		while(iterator.hasNext()) {
 			Iterator oldObservers = this.observers.iterator();
 			while(oldObservers.hasNext()) {
-				((Animated)iterator.next()).removeObserver((Layoutable2)oldObservers.next());
+				((Cursor)iterator.next()).removeObserver((Layoutable2)oldObservers.next());
 			}
 		}
 		// A new list is built, so later changes to the caller's list have no effect. Every current
 		// observer is added to each new state.
 		this.states = new ArrayList();
 		Iterator newStates = _states.iterator();
-		Animated toAdd = null;
+		Cursor toAdd = null;
 		while(newStates.hasNext()) {
-			toAdd = (Animated)newStates.next();
+			toAdd = (Cursor)newStates.next();
 			states.add(toAdd);
 			Iterator newObservers = this.observers.iterator();
 			while(newObservers.hasNext()) {
@@ -183,7 +183,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		super.addObserver(toAdd);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
-			((Animated)iterator.next()).addObserver(toAdd);
+			((Cursor)iterator.next()).addObserver(toAdd);
 		}
 	}
 	
@@ -191,7 +191,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		super.removeObserver(toAdd);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
-			((Animated)iterator.next()).removeObserver(toAdd);
+			((Cursor)iterator.next()).removeObserver(toAdd);
 		}
 	}
 }

@@ -23,11 +23,13 @@ public final class MultiThreadedKeyHandler implements KeyListener {
 	}
 
 	public synchronized final void keyReleased(KeyEvent kev) {
-		new KeyReleasedThread(this).setEvent(kev).start();
+		new KeyReleaseThread(this).setEvent(kev).start();
 	}
 
 	public synchronized final void keyTyped(KeyEvent kev) {
 		new KeyTypedThread(this).setEvent(kev).start();
 	}
+
+	static KeyListener getListener(MultiThreadedKeyHandler h) { return h.listener; }
 
 }

@@ -37,8 +37,8 @@ public final class Navigator2D extends SpatialNavigator {
         }
 
         this.navTable = res;
-        // itemCount is taken from items, not from the collected candidates.
-        this.itemCount = items.size();
+        // count is taken from items, not from the collected candidates.
+        this.count = items.size();
     }
 
     /**
@@ -72,12 +72,12 @@ public final class Navigator2D extends SpatialNavigator {
      * a new index.
      *
      * @param elementToUpdate  index of the menu element you wish to change
-     * @param linkedElementNdx index of the menu element you wish to link
      * @param direction not used; the first link entry is always updated
+     * @param linkedElementNdx index of the menu element you wish to link
      */
     public void updateTable(final int elementToUpdate,
-            final int linkedElementNdx,
-            final int direction) {
+            final int direction,
+            final int linkedElementNdx) {
 
        // elementToUpdate must be a table row; linkedElementNdx may also be -1.
        if ((elementToUpdate >= 0)

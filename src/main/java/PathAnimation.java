@@ -93,11 +93,11 @@ public final class PathAnimation extends TimedScript {
                     if (e2 >= 1.0f) {
                         geometry = new BRectangle (delta);
                     } else {
-                        BRectangle og = cursor.getBorder();
+                        BRectangle og = cursor.getCrop();
                         geometry = blend (og, e2 - e1);
                     }
                 }
-                cursor.setBorder (geometry);
+                cursor.setCrop (geometry);
                 display.removeAnimated (cursor);
             }
         }

@@ -206,7 +206,7 @@ public final class PlacedElement extends Layoutable {
         g1.setAlpha( priorAlpha * this.scale );
         
         //paint the child to the graphics context
-        effects.drawTo2(g1);
+        effects.draw(g1);
         
         g1.setAlpha( priorAlpha );
         

@@ -81,7 +81,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 		// PSR 4 holds the current title number
 		if (titleCount >= 0 && titleCount != RegisterAccess.getInstance().getPSR(4)){
 
-			handled = BlurayPopup.getInstance().selectService(titleCount);
+			handled = ServiceSelector.getInstance().selectService(titleCount);
 
 			if (!handled){
 				Logger.log("Failed to jump to title " + titleCount);

@@ -101,10 +101,10 @@ public final class Playlist extends MediaResource implements Worker {
         
         new TickListener(this);
         
-        // listeners was just created, so this branch always runs and a ComponentStateSaver is
+        // listeners was just created, so this branch always runs and a TickListener is
         // always added to the event queue.
         if (listeners.isEmpty()) {
-            presenter = new ComponentStateSaver(this);
+            presenter = new TickListener(this);
             eventQueue.addTask(presenter);
         }
         
@@ -164,33 +164,33 @@ public final class Playlist extends MediaResource implements Worker {
     public final List getEntries() { return (ArrayList)listeners.clone(); }
     
     public final float getRate2() {
-        if (hasMedia) return ((Clock)media.clock).getRate();
+        if (hasMedia) return ((Clock)media.player).getRate();
         else return 1.0f;
     }
 
     public final int getAudioStream() {
-        if (hasMedia) return ((AudioControl)media.getPrimaryAudio()).getCurrentStreamNumber();
+        if (hasMedia) return ((AudioControl)media.getPrimaryAudioControl()).getCurrentStreamNumber();
         else return defaultAudio;
     }
 
     public final int getSecondaryAudio() {
         // The cached value is returned unless media and a mixer are attached and wide mode is set.
-        if (!hasMedia || media.getMixer() == null || !RegisterFlags.isWideMode()) return secondaryAudio;
-        else return ((AudioControl)media.getMixer()).getCurrentStreamNumber();
+        if (!hasMedia || media.getSecondaryAudioControl() == null || !RegisterFlags.isWideMode()) return secondaryAudio;
+        else return ((AudioControl)media.getSecondaryAudioControl()).getCurrentStreamNumber();
     }
 
     public final boolean isVideoDisplayed() {
-        if (!hasMedia || media.getPipControl() == null || !RegisterFlags.isWideMode()) return videoDisplay;
-        return media.getPipControl().getDisplay();
+        if (!hasMedia || media.getPiPControl() == null || !RegisterFlags.isWideMode()) return videoDisplay;
+        return media.getPiPControl().getDisplay();
     }
 
     public final int getVideoStream() {
-        if (!hasMedia || media.getPipControl() == null || !RegisterFlags.isWideMode()) return videoStream;
-        return media.getPipControl().getCurrentStreamNumber();
+        if (!hasMedia || media.getPiPControl() == null || !RegisterFlags.isWideMode()) return videoStream;
+        return media.getPiPControl().getCurrentStreamNumber();
     }
 
     public final int getSubtitleStream() {
-        if (hasMedia) return media.getSubtitles().getCurrentStreamNumber();
+        if (hasMedia) return media.getSubtitlingControl().getCurrentStreamNumber();
         else return defaultSubtitle;
     }
 
@@ -201,7 +201,7 @@ public final class Playlist extends MediaResource implements Worker {
     
     
     public final boolean isSubtitlingOn2() {
-        if (hasMedia) return ((SubtitlingLanguageControl)media.getSubtitles()).isSubtitlingOn();
+        if (hasMedia) return ((SubtitlingLanguageControl)media.getSubtitlingControl()).isSubtitlingOn();
         else return subtitlesOn;
     }
     
@@ -247,7 +247,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     public final void updateMediaTime() {
         if (hasMedia) {
-            long time = ((Clock)media.clock).getMediaNanoseconds();
+            long time = ((Clock)media.player).getMediaNanoseconds();
             synchronized (this) { mediaTime = time; }
         }
     }
@@ -260,7 +260,7 @@ public final class Playlist extends MediaResource implements Worker {
     public final void applyVolume() {
         if (hasMedia) {
             if (volumeSet) {
-                if (Math.abs(((GainControl)media.getGain()).getLevel() - volume) > 0.01f) ((GainControl)media.getGain()).setLevel(volume);
+                if (Math.abs(((GainControl)media.getPrimaryGainControl()).getLevel() - volume) > 0.01f) ((GainControl)media.getPrimaryGainControl()).setLevel(volume);
             }
         }
     }
@@ -272,10 +272,10 @@ public final class Playlist extends MediaResource implements Worker {
         else if (gain > 1) gain = 1;
         
         if (hasMedia) {
-            ((GainControl)media.getGain()).setLevel(gain);
+            ((GainControl)media.getPrimaryGainControl()).setLevel(gain);
             // With media attached, the stored volume is the level the control reports back, which
             // may differ from the request.
-            this.volume = ((GainControl)media.getGain()).getLevel();
+            this.volume = ((GainControl)media.getPrimaryGainControl()).getLevel();
         }
         else volume = gain;
         
@@ -288,7 +288,7 @@ public final class Playlist extends MediaResource implements Worker {
      * @param mark 
      */
     private void skipToMark2(int mark) {
-        if (hasMedia) media.getPlayback().skipToMark(mark);
+        if (hasMedia) media.getPlaybackControl().skipToMark(mark);
     }
     
     
@@ -345,7 +345,7 @@ public final class Playlist extends MediaResource implements Worker {
      * Live clock time when media is attached, otherwise the value last cached by updateMediaTime.
      */
     private long getMediaTime() {
-        if (hasMedia) return ((Clock)media.clock).getMediaNanoseconds();
+        if (hasMedia) return ((Clock)media.player).getMediaNanoseconds();
         else {
             synchronized (this) { return mediaTime; }
         }

@@ -18,10 +18,10 @@ public final class PositionTween extends TimedScript
     /** Flag value indicating the size is absolute.       */
     private boolean absolute;
     
-    /** Class cache for the y class.                      */
+    /** Class cache for the Layoutable2 class.                      */
     private static Class yClass;
     
-    /** Class cache for the bq class.                     */
+    /** Class cache for the Cursor class.                     */
     private static Class bqClass;
     
     /**
@@ -118,7 +118,7 @@ public final class PositionTween extends TimedScript
         {
             try
             {
-                yClass = Class.forName("y");
+                yClass = Class.forName("Layoutable2");
             }
             catch (ClassNotFoundException ex)
             {
@@ -129,7 +129,7 @@ public final class PositionTween extends TimedScript
         // An exact class match; subclasses do not match.
         if (targetClass == yClass)
         {
-            y displayable = (y)target;
+            Layoutable2 displayable = (Layoutable2)target;
             // The target is added to the display only while its position is set.
             display.addDisplayable(displayable);
             double x;
@@ -167,7 +167,7 @@ public final class PositionTween extends TimedScript
             }
             displayable.setPosition(x, y);
             display.removeDisplayable(displayable);
-            // Returns so that a y target is not tested against bq.
+            // Returns so that a Layoutable2 target is not tested against Cursor.
             return;
         }
         Class bqClass = PositionTween.bqClass;
@@ -175,7 +175,7 @@ public final class PositionTween extends TimedScript
         {
             try
             {
-                bqClass = Class.forName("bq");
+                bqClass = Class.forName("Cursor");
             }
             catch (ClassNotFoundException ex)
             {
@@ -183,10 +183,10 @@ public final class PositionTween extends TimedScript
             }
             PositionTween.bqClass = bqClass;
         }
-        // Same rules for bq targets; targets of any other class are ignored.
+        // Same rules for Cursor targets; targets of any other class are ignored.
         if (targetClass == bqClass)
         {
-            bq animated = (bq)target;
+            Cursor animated = (Cursor)target;
             display.addAnimated(animated);
             double x;
             double y;

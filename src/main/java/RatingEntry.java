@@ -59,7 +59,7 @@ public final class RatingEntry {
                         // Entries whose stored rating differs from this list's rating are skipped.
                         if (r.rating == rating) {
                             try {
-                                int item_lgid = item.getParent().isEnabled();
+                                int item_lgid = item.getParent().getIndex();
                                 // A new "id:" prefix starts whenever the id changes, so a list
                                 // kept in id order writes each id once.
                                 if (lgid != item_lgid) {
@@ -226,13 +226,13 @@ public final class RatingEntry {
             if (this.rating > 0) {
                 ArrayList list = ratingLists[this.rating - 1];
                 int group = this.item.getSlot();
-                int parent = this.item.getParent().isEnabled();
+                int parent = this.item.getParent().getIndex();
 
                 boolean inserted = false;
                 // Keeps each list sorted by parent id, then by slot, as saveRatings expects.
                 for (int x = 0; x < list.size(); x++) {
                     RatingEntry n = (RatingEntry) list.get(x);
-                    int nParent = n.item.getParent().isEnabled();
+                    int nParent = n.item.getParent().getIndex();
                     int nGroup = n.item.getSlot();
                     if (parent<=nParent) {
                         if (parent!=nParent || group<=nGroup) {

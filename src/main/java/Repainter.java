@@ -153,7 +153,7 @@ public final class Repainter
             // Pads with empty arrays so that gallIdx is a valid index before the get below.
             if (favorites.size() <= gallIdx)
             {
-                for (int i = 0;i <=gallIdx; i++)
+                for (int i = favorites.size(); i <= gallIdx; i++)
                 {
                     favorites.add(new int[0]);
                 }

@@ -38,6 +38,10 @@ public final class ScaledGraphics extends Graphics {
 		graphics.drawString(str, x, y);
 	}
 
+	public final void drawString(java.text.AttributedCharacterIterator it, int x, int y){
+		graphics.drawString(it, x, y);
+	}
+
 
 	/**
 	 * The starting alpha comes from the DVB composite when the context is a DVBGraphics that has

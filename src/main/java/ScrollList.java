@@ -28,9 +28,9 @@ public abstract class ScrollList extends ScrollableList {
         int start = resetLayout(id);
         ArrayList onscreen = new ArrayList();
         // The last page may hold fewer than visibleCount items, so the loop also stops at
-        // itemCount().
-        for (int i=start; i<start+visibleCount && i<itemCount(); ++i) {
-            onscreen.add(getItem(i));
+        // getFirstVisible().
+        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+            onscreen.add(getChild(i));
         }
         // Height is startPadding, then the item heights with itemSpacing only between items, then
         // endPadding. For example, paddings of 10 and 10, two items of 40 and spacing 5 give
@@ -49,11 +49,11 @@ public abstract class ScrollList extends ScrollableList {
         // IMPORTANT ADJUST THE BOUNDS SIZE TO REFLECT THE LAYOUT ARRANGEMENT
         bounds = new BRectangle(0,0,bounds.width,offset);
         
-        this.layout.scrollTo(id,false);
-        drawItem(id,getViewport());
-        // pageStart is stored last. canSelect reads it to tell which indices are on the shown
+        this.layout.setIndex(id,false);
+        drawItem(id,getForeground());
+        // startIndex is stored last. canSelect reads it to tell which indices are on the shown
         // page.
-        pageStart = resetLayout(id);
+        startIndex = resetLayout(id);
     }
     
     /**
@@ -65,10 +65,10 @@ public abstract class ScrollList extends ScrollableList {
     }
     
     /**
-     * Indices on the page starting at pageStart return false; every other index returns true.
+     * Indices on the page starting at startIndex return false; every other index returns true.
      */
     protected final boolean canSelect(final int index) {
-        if (index >= pageStart && index < pageStart + visibleCount) return false;
+        if (index >= startIndex && index < startIndex + visibleCount) return false;
         return true;
     }
     
@@ -84,8 +84,8 @@ public abstract class ScrollList extends ScrollableList {
         // load next items, then hide current items
         int start = resetLayout(next);
         ArrayList onscreen = new ArrayList();
-        for (int i=start; i<start+visibleCount && i<itemCount(); ++i) {
-            onscreen.add(getItem(i));
+        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+            onscreen.add(getChild(i));
         }
         // The incoming page is laid out below the current one, starting one border height plus
         // startPadding and itemSpacing down, so it begins outside the shown area.
@@ -105,8 +105,8 @@ public abstract class ScrollList extends ScrollableList {
         // prep the current list for removal
         ArrayList dead = new ArrayList();
         start = resetLayout(current);
-        for (int i=start; i<start+visibleCount && i<itemCount(); ++i) {
-            dead.add(getItem(i));
+        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+            dead.add(getChild(i));
         }
         
         
@@ -114,7 +114,7 @@ public abstract class ScrollList extends ScrollableList {
         
         Animation panelAnimation = new Animation(null);
         Animation menuAnimation = new Animation(null);
-        menuAnimation.setLooping(false);
+        menuAnimation.setBlocking(false);
         // Old and new items move up together by the panel height plus one itemSpacing, so the new
         // page slides into the place of the old one.
         menuAnimation.addScript( new MoveByAnimation(0,(int)-bounds.height - itemSpacing,durationMs,easing));
@@ -145,7 +145,7 @@ public abstract class ScrollList extends ScrollableList {
         parent.addSubAnimation(menuAnimation);
         
         // run() is called in both cases; only the stop request differs when animation is off.
-        if (!animated) parent.requestStop();
+        if (!loopEnabled) parent.requestStop();
         parent.run();
         
         
@@ -156,11 +156,11 @@ public abstract class ScrollList extends ScrollableList {
         while (it.hasNext()) {
             c2 = (Layoutable)it.next();
             c2.setVisible(false);
-            hideItem(c2);
+            onItemAdded(c2);
         }
         
         
-        pageStart = resetLayout(next);
+        startIndex = resetLayout(next);
     }
     
     
@@ -177,8 +177,8 @@ public abstract class ScrollList extends ScrollableList {
         // load next items, then hide current items
         int start = resetLayout(next);
         ArrayList onscreen = new ArrayList();
-        for (int i=start; i<start+visibleCount && i<itemCount(); ++i) {
-            onscreen.add(getItem(i));
+        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+            onscreen.add(getChild(i));
         }
         // The incoming page is built upward from above the top edge, last item first, so offsets
         // go negative. For example, endPadding 10, spacing 5, two items of 40 and startPadding 10
@@ -202,8 +202,8 @@ public abstract class ScrollList extends ScrollableList {
         // prep the current list for removal
         ArrayList dead = new ArrayList();
         start = resetLayout(current);
-        for (int i=start; i<start+visibleCount && i<itemCount(); ++i) {
-            dead.add(getItem(i));
+        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+            dead.add(getChild(i));
         }
         
         
@@ -211,7 +211,7 @@ public abstract class ScrollList extends ScrollableList {
         
         Animation panelAnimation = new Animation(null);
         Animation menuAnimation = new Animation(null);
-        menuAnimation.setLooping(false);
+        menuAnimation.setBlocking(false);
         // Moving by the negated offset (110 in the example) brings the new page down into view
         // while the old one moves below.
         menuAnimation.addScript( new MoveByAnimation(0,(int)-offset,durationMs,easing));
@@ -239,7 +239,7 @@ public abstract class ScrollList extends ScrollableList {
         parent.addSubAnimation(panelAnimation);
         parent.addSubAnimation(menuAnimation);
         
-        if (!animated) parent.requestStop();
+        if (!loopEnabled) parent.requestStop();
         parent.run();
         
         
@@ -249,31 +249,31 @@ public abstract class ScrollList extends ScrollableList {
         while (tor.hasNext()) {
             c2 = (Layoutable)tor.next();
             c2.setVisible(false);
-            hideItem(c2);
+            onItemAdded(c2);
         }
         
         
-        pageStart = resetLayout(next);
+        startIndex = resetLayout(next);
     }
     
     /**
      * Nothing happens without arrows. When every item fits on one page, the arrows are hidden.
      */
     protected final void drawItem(final int id, final BRectangle viewport) {
-        if (arrows == null) return;
+        if (listener == null) return;
         
-        if (itemCount() <= visibleCount) {
+        if (getFirstVisible() <= visibleCount) {
             Logger.log("SCROLLLIST: HIDE ARROWS");
-            arrows.hide();
+            listener.hide();
             return;
         }
         
         
         Logger.log("Setting arrows");
         // set the arrow states
-        if (resetLayout(id) == 0) arrows.swapToSecondary();
-        else if (resetLayout(id) + visibleCount >= itemCount()-1) arrows.swapToPrimary();
-        else arrows.show();
+        if (resetLayout(id) == 0) listener.swapToSecondary();
+        else if (resetLayout(id) + visibleCount >= getFirstVisible()-1) listener.swapToPrimary();
+        else listener.show();
     }
     
 }

@@ -3,20 +3,22 @@ import java.util.Iterator;
 
 public abstract class ScrollableList extends AbstractItemCarousel {
     private int scrollIndex = 0;
+    protected int itemSpacing, startPadding, endPadding;
     private double fixedWidth = -1;
 
     public ScrollableList(String name, ShapeGroup theme, int itemCount, int delay, boolean wrap, ArrayList items) {
         super(name, theme, itemCount, delay, wrap, items);
+        this.itemSpacing = delay;
     }
 
     protected final void layoutItems() {
-        // updateCropWindow must have run first, since it creates scrollCrop.
-        if (scrollCrop == null) {
+        // updateCropWindow must have run first, since it creates bounds.
+        if (bounds == null) {
             throw new RuntimeException("Cannot initialize list components "
                     + "because scroll window crop has not been initialized.");
         }
 
-        Iterator iter = listItems.iterator();
+        Iterator iter = children.iterator();
         while (iter.hasNext()) {
             Layoutable2 ly = (Layoutable2)iter.next();
             // Each item is hidden, unsheared on x and placed at x 0 before onItemAdded sees it.
@@ -33,7 +35,7 @@ public abstract class ScrollableList extends AbstractItemCarousel {
         // without a fixed width the crop is as wide as the widest item
         if (fixedWidth == -1) {
             // An empty list gives a crop width of 0.
-            Iterator iter = listItems.iterator();
+            Iterator iter = children.iterator();
             while (iter.hasNext()) {
                 Layoutable2 ly = (Layoutable2)iter.next();
                 double width = ly.getBackground().width;
@@ -45,11 +47,11 @@ public abstract class ScrollableList extends AbstractItemCarousel {
             nwidth = fixedWidth;
         }
 
-        if (scrollCrop == null) {
-            scrollCrop = new BRectangle(0.0, 0.0, nwidth, 0.0);
+        if (bounds == null) {
+            bounds = new BRectangle(0.0, 0.0, nwidth, 0.0);
         } else {
             // Only the width is recomputed; an existing crop keeps its height.
-            scrollCrop = new BRectangle(0.0, 0.0, nwidth, scrollCrop.height);
+            bounds = new BRectangle(0.0, 0.0, nwidth, bounds.height);
         }
     }
 

@@ -30,7 +30,7 @@ implements ChildContainer {
      */
     public final synchronized Layoutable2 getChild(int childIndex) {
         if (childIndex < 0 || childIndex >= this.children.size()) {
-            throw new IllegalArgumentException(new StringBuffer().append(this.getName()).append(".getChild: Invalid childIndex ").append(childIndex).toString());
+            throw new IllegalArgumentException(new StringBuffer().append(this.getId()).append(".getChild: Invalid childIndex ").append(childIndex).toString());
         }
         return (Layoutable2)this.children.get(childIndex);
     }

@@ -167,7 +167,7 @@ public class ShapeGroup extends Shape2
 		}
 		for ( int i = 1; i < sounds.size(); i++ )
 		{
-			r.union( (BRectangle)sounds.get( i ) );
+			r = r.union( (BRectangle)sounds.get( i ) );
 		}
 		return r;
 	}

@@ -1,4 +1,5 @@
 import java.util.HashMap;
+import com.csvreader.CsvReader;
 
 final class StringTable {
 

@@ -2,6 +2,7 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import com.csvreader.CsvReader;
 
 /**
  * Helper for opening the contents of a text file.

@@ -69,7 +69,7 @@ public final class TextLabel extends DisplayableNode {
         g.setAlpha(oldAlpha * this.alpha);
         
         // Draw the text.
-        this.font.drawString(g, this.text.getText());
+        this.font.drawString(g, this.text.getValue());
         
         g.setAlpha(oldAlpha);
         
@@ -90,7 +90,7 @@ public final class TextLabel extends DisplayableNode {
     public final BRectangle getBounds() {
         // Width is the unscaled string width. Height is the whole glyph image's height, not
         // getHeight(); AWT returns -1 while that height is still unknown.
-        return new BRectangle(this.font.getStringWidth(this.text.getText()), this.font.getImage().getHeight(null));
+        return new BRectangle(this.font.getStringWidth(this.text.getValue()), this.font.getImage().getHeight(null));
     }
     
     /**
@@ -98,6 +98,6 @@ public final class TextLabel extends DisplayableNode {
      * @param s The new text to show the TextLabel.
      */
     public final void setText(final String s) {
-        this.text.setText(s);
+        this.text.setValue(s);
     }
 }

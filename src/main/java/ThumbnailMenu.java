@@ -17,26 +17,26 @@ implements StateListener, MenuBarListener {
 
 	public ThumbnailMenu(final String name) {
 		super(name);
-		final String path = MenuSettings.getRootDirectory()
-				+ File.separator + MenuSettings.getLayoutDirectory()
+		final String path = MenuSettings.getJarPath()
+				+ File.separator + MenuSettings.getLanguage()
 				+ File.separator + "menu"
 				+ File.separator + name + ".xml";
 
 		GuiResourceBuilder.getInstance().buildWithPrefix(path, name);
 		menuRoot = ((ShapeGroup)Resource.getResource(name + "grpRoot"));
 		buttonGroup = ((ShapeGroup)Resource.getResource(name + "grpButtons"));
-		arrowGroup = ((ShapeGroup)Resource.getResource(getMenuName()
+		arrowGroup = ((ShapeGroup)Resource.getResource(getId()
 				+ "grpArrows"));
 
 		// showThumbnail enables or disables slots 0 to 11, so the button group is expected to hold
 		// 12 children.
-		navigator = new Navigator2D(buttonGroup.getChildCount());
-		navigator.setOwner(this);
+		navigator = new Navigator2D(buttonGroup.getChildrenCopy());
+		navigator.addListener(this);
 		// Link the selector to navigation attempts.
-		navigator.updateTable2(0, 0, 8);
-		navigator.updateTable2(1, 0, 9);
-		navigator.updateTable2(2, 0, 10);
-		navigator.updateTable2(3, 0, 11);
+		navigator.updateTable(0, 0, 8);
+		navigator.updateTable(1, 0, 9);
+		navigator.updateTable(2, 0, 10);
+		navigator.updateTable(3, 0, 11);
 
 		this.menuBar = (MenuBar)Resource.getResource("MenuBar");
 	}
@@ -45,7 +45,7 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	protected final void onActivate(final int cause) {
-		navigator.activate();
+		navigator.start();
 	}
 
 	@Override
@@ -56,7 +56,7 @@ implements StateListener, MenuBarListener {
 		((Animation)r).stop(false);
 
 		menuRoot.setEnabled(false);
-		menuBar.menuBarExit(this);
+		menuBar.removeListener(this);
 
 		menuBar.hideCounterOnly();
 
@@ -68,14 +68,7 @@ implements StateListener, MenuBarListener {
 		// lastIndex is a flat gallery image index. It is turned into a page and a slot below.
 		menuRoot.reset();
 
-		// This reads the counter total as it stands before the gallery's page count is applied
-		// further down.
-		final int pages = menuBar.getCounter().getTotal();
-		if (pages == 1) {
-			arrowGroup.setVisible(false);
-		}
-
-		menuBar.menuBarEnter(this);
+		menuBar.addListener(this);
 
 		gallery = (ImageGallery)Gallery2.getGallery2(
 				GalleryManager.getCurrentName());
@@ -89,9 +82,13 @@ implements StateListener, MenuBarListener {
 
 		final int page = gallery.pageOf(img);
 		menuBar.getCounter().setTotal(gallery.getPageCount());
+		final int pages = menuBar.getCounter().getTotal();
+		if (pages == 1) {
+			arrowGroup.setVisible(false);
+		}
 
 		showThumbnail(page, gallery.slotOf(img));
-		menuBar.showCounterForLast();
+		menuBar.showCounterOnly();
 
 		menuRoot.setEnabled(true);
 	}
@@ -100,26 +97,26 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	public final void onEnter() {
-		navigator.enter();
+		navigator.getLeftIndex();
 	}
 
 	@Override
 	public final void onLeave() {
-		navigator.leave();
+		navigator.getRightIndex();
 	}
 
 	@Override
 	public final void onFocusLost() {
-		navigator.loseFocus();
-	}
-
-	@Override
-	public final void onFocusGained() {
-		navigator.gainFocus();
+		navigator.getDownIndex();
 	}
 
 	@Override
 	public final void onCancel() {
+		navigator.getUpIndex();
+	}
+
+	@Override
+	public final void onFocusGained() {
 		GalleryManager.soundActivate.play();
 		close2(0);
 
@@ -128,8 +125,8 @@ implements StateListener, MenuBarListener {
 
 		final MenuSlideShow slideShow
 			= (MenuSlideShow)Resource.getResource("MenuSlideShow");
-		slideShow.returnMenuName = getMenuName();
-		// Flat index example: page 2, slot 5 gives 2 * 12 + 5 = 29. returnMenuName is set before
+		slideShow.currentListName = getId();
+		// Flat index example: page 2, slot 5 gives 2 * 12 + 5 = 29. currentListName is set before
 		// opening, so the slide show already holds this menu's name.
 		slideShow.open2(page * 12 + slot).activate2(0);
 	}
@@ -142,19 +139,19 @@ implements StateListener, MenuBarListener {
 		// repaint, and repaints them now only when the flag is true.
 		final ArrayList list = new ArrayList();
 
-		final Shape grp = buttonGroup.getChild(slot);
+		final Layoutable2 grp = buttonGroup.getChild(slot);
 		grp.collectChildren(list);
 		grp.setVisible(true);
 
 		grp.collectChildren(list);
 
 		if (pulseOff) {
-			Display.getInstance().repaintItems(list);
+			Display.getInstance().repaintRegions(list);
 		}
 		final Animation anim
 		= (Animation)Resource.getResource("animPulse");
 		anim.stop(false);
-		anim.advance(grp);
+		anim.startSingle(grp);
 		anim.requestStop();
 
 		return list;
@@ -167,13 +164,13 @@ implements StateListener, MenuBarListener {
 		Resource r = Resource.getResource("animPulse");
 		((Animation)r).stop(false);
 
-		final Shape grp = buttonGroup.getChild(slot);
+		final Layoutable2 grp = buttonGroup.getChild(slot);
 		final ArrayList list = new ArrayList();
 		grp.collectChildren(list);
 		grp.setVisible(false);
 
 		if (pulseOff) {
-			Display.getInstance().repaintItems(list);
+			Display.getInstance().repaintRegions(list);
 		}
 
 		return list;
@@ -183,12 +180,12 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	public final void onStart(int direction) {
-		GalleryManager.soundNavigate.play();
+		GalleryManager.soundSelect.play();
 		// Direction 2 moves focus to menu bar item 0. Direction 3 turns to the previous page and
 		// direction 1 to the next, both wrapping.
 		if (direction == 2) {
-			navigator.deselect();
-			menuBar.activateItem(0);
+			navigator.stop();
+			menuBar.activate2(0);
 
 		} else if (direction == 3) {
 			final int page = menuBar.getCounter().getCurrent();
@@ -236,11 +233,11 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	public final void onRangeChanged(final int oldIndex, final int newIndex) {
-		GalleryManager.soundNavigate.play();
+		GalleryManager.soundSelect.play();
 		// Hides the old slot and shows the new one, repainting both in a single call.
 		final ArrayList list = loadArrowItems(oldIndex, false);
 		list.addAll(loadThumbnails(newIndex, false));
-		Display.getInstance().repaintItems(list);
+		Display.getInstance().repaintRegions(list);
 	}
 
 	@Override
@@ -275,31 +272,31 @@ implements StateListener, MenuBarListener {
 		// 11 disabled.
 		final int minCount = gallery.getThumbnailCountOnPage2(page);
 		for (int i = 0; i < minCount; i++) {
-			navigator.enable(i);
+			navigator.enableIndex(i);
 		}
 		for (int i = minCount; i < 12; i++) {
-			navigator.disable(i);
+			navigator.disableIndex(i);
 		}
 
 		menuBar.getCounter().setCurrent(page);
 		// Reset cursor position to specified slot.
-		navigator.select(slot, false);
+		navigator.setIndex(slot, false);
 
-		// Shows the slot chosen by select above.
+		// Shows the slot chosen by setIndex above.
 		loadThumbnails(navigator.getCurrentIndex(), true);
 	}
 
 	//==========================================================
 
 	@Override
-	public final void onOpenItem(int index) {
+	public final void menuBarEnter(int index) {
 		menuBar.focusSelector();
 
 		// Index 4 and any unlisted value take no action.
 		switch (index) {
 			case 0:
 				close2(0);
-				Menu.goHome(false);
+				Menu.restoreMenuState(false);
 				break;
 
 
@@ -309,7 +306,7 @@ implements StateListener, MenuBarListener {
 				menuBar.showItem(3);
 				menuBar.showItem(2);
 
-				Menu.getMenu("MenuMetadataListRoot")
+				Menu.getMenuResource("MenuMetadataListRoot")
 					.open2(0);
 
 				break;
@@ -326,17 +323,17 @@ implements StateListener, MenuBarListener {
 				close2(0);
 				final int page = menuBar.getCounter().getCurrent();
 				// Opens at the first image of the current page, e.g. page 2 gives 24.
-				Menu.getMenu("MenuImageFlow")
+				Menu.getMenuResource("MenuImageFlow")
 					.open2(page * 12 + 0).activate2(0);
 				break;
 		}
 	}
 
 	@Override
-	public final void menuBarEnter(int direction) {
+	public final void menuBarLeave(int direction) {
 		// Only direction 0 brings focus back from the bar to this menu.
 		if (direction == 0) {
-			GalleryManager.soundNavigate.play();
+			GalleryManager.soundSelect.play();
 			menuBar.focusSelector();
 			activate2(0);
 		}

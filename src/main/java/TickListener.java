@@ -10,7 +10,7 @@ final class TickListener implements TimeListener
 		this.owner = owner;
 	}
 	
-	public final void onTick(long instant)
+	public final void checkTimeout(long instant)
 	{
 		owner.updateMediaTime();
 	}

@@ -2,5 +2,5 @@
  * Receives each change as a single long time value.
  */
 public interface TimeListener {
-	void timeChanged(long time);
+	void checkTimeout(long time);
 }

@@ -32,7 +32,7 @@ public final class TimedSequence implements ValueCallback
 		totalDuration += t;
 	}
 
-	public final long evaluate( long value, long timeDelta, Object target, Class type, Display d )
+	public final long advance( long value, long timeDelta, Object target, Class type, Display d )
 	{
 		// reset and process
 		//
@@ -72,20 +72,20 @@ public final class TimedSequence implements ValueCallback
 				long length = ( (Long)durations.get( index ) ).longValue();
 				ValueCallback segment = (ValueCallback)children.get( index );
 				// Example: lengths 30 and 20, elapsed 20, delta 15. Elapsed becomes 35 and passes
-				// 30, so step is 5, delta becomes 10 and index moves to 1. The next pass leaves
-				// elapsed at 10, inside the second segment.
+				// 30, so step is 10, delta becomes 5 and index moves to 1. The next pass leaves
+				// elapsed at 5, inside the second segment.
 				elapsed += delta;
 				// check for sequence transition
 				if ( elapsed < length )
 				{
 					step = delta;
 					delta = 0;
-					carry = segment.evaluate( carry, step, target, type, d );
+					carry = segment.advance( carry, step, target, type, d );
 				}
 				else
 				{
-					step = elapsed - length; // remainder past the segment end
-					delta -= step;
+					long over = elapsed - length; // remainder past the segment end
+					step = delta - over; delta = over;
 					elapsed = 0; // reset elapsed to next node
 					index++;
 					if ( index >= children.size() )
@@ -93,7 +93,7 @@ public final class TimedSequence implements ValueCallback
 						// After the last segment the sequence wraps back to the first.
 						index = 0;
 					}
-					segment.evaluate( carry, step, target, type, d );
+					segment.advance( carry, step, target, type, d );
 					carry = 0;
 				}
 			}
@@ -109,7 +109,7 @@ public final class TimedSequence implements ValueCallback
 			// For a repeated value, the current segment is replayed with the previous step and
 			// carry, and lastResult stays the same.
 			ValueCallback segment = (ValueCallback)children.get( index );
-			segment.evaluate( carry, step, target, type, d );
+			segment.advance( carry, step, target, type, d );
 		}
 		return lastResult;
 	}

@@ -20,6 +20,6 @@ public final class Transitions {
 	public static Easing transitionTen = new CircularEaseOut();
 	public static Easing transitionEleven = new EaseInOutCirc();
 	public static Easing transitionTwelve = new EaseInCubic();
-	public static Easing transitionThirteen = new EaseOutCubic();
+	public static Easing transitionThirteen = new CubicEaseOut();
 	public static Easing transitionFourteen = new EaseInOutCubic();
 }

@@ -2,6 +2,6 @@ public interface ValueCallback {
 	/**
 	 * @return The new value calculated.
 	 */
-	long calculate(long initialValue1, long value1,
+	long advance(long initialValue1, long value1,
 			Object attr, Class compat, Display d);
 }

@@ -169,6 +169,7 @@ public class XmlDocument {
 		}
 
 		if (encoding == null) {
+			input.reset();
 			throw new RuntimeException("Unable to determine xml file "
 				+ "encoding. (Make sure first line is xml header ex: "
 				+ "<?xml version=\"1.0\" "

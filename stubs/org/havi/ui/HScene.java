@@ -7,6 +7,7 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 
@@ -27,9 +28,15 @@ public class HScene extends Container {
 		getParent().setVisible(visible);
 	}
 
-	/** A transparent image, as the player's graphics images are. */
+	/** A transparent image, as the player's graphics images are: clearing it makes it transparent. */
 	public Image createImage(int width, int height) {
-		return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+		return new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB) {
+			public Graphics2D createGraphics() {
+				Graphics2D g = super.createGraphics();
+				g.setBackground(new Color(0, 0, 0, 0));
+				return g;
+			}
+		};
 	}
 
 	/** Paints without filling a background: the xlet draws straight through getGraphics(). */

@@ -1,0 +1,44 @@
+import java.util.ArrayList;
+
+/**
+ * A displayable: what an element draws.
+ */
+public interface Cursor {
+    public void draw(ScaledGraphics g);
+
+    public BRectangle getBounds();
+
+    public void addObserver(Layoutable2 o);
+
+    public void removeObserver(Layoutable2 o);
+
+    public ArrayList collectBounds(ArrayList list);
+
+    public double getX();
+
+    public double getY();
+
+    public void setPosition(double x, double y);
+
+    public void setPositionX(double x);
+
+    public void setPositionY(double y);
+
+    public double getScaleX();
+
+    public double getScaleY();
+
+    public void setScale(double sx, double sy);
+
+    public void setScaleX(double sx);
+
+    public void setScaleY(double sy);
+
+    public float getAlpha();
+
+    public void setAlpha(float a);
+
+    public BRectangle getCrop();
+
+    public void setCrop(BRectangle r);
+}

@@ -1,0 +1,68 @@
+import java.util.ArrayList;
+
+/**
+ * A placed element of the scene graph: an item, a group or the Display.
+ */
+public interface Layoutable2 {
+    public ChildContainer getOwner();
+
+    public void setOwner(ChildContainer owner);
+
+    public void refresh();
+
+    public void reset();
+
+    public double getX();
+
+    public double getY();
+
+    public void setX(double x);
+
+    public void setY(double y);
+
+    public void setPosition(double x, double y);
+
+    public float getAlpha();
+
+    public void setAlpha(float a);
+
+    public void setRotation(float a);
+
+    public boolean isVisible();
+
+    public void setVisible(boolean b);
+
+    public void setEnabled(boolean b);
+
+    public void setScale(double sx, double sy);
+
+    public double getWidth();
+
+    public double getHeight();
+
+    public void setWidth(double w);
+
+    public void setHeight(double h);
+
+    public void setOrigin(double px, double py);
+
+    public BRectangle getBorder();
+
+    public void setBorder(BRectangle b);
+
+    public void setBackground(BRectangle b);
+
+    public float getShearY();
+
+    public void setShear(float x, float y);
+
+    public void addListener(ScaledGraphics g);
+
+    public BRectangle getBackground();
+
+    public BRectangle getForeground();
+
+    public ArrayList layoutChildren(ArrayList list);
+
+    public ArrayList collectChildren(ArrayList list);
+}

@@ -1,0 +1,39 @@
+import static org.junit.Assert.*;
+
+import java.awt.Rectangle;
+
+import org.junit.Test;
+
+public class AnimationScriptTest {
+
+    @Test
+    public void everyScriptTypeRunsToItsEndValues() {
+        SceneFixture.display();
+        GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("anim.xml"), "a");
+        Animation.find("aall").run();
+
+        Layoutable2 mover = (Layoutable2) Resource.getResource("amover");
+        assertEquals(200, mover.getX(), 0);
+        assertEquals(100, mover.getY(), 0);
+        Layoutable2 nudged = (Layoutable2) Resource.getResource("anudged");
+        assertEquals(40, nudged.getX(), 1e-3);
+        assertEquals(10, nudged.getY(), 1e-3);
+        assertEquals(0.25f, ((Layoutable2) Resource.getResource("afader")).getAlpha(), 0);
+        Layoutable2 grower = (Layoutable2) Resource.getResource("agrower");
+        assertEquals(2, grower.getWidth(), 0);
+        assertEquals(1, grower.getHeight(), 0);
+        assertEquals(new Rectangle(0, 0, 40, 20), ((Cursor) Resource.getResource("acropped")).getCrop().toRectangle());
+        assertEquals(2, ((MultiStateDisplayable) Resource.getResource("aframes")).getState());
+
+        // The loop pulses down and back up, frame by frame, and never reports completion.
+        Animation pulse = Animation.find("apulse");
+        Layoutable2 pulsed = (Layoutable2) Resource.getResource("apulsed");
+        pulse.onStart();
+        assertTrue(pulse.updateFrame(50));
+        assertEquals(0.75f, pulsed.getAlpha(), 1e-6);
+        assertTrue(pulse.updateFrame(50));
+        assertEquals(0.5f, pulsed.getAlpha(), 1e-6);
+        assertTrue(pulse.updateFrame(100));
+        assertEquals(1f, pulsed.getAlpha(), 1e-6);
+    }
+}

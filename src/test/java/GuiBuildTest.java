@@ -1,0 +1,66 @@
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+public class GuiBuildTest {
+
+    /** Pixels drawn in a bright colour (glyphs are white) in the given area of the back buffer. */
+    private static int inked(int x, int y, int w, int h) {
+        int n = 0;
+        for (int i = x; i < x + w; i++)
+            for (int j = y; j < y + h; j++) {
+                int p = SceneFixture.backBuffer.getRGB(i, j);
+                if ((p >>> 24) != 0 && (p & 0x808080) != 0) n++;
+            }
+        return n;
+    }
+
+    @Test
+    public void buildsGroupsItemsAndEveryDisplayableOntoTheDisplay() {
+        Display d = SceneFixture.display();
+        FontLoader.getInstance().loadFonts("disc/BDMV/JAR/00001/eng");
+        GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("gui.xml"), "g");
+        d.repaintRegions(d.layoutChildren(null));
+        BufferedImage img = SceneFixture.backBuffer;
+
+        assertEquals(0xFFFF0000, img.getRGB(110, 60));          // rectangle in a group
+        assertEquals(0xFF00FF00, img.getRGB(161, 165));         // border in a nested group
+        assertEquals(0, inked(165, 155, 20, 20));               // ... with an empty inside
+        assertEquals(0xFF0000FF, img.getRGB(310, 60));          // multi-state shows state 0
+        assertEquals(0xFFFF0000, img.getRGB(412, 60));          // ref, moved by its position
+        assertEquals(0, inked(400, 50, 10, 20));
+        assertEquals(0xFF0000FF, img.getRGB(505, 55));          // compound
+        assertEquals(0xFFFFFF00, img.getRGB(525, 55));
+        assertTrue(inked(600, 50, 224, 168) > 0);               // src: the font sheet sprite
+        assertTrue(inked(100, 300, 14, 28) > 0);                // simple text "AB": A ...
+        assertTrue(inked(114, 300, 14, 28) > 0);                // ... and B one advance later
+        assertEquals(0, inked(128, 300, 100, 28));
+        assertTrue(inked(100, 400, 70, 28) > 0);                // rich text
+        assertTrue(inked(350, 500, 28, 28) > 0);                // buffered rich text at its position
+        assertEquals(0, inked(378, 500, 400, 40));
+        assertEquals(0xFFFF00FF, img.getRGB(881, 491));         // item alignment 0.5, 0.5: centred
+        assertEquals(0xFFFF00FF, img.getRGB(918, 508));
+    }
+
+    @Test
+    public void malformedFileIsLoggedAndKeepsWhatWasBuilt() {
+        Display d = SceneFixture.display();
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream old = System.err;
+        System.setErr(new PrintStream(err, true));
+        try {
+            Logger.enableChannel(1);
+            GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("bad.xml"), "b");
+        } finally {
+            System.setErr(old);
+        }
+        assertTrue(err.toString(), err.toString().contains("GUIResourceBuilder:build(): [" + SceneFixture.path("bad.xml") + "]"));
+        assertTrue(d.getChildrenCopy().contains(Resource.getResource("bkept")));
+        assertFalse(Resource.hasResource("bbroken"));
+        assertFalse(Resource.hasResource("blost"));
+    }
+}

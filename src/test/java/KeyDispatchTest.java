@@ -1,0 +1,77 @@
+import static org.junit.Assert.*;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+
+import org.havi.ui.HScene;
+import org.havi.ui.HSceneFactory;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class KeyDispatchTest {
+
+    static final StringBuffer calls = new StringBuffer();
+
+    static class KeyMenu extends Menu {
+        KeyMenu() { super("KeyDispatchTestMenu"); }
+        protected void onActivate(int n) {}
+        protected void onOpen2(int n) {}
+        protected void onClose() {}
+        public void onEnter() { calls.append("enter "); }
+        public void onLeave() { calls.append("leave "); }
+        public void onFocusGained() { calls.append("focusGained "); }
+        public void onFocusLost() { calls.append("focusLost "); }
+        public void onCancel() { calls.append("cancel "); }
+        public void onScroll(int code) { calls.append("scroll" + code + " "); }
+    }
+
+    @BeforeClass
+    public static void activateMenu() {
+        BluRayKeyHandler.getInstance().setEnabled(true);
+        BluRayKeyHandler.getInstance().setHoldDelay(350L);
+        new KeyMenu().open2(0).activate2(0);
+    }
+
+    private static KeyEvent key(Component source, int id, int code) {
+        return new KeyEvent(source, id, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED);
+    }
+
+    private static void waitFor(int length) throws InterruptedException {
+        for (int i = 0; i < 100 && calls.length() < length; i++) Thread.sleep(20);
+    }
+
+    @Test
+    public void immediateModeSendsEachKeyOfTheSceneToItsMenuMethod() throws Exception {
+        System.clearProperty("bluray.rccapability.holdandrelease");
+        HScene scene = HSceneFactory.getInstance().getDefaultHScene();
+        scene.setVisible(true);
+        BluRayKeyHandler.getInstance().install(scene);
+        calls.setLength(0);
+        int[] codes = {KeyEvent.VK_ENTER, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, 425};
+        for (int i = 0; i < codes.length; i++) {
+            int before = calls.length();
+            scene.dispatchEvent(key(scene, KeyEvent.KEY_PRESSED, codes[i]));
+            waitFor(before + 1);
+        }
+        assertEquals("focusGained cancel enter leave focusLost scroll425 ", calls.toString());
+    }
+
+    @Test
+    public void holdAndReleaseModeRepeatsAHeldKeyUntilItsRelease() throws Exception {
+        System.setProperty("bluray.rccapability.holdandrelease", "YES");
+        System.setProperty("bluray.rccapability.release", "YES");
+        BluRayKeyHandler handler = BluRayKeyHandler.getInstance();
+        Container source = new Container();
+        handler.install(source);
+        calls.setLength(0);
+        handler.keyPressed(key(source, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN));
+        waitFor("enter enter ".length());
+        handler.keyReleased(key(source, KeyEvent.KEY_RELEASED, KeyEvent.VK_DOWN));
+        Thread.sleep(100);
+        String held = calls.toString();
+        assertTrue(held, held.matches("(enter ){2,}"));
+        Thread.sleep(800);
+        assertEquals(held, calls.toString());
+    }
+}

@@ -1,0 +1,36 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import org.bluray.system.RegisterAccess;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LocalizerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void dictionaryTranslatesIntoAndOutOfTheMenuLanguage() throws Exception {
+        File dictionary = tmp.newFile("dictionary.txt");
+        Writer w = new OutputStreamWriter(new FileOutputStream(dictionary), "UTF-8");
+        w.write("\uFEFFeng\tdeu\nSea\tMeer\n"); // tab files start with a byte order mark
+        w.close();
+        RegisterAccess.getInstance().setPSR(18, ('d' << 16) | ('e' << 8) | 'u');
+        MenuSettings.loadLanguage();
+
+        Localizer.getInstance().load(dictionary.getPath());
+        Localizer.getInstance().setLanguage(MenuSettings.getLanguage());
+        assertEquals("Meer", Localizer.getInstance().translate("Sea"));
+
+        assertTrue(KeywordMapper.load(dictionary.getPath()));
+        KeywordMapper.setLanguage(MenuSettings.getLanguage(), "eng");
+        assertEquals("Sea", KeywordMapper.translate("Meer"));
+        assertNull(KeywordMapper.translate("Sea"));
+    }
+}

@@ -1,0 +1,60 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.util.ArrayList;
+
+import org.junit.Test;
+
+public class SceneSlipsTest {
+
+    private static PlacedElement item(String id, int w, int h, ChildContainer parent) {
+        return new PlacedElement(id, new ColorRect(id + "Rect", w, h, Color.red), parent);
+    }
+
+    @Test
+    public void groupBackgroundIsTheUnionOfItsChildren() {
+        ShapeGroup group = new ShapeGroup("slipGroup", SceneFixture.display());
+        item("slipTop", 40, 20, group);
+        item("slipBottom", 10, 10, group).setY(100);
+        BRectangle r = group.getBackground();
+        assertEquals(40, r.width, 0);
+        assertEquals(110, r.height, 0);
+    }
+
+    @Test
+    public void frameScriptKeepsItsRateWhenAFrameOvershoots() {
+        ArrayList states = new ArrayList();
+        states.add(new ColorRect("slipState0", 10, 10, Color.red));
+        states.add(new ColorRect("slipState1", 10, 10, Color.blue));
+        MultiStateDisplayable msd = new MultiStateDisplayable("slipFrames", states);
+        // Due in 100 ms, 133 ms pass: the frame changes and the next one is due 67 ms later.
+        assertEquals(67, new FrameAnimation(1, 100, true).advance(100, 133, msd, Cursor.class, SceneFixture.display()));
+        assertEquals(1, msd.getState());
+    }
+
+    @Test
+    public void timedScriptsGetTheirFinalStep() {
+        Display d = SceneFixture.display();
+        // After requestStop() the last frame carries Long.MAX_VALUE (Animation2.run): a running
+        // fade ends at its end value.
+        PlacedElement faded = item("slipFaded", 10, 10, d);
+        Animation fade = new Animation("slipFade");
+        fade.addScript(new AlphaTransition(1f, 0f, 10000));
+        fade.addActor(faded);
+        fade.onStart();
+        fade.updateFrame(100);
+        fade.updateFrame(Long.MAX_VALUE);
+        assertEquals(0f, faded.getAlpha(), 0);
+
+        // A step across a loop's segment boundary finishes the outgoing segment and gives the
+        // next one only the time past the boundary.
+        PlacedElement pulsed = item("slipPulsed", 10, 10, d);
+        TimedSequence seq = new TimedSequence();
+        seq.addSegment(new AlphaTransition(1f, 0.5f, 750), 750);
+        seq.addSegment(new ScaleScript(1.0, 2.0, 750), 750);
+        seq.advance(0, 700, pulsed, Layoutable2.class, d);
+        seq.advance(700, 60, pulsed, Layoutable2.class, d);
+        assertEquals(0.5f, pulsed.getAlpha(), 0);
+        assertEquals(1 + 10 / 750.0, pulsed.getWidth(), 1e-6);
+    }
+}
