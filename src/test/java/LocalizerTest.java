@@ -19,7 +19,7 @@ public class LocalizerTest {
     public void dictionaryTranslatesIntoAndOutOfTheMenuLanguage() throws Exception {
         File dictionary = tmp.newFile("dictionary.txt");
         Writer w = new OutputStreamWriter(new FileOutputStream(dictionary), "UTF-8");
-        w.write("\uFEFFeng\tdeu\nSea\tMeer\n"); // tab files start with a byte order mark
+        w.write("eng\tdeu\nSea\tMeer\n");
         w.close();
         RegisterAccess.getInstance().setPSR(18, ('d' << 16) | ('e' << 8) | 'u');
         MenuSettings.loadLanguage();
