@@ -4,7 +4,8 @@ import java.util.Iterator;
 /**
  * Shows the images of a collection as marks of a playlist (each Element's value is its mark), one
  * at a time, stepped by hand or every getDelay() ms by its own thread. Listeners hear seek(index)
- * after each step, play() when the timer starts and stop() when it ends.
+ * after each step and play() when the timer starts. stopThread tells no one: each of its callers
+ * refreshes itself, after reading what it needs of its own state.
  */
 public final class SlideShowEngine implements Runnable {
 	private Playlist playlist;
@@ -76,9 +77,6 @@ public final class SlideShowEngine implements Runnable {
 		}
 		timer = null;
 		t.interrupt();
-		for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
-			((MediaControl)i.next()).stop();
-		}
 	}
 
 	public final void run() {

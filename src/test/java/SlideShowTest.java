@@ -83,4 +83,35 @@ public class SlideShowTest extends Remote {
         for (int i = 0; i < 80 && chapter() == 6; i++) Thread.sleep(100);
         assertEquals("after the 5 s step", 7, chapter());
     }
+
+    @Test
+    public void f_speedStepsFromFiveToTwoAndAHalfToOneAndAHalfSecondsThenStops() throws Exception {
+        press(UP);
+        MultiStateDisplayable speed = (MultiStateDisplayable) Resource.getResource("MenuSlideShowtexSpeed");
+        assertEquals("5 s", 1, speed.getState());
+        press(OK);
+        assertEquals("2.5 s", 2, speed.getState());
+        press(OK);
+        assertEquals("1.5 s", 3, speed.getState());
+        int shown = chapter();
+        for (int i = 0; i < 25 && chapter() == shown; i++) Thread.sleep(100);
+        assertNotEquals("a step within 2.5 s", shown, chapter());
+        press(OK);
+        assertEquals("stopped", 0, speed.getState());
+    }
+
+    @Test
+    public void g_theKeyThatBringsTheFadedControlsBackDoesNothingElse() throws Exception {
+        press(DOWN, RIGHT, RIGHT, OK);
+        assertEquals("#favorites#", GalleryManager.getCurrentName());
+        MenuSlideShow show = (MenuSlideShow) Menu.getMenuResource("MenuSlideShow");
+        for (int i = 0; i < 80 && !show.paused; i++) Thread.sleep(100);
+        assertTrue("faded after 5 s without keys", show.paused);
+        press(OK);
+        assertFalse(show.paused);
+        assertEquals("the timer stays stopped", 0,
+                ((MultiStateDisplayable) Resource.getResource("MenuSlideShowtexSpeed")).getState());
+        press(DOWN);
+        assertEquals("MenuBar", active());
+    }
 }
