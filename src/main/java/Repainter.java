@@ -87,7 +87,7 @@ public final class Repainter
                             // saves as "3,7".
                             imgNum[i] = -1;
                         }
-                        if (m instanceof ImageGallery)
+                        if (m instanceof ImageGallery && imgNum[i] != -1)
                         {
                             ImageGallery imgm = (ImageGallery)m;
                             Element img = imgm.getImage2(imgNum[i]);

@@ -45,11 +45,15 @@ public class StartTest extends Remote {
         assertFalse("menu XML errors or texts missing from dictionary.txt",
                 text.matches("(?s).*(GUIResourceBuilder|No translation found).*"));
 
-        // favorite.sav lines are gallery indexes (Nature 0, Sea 1, Hills 2): the bad item ends the load.
-        Files.write(new File(persistent, "7fff0001/4001/favorite.sav").toPath(), "\n2,x\n1\n".getBytes("US-ASCII"));
+        // favorite.sav lines are gallery indexes (Nature 0, Sea 1, Hills 2, City 3): a bad item
+        // is logged and dropped, the rest of its line and the following lines load.
+        Files.write(new File(persistent, "7fff0001/4001/favorite.sav").toPath(), "\n2,x,3\n1\n".getBytes("US-ASCII"));
         Repainter.loadFavorites2();
         assertTrue(((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(2).isEnabled());
-        assertFalse(((ImageGallery) Gallery2.getGallery2("Hills")).getImage2(1).isEnabled());
+        assertTrue(((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(3).isEnabled());
+        assertTrue(((ImageGallery) Gallery2.getGallery2("Hills")).getImage2(1).isEnabled());
         assertTrue(log.toString().contains("loadFavorites(line:1 item:1)"));
+        ((ImageGallery) Gallery2.getGallery2("City")).getImage2(0).setEnabled(true, true);
+        assertEquals("the next save drops the bad item", "\n2,3\n1\n0\n", file("favorite.sav"));
     }
 }
