@@ -34,11 +34,16 @@ implements DirectionListener, MenuBarListener {
 
 		frames = new ImageFlowBuffer(MenuSettings.getJarPath() + File.separator + "flow");
 
-		// Four frames, each with its own sprite: three shown and one to scroll in.
+		// Four frames, each with its own sprite: three shown and one to scroll in. Each is
+		// anchored at its centre (kept by menuRoot.reset()), so the focused frame grows evenly to
+		// both sides.
 		final ArrayList items = new ArrayList();
 		for (int i = 0; i < 4; i++) {
-			items.add(new PlacedElement(null, new ImageSprite(null,
-					new NamedImage("null", null), new Rectangle(0, 0, 657, 495))));
+			final PlacedElement frame = new PlacedElement(null, new ImageSprite(null,
+					new NamedImage("null", null), new Rectangle(0, 0, 657, 495)));
+			frame.setShear(0.5f, 0f);
+			frame.refresh();
+			items.add(frame);
 		}
 		carousel = new FrameCarousel(name + "carousel", 0, 0, items, frames);
 		carousel.setFocusOffset(1);
@@ -179,8 +184,6 @@ implements DirectionListener, MenuBarListener {
 			case 4:
 				menuBar.focusSelector();
 				close2(0);
-				// In the thumbnails, item 5 leads back here.
-				menuBar.showItem(5);
 				Menu.getMenuResource("MenuThumbnails").open2(index).activate2(0);
 				break;
 		}

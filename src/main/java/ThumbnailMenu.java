@@ -50,13 +50,14 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	protected final void onClose() {
-		// Stops the pulse, disables the root, hands the menu bar back, hides its counter and
-		// restores the BG_MM background.
+		// Stops the pulse, disables the root, hands the menu bar back, hides its item 5 and its
+		// counter and restores the BG_MM background.
 		final Resource r = Resource.getResource("animPulse");
 		((Animation)r).stop(false);
 
 		menuRoot.setEnabled(false);
 		menuBar.removeListener(this);
+		menuBar.hideItem(5);
 
 		menuBar.hideCounterOnly();
 
@@ -69,6 +70,8 @@ implements StateListener, MenuBarListener {
 		menuRoot.reset();
 
 		menuBar.addListener(this);
+		// Item 5 leads back to the image flow, however the thumbnails were reached.
+		menuBar.showItem(5);
 
 		gallery = (ImageGallery)Gallery2.getGallery2(
 				GalleryManager.getCurrentName());

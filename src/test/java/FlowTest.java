@@ -32,6 +32,16 @@ public class FlowTest extends Remote {
     }
 
     @Test
+    public void a_thumbnailsReachedFromTheSlideShowLeadBackToTheImageFlow() throws Exception {
+        press(DOWN, RIGHT, RIGHT, RIGHT, RIGHT, OK);
+        assertEquals("slide-show bar item 4", "MenuThumbnails", active());
+        assertTrue(bar().isItemSelected(5));
+        press(DOWN, RIGHT, RIGHT, RIGHT, RIGHT, OK);
+        assertEquals("bar item 5", "MenuImageFlow", active());
+        assertEquals("the first image of the page", "city0.png", focusedPicture());
+    }
+
+    @Test
     public void b_imageFlowStepsLeftAndRightOverTheCollection() throws Exception {
         press(DOWN, OK);
         assertEquals("bar item 0: back to the saved list", "MenuRootGalleryList", active());
