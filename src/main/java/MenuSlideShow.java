@@ -225,7 +225,8 @@ public final  class MenuSlideShow extends Menu
 		// get main gallery menu bar shape
 		menuBar = (MenuBar) Resource.getResource("MenuBar");
 		
-		// The menu bar group fades out in showHelp and back in through hideHelp.
+		// The menu bar group fades out in showHelp and back in through hideHelp, with the control
+		// row that the XML gives both animations.
 		fadeOutAnim.addActor(menuBar.getGroup());
 		fadeInAnim.addActor(menuBar.getGroup());
 		
