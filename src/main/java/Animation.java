@@ -214,7 +214,8 @@ public final class Animation extends Animation2 {
             }
         }
 
-        if (!bufferPaused) {
+        // Only the animation that paused the buffer resumes it.
+        if (bufferPaused) {
             animatingBuffer.resume();
         }
 

@@ -29,7 +29,7 @@ public abstract class Animation2 extends Resource implements Runnable {
 	protected volatile boolean running = false;
 	protected volatile Throwable error = notStarted;
 	private Object monitor = new Object();
-	private volatile boolean finished = false;
+	private volatile boolean finished = true;
 	protected boolean repaintNeeded = true;
 
 	public Animation2(String name) throws IllegalArgumentException {
@@ -62,9 +62,11 @@ public abstract class Animation2 extends Resource implements Runnable {
 	 * calling onStart and onStop around the frame loop.
 	 */
 	public void run() {
+		boolean started = false;
 		try {
 			// startLock is taken before this. onStart runs with running already true, and
-			// awaitStart waiters are woken only after it returns.
+			// awaitStart waiters are woken only after it returns. A run that finds the loop
+			// already running records an error and leaves that loop running.
 			synchronized(startLock) {
 				synchronized(this) {
 					if(running) {
@@ -72,6 +74,8 @@ public abstract class Animation2 extends Resource implements Runnable {
 						return;
 					}
 					running = true;
+					started = true;
+					finished = false;
 					error = null;
 					onStart();
 					startLock.notifyAll();
@@ -122,13 +126,15 @@ public abstract class Animation2 extends Resource implements Runnable {
 		} catch(Throwable t) {
 			error = t;
 		} finally {
-			// Runs after normal exit, a break or an error: it clears running, calls onStop and
-			// wakes awaitStop waiters.
-			synchronized(this) {
-				running = false;
-				onStop();
-				stopRequested = false;
-				synchronized(stopLock){stopLock.notifyAll();}
+			// Runs after normal exit, a break or an error of a started loop: it clears running,
+			// calls onStop, marks the loop finished and wakes awaitStop waiters.
+			if(started) {
+				synchronized(this) {
+					running = false;
+					onStop();
+					stopRequested = false;
+					synchronized(stopLock){finished = true; stopLock.notifyAll();}
+				}
 			}
 		}
 	}
@@ -150,9 +156,9 @@ public abstract class Animation2 extends Resource implements Runnable {
 	public final boolean awaitStop() {
 		synchronized(stopLock) {
 			try {
-				// Blocks until the next notifyAll from run's finally block. Returns false if
-				// interrupted.
-				stopLock.wait();
+				// Blocks until run's finally block has marked the loop finished; returns at once
+				// when it already has. Returns false if interrupted.
+				while(!finished) stopLock.wait();
 				return true;
 			} catch(InterruptedException e) {
 				return false;
@@ -162,21 +168,21 @@ public abstract class Animation2 extends Resource implements Runnable {
 
 	/**
 	 * Stops the animator.
-	 * If the animator was not running at the time, the method
-	 * returns immediately.  Otherwise it waits until the
-	 * animator has actually stopped.
+	 * If the animator was not running at the time, or wait is
+	 * false, the method returns immediately.  Otherwise it waits
+	 * until the animator has actually stopped.
 	 */
 	public boolean stop(boolean wait) {
 		synchronized(this) {
 			if(running == false) {
 				return true;
 			} else {
-				// Clearing running makes the loop leave at its next check. The caller then blocks
-				// in awaitStop.
+				// Clearing running makes the loop leave at its next check. With wait set, the
+				// caller then blocks in awaitStop.
 				running = false;
 			}
 		}
-		if(!awaitStop()) return false;
+		if(wait && !awaitStop()) return false;
 		return true;
 	}
 
@@ -188,7 +194,7 @@ public abstract class Animation2 extends Resource implements Runnable {
 		return running;
 	}
 
-	public final void setBlocking(boolean disable) {
-		repaintNeeded = false;
+	public final void setBlocking(boolean blocking) {
+		repaintNeeded = blocking;
 	}
 }

@@ -1,5 +1,6 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
 import java.awt.Rectangle;
 
 import org.junit.Test;
@@ -35,5 +36,41 @@ public class AnimationScriptTest {
         assertEquals(0.5f, pulsed.getAlpha(), 1e-6);
         assertTrue(pulse.updateFrame(100));
         assertEquals(1f, pulsed.getAlpha(), 1e-6);
+    }
+
+    @Test(timeout = 10000)
+    public void aSecondRunLeavesTheLoopRunningAndAStoppedLoopIsNotAwaited() {
+        PlacedElement faded = new PlacedElement("loopFaded", new ColorRect("loopRect", 10, 10, Color.red), SceneFixture.display());
+        Animation fade = new Animation("loopFade");
+        fade.addScript(new AlphaTransition(1f, 0f, 60000));
+        fade.startSingle(faded);
+        fade.begin();
+        // Started again while its loop runs on another thread, the animation keeps running.
+        fade.run();
+        assertTrue(fade.isRunning());
+        fade.stop(false);
+        assertFalse(fade.isRunning());
+        // Its loop has ended, so waiting for the end returns at once.
+        assertTrue(fade.awaitStop());
+    }
+
+    @Test
+    public void anAnimationWithoutRepaintLeavesTheDisplayActiveAndRepaintsWhenSwitchedBack() {
+        Display d = SceneFixture.display();
+        PlacedElement moved = new PlacedElement("quietMoved", new ColorRect("quietRect", 10, 10, Color.red), d);
+        moved.setPosition(0, 1000);
+        Animation move = new Animation("quietMove");
+        move.addScript(new MoveByAnimation(100, 0, 50));
+        move.addActor(moved);
+        move.setBlocking(false);
+        move.onStart();
+        move.updateFrame(10);
+        assertTrue(d.isActive());
+
+        // Switched back to blocking, the animation repaints: the rectangle shows where it ends.
+        move.setBlocking(true);
+        move.run();
+        assertEquals(120, moved.getX(), 1e-3);
+        assertEquals(Color.red.getRGB(), SceneFixture.backBuffer.getRGB(125, 1005));
     }
 }
