@@ -90,7 +90,8 @@ public final class CompositeSprite extends DisplayableNode
 	/**
 	 * Union of the children's bounds, cut to the crop, with the size scaled and offset by this
 	 * node's position. A 10x20 union at (5,5) with scale 2 and position (100,0) gives
-	 * (105,5,20,40). Returns null when the crop misses the union.
+	 * (105,5,20,40). With no children the union is an empty rectangle at (0,0). Returns null when
+	 * the crop misses the union.
 	 */
 	public final BRectangle getBounds()
 	{
@@ -114,7 +115,7 @@ public final class CompositeSprite extends DisplayableNode
 			}
 		}
 		
-		BRectangle bounds = result;
+		BRectangle bounds = (result == null) ? new BRectangle() : result;
 		
 		if (this.crop != null)
 		{

@@ -49,9 +49,10 @@ public final class ImageSprite extends DisplayableNode
 			double scaleY = g.getScaleY();
 			
 			Rectangle clip = this.crop.toRectangle();
-			// The crop is moved by minus its own origin and sized to the scaled bounds in device
-			// pixels. For example, bounds of 100x50 at graphics scale 2 give a 200x100 clip.
-			clip.translate(-((int) this.crop.x), -((int) this.crop.y));
+			// The crop is moved from its own origin to the sprite's position and sized to the
+			// scaled bounds in device pixels. For example, bounds of 100x50 at graphics scale 2
+			// give a 200x100 clip.
+			clip.translate((int) this.positionX - (int) this.crop.x, (int) this.positionY - (int) this.crop.y);
 			clip.width = (int) (this.bounds.width * scaleX);
 			clip.height = (int) (this.bounds.height * scaleY);
 			

@@ -197,7 +197,7 @@ public final class ScaledGraphics extends Graphics {
 			int nx = (int)(this.scaleX * intWidth);
 			int ny = (int)(this.scaleY * intHeight);
 
-			boolean isValid = this.graphics.drawImage(img, x, y, nx, ny, 0, 0, intWidth, intHeight, observer);
+			boolean isValid = this.graphics.drawImage(img, x, y, x + nx, y + ny, 0, 0, intWidth, intHeight, observer);
 			
 			return isValid;
 		} else {
@@ -213,7 +213,7 @@ public final class ScaledGraphics extends Graphics {
 			int nx = (int)(this.scaleX * intWidth);
 			int ny = (int)(this.scaleY * intHeight);
 
-			boolean isValid = this.graphics.drawImage(img, x, y, nx, ny, 0, 0, intWidth, intHeight, bgcolor, observer);
+			boolean isValid = this.graphics.drawImage(img, x, y, x + nx, y + ny, 0, 0, intWidth, intHeight, bgcolor, observer);
 			
 			return isValid;
 		} else {
@@ -223,15 +223,15 @@ public final class ScaledGraphics extends Graphics {
 	}
 
 	/**
-	 * The caller's width and height are scaled for the destination and also used as the source
-	 * region from the image's top-left corner.
+	 * When scaled, the caller's width and height are scaled for the destination, drawn from
+	 * (x, y), and the whole image is fitted into it, as without scaling.
 	 */
 	public final boolean drawImage(Image img, int x, int y, int width, int height, ImageObserver observer){
 		if (this.scaled){
 			int nx = (int)(this.scaleX * width);
 			int ny = (int)(this.scaleY * height);
 
-			boolean isValid = this.graphics.drawImage(img, x, y, nx, ny, 0, 0, width, height, observer);
+			boolean isValid = this.graphics.drawImage(img, x, y, x + nx, y + ny, 0, 0, img.getWidth(null), img.getHeight(null), observer);
 
 			return isValid;
 		}
@@ -244,7 +244,7 @@ public final class ScaledGraphics extends Graphics {
 			int nx = (int)(this.scaleX * width);
 			int ny = (int)(this.scaleY * height);
 
-			boolean isValid = this.graphics.drawImage(img, x, y, nx, ny, 0, 0, width, height, bgcolor, observer);
+			boolean isValid = this.graphics.drawImage(img, x, y, x + nx, y + ny, 0, 0, img.getWidth(null), img.getHeight(null), bgcolor, observer);
 
 			return isValid;
 		}

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -19,6 +22,44 @@ public class SceneSlipsTest {
         BRectangle r = group.getBackground();
         assertEquals(40, r.width, 0);
         assertEquals(110, r.height, 0);
+
+        // A compound with no children covers an empty area.
+        PlacedElement empty = new PlacedElement("slipEmpty", new CompositeSprite("slipEmptySprite", new ArrayList()), group);
+        assertEquals(0, empty.getForeground().width, 0);
+    }
+
+    @Test
+    public void scaledAndCroppedImagesAreDrawnAtTheirPositions() {
+        BufferedImage target = new BufferedImage(200, 100, BufferedImage.TYPE_INT_ARGB);
+        ScaledGraphics g = new ScaledGraphics(target.createGraphics());
+        // 10x10, left half red, right half blue
+        BufferedImage img = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        Graphics ig = img.getGraphics();
+        ig.setColor(Color.red);
+        ig.fillRect(0, 0, 5, 10);
+        ig.setColor(Color.blue);
+        ig.fillRect(5, 0, 5, 10);
+        int blue = Color.blue.getRGB();
+
+        // At scale 2 each image is drawn from its position, and one given a size is fitted whole.
+        g.setScale(2, 2);
+        g.drawImage(img, 10, 10, null);
+        assertEquals(blue, target.getRGB(25, 15));
+        g.drawImage(img, 40, 40, Color.black, null);
+        assertEquals(blue, target.getRGB(55, 45));
+        g.drawImage(img, 70, 10, 5, 5, null);
+        assertEquals(blue, target.getRGB(78, 12));
+        g.drawImage(img, 100, 40, 5, 5, Color.black, null);
+        assertEquals(blue, target.getRGB(108, 42));
+
+        // A sprite cropped to the image's right half shows it at the sprite's position.
+        g.setScale(1, 1);
+        ImageSprite sprite = new ImageSprite("slipSprite", new NamedImage("slipImage", img), new Rectangle(0, 0, 10, 10));
+        sprite.setCrop(new BRectangle(5, 0, 5, 10));
+        sprite.setPosition(150, 50);
+        sprite.draw(g);
+        assertEquals(blue, target.getRGB(152, 55));
+        assertEquals(0, target.getRGB(147, 55));
     }
 
     @Test
