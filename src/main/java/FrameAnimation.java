@@ -119,10 +119,10 @@ public final class FrameAnimation implements ValueCallback {
 				newIndex = newState+state;
 		}
 		else {
-			// For a backward step, stateCount is added so the remainder stays non-negative, as
-			// long as the step is smaller than the state count.
+			// For a backward step, stateCount is added to the remainder so the index stays
+			// non-negative, however many states the step passes.
 			if(newState>0) newIndex = (newState+state)%stateCount;
-			else newIndex = (newState+state+stateCount)%stateCount;
+			else newIndex = ((newState+state)%stateCount+stateCount)%stateCount;
 		} 
 		
 		if(newIndex == -1) return Long.MIN_VALUE;

@@ -58,15 +58,16 @@ public final class PathAnimation extends TimedScript {
                 // A step with no progress changes nothing, so it returns before any border is set.
                 if (e1 == e2) {
                     // Check for zero length scripts
+                    display.removeDisplayable (sprite);
                     return;
                 }
                 if (e2 >= 1.0f) {
                     geometry = new BRectangle(delta);
                 } else {
                     BRectangle og = sprite.getBorder();
-                    // Moves the current border a fraction e2 - e1 of the remaining distance;
-                    // border x 0, target 100, e1 0.2, e2 0.5 gives 30.
-                    geometry = blend (og, e2 - e1);
+                    // Moves the current border the share (e2 - e1) / (1 - e1) of the remaining
+                    // distance; border x 20, target 100, e1 0.2, e2 0.5 gives 50.
+                    geometry = blend (og, (e2 - e1) / (1 - e1));
                 }
             }
             sprite.setBorder (geometry);
@@ -88,13 +89,14 @@ public final class PathAnimation extends TimedScript {
                 } else {
                     if (e1 == e2) {
                         // Check for zero length scripts
+                        display.removeAnimated (cursor);
                         return;
                     }
                     if (e2 >= 1.0f) {
                         geometry = new BRectangle (delta);
                     } else {
                         BRectangle og = cursor.getCrop();
-                        geometry = blend (og, e2 - e1);
+                        geometry = blend (og, (e2 - e1) / (1 - e1));
                     }
                 }
                 cursor.setCrop (geometry);

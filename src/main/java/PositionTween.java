@@ -144,6 +144,7 @@ public final class PositionTween extends TimedScript
                 // Unchanged progress moves nothing.
                 if (previous == current)
                 {
+                    display.removeDisplayable(displayable);
                     return;
                 }
                 // At 1 the target snaps to the end, which also avoids dividing by zero when
@@ -199,6 +200,7 @@ public final class PositionTween extends TimedScript
             {
                 if (previous == current)
                 {
+                    display.removeAnimated(animated);
                     return;
                 }
                 if (previous == 1 || current == 1)

@@ -73,4 +73,15 @@ public class AnimationScriptTest {
         assertEquals(120, moved.getX(), 1e-3);
         assertEquals(Color.red.getRGB(), SceneFixture.backBuffer.getRGB(125, 1005));
     }
+
+    @Test
+    public void aCropWithoutStartCoversTheRemainingShareOfTheWay() {
+        ColorRect cropped = new ColorRect("openCropRect", 50, 50, Color.red);
+        cropped.setCrop(new BRectangle(0, 0, 0, 0));
+        PathAnimation crop = new PathAnimation(null, new BRectangle(0, 0, 40, 20), 100);
+        crop.advance(0, 50, cropped, Cursor.class, SceneFixture.display());
+        crop.advance(50, 25, cropped, Cursor.class, SceneFixture.display());
+        assertEquals(30, cropped.getCrop().width, 1e-6);
+        assertEquals(15, cropped.getCrop().height, 1e-6);
+    }
 }
