@@ -64,8 +64,8 @@ public class TextFileOpener
 				// The encoding is detected from the buffered stream that the reader is built on.
 				enc = XmlDocument.detectEncoding(bis);
 			} catch ( RuntimeException rex ) {
-				// If detection throws, the file is read as US-ASCII.
-				enc = "US-ASCII";
+				// If detection throws, the file is read as UTF-8.
+				enc = "UTF-8";
 			}
 			// An encoding name the platform does not support throws here and ends in the null
 			// return below.

@@ -130,7 +130,7 @@ public class XmlDocument {
 					}
 				} else if (bytes[1] == 0x3f) {
 					if (bytes[2] == 0x78 && bytes[3] == 0x6d) {
-						encoding = "US-ASCII";
+						encoding = "UTF-8";
 					}
 				}
 

@@ -19,7 +19,7 @@ public class LocalizerTest {
     public void dictionaryTranslatesIntoAndOutOfTheMenuLanguage() throws Exception {
         File dictionary = tmp.newFile("dictionary.txt");
         Writer w = new OutputStreamWriter(new FileOutputStream(dictionary), "UTF-8");
-        w.write("eng\tdeu\nSea\tMeer\n");
+        w.write("eng\tdeu\nSea\tMeer\nHills\tH\u00fcgel\n");
         w.close();
         RegisterAccess.getInstance().setPSR(18, ('d' << 16) | ('e' << 8) | 'u');
         MenuSettings.loadLanguage();
@@ -27,6 +27,7 @@ public class LocalizerTest {
         Localizer.getInstance().load(dictionary.getPath());
         Localizer.getInstance().setLanguage(MenuSettings.getLanguage());
         assertEquals("Meer", Localizer.getInstance().translate("Sea"));
+        assertEquals("read as UTF-8 without a byte order mark", "H\u00fcgel", Localizer.getInstance().translate("Hills"));
 
         assertTrue(KeywordMapper.load(dictionary.getPath()));
         KeywordMapper.setLanguage(MenuSettings.getLanguage(), "eng");

@@ -13,9 +13,9 @@ public class XmlDocumentTest {
     }
 
     @Test
-    public void declarationIsReadAsAsciiAndStaysInTheStream() throws Exception {
+    public void declarationIsReadAsUtf8AndStaysInTheStream() throws Exception {
         InputStream in = stream("<?xml version=\"1.0\"?><a/>".getBytes("US-ASCII"));
-        assertEquals("US-ASCII", XmlDocument.detectEncoding(in));
+        assertEquals("UTF-8", XmlDocument.detectEncoding(in));
         assertEquals('<', in.read());
     }
 
