@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,18 +15,20 @@ public final class XmlProperties
 	private ArrayList visited;
 	
 	/**
-	 * If opening or parsing fails, the error is only logged and the map may be left unset.
+	 * If opening or parsing fails, the error is only logged and the map keeps what was loaded
+	 * before the failure: nothing when the file is missing or does not parse.
 	 */
 	public XmlProperties(String file)
 	{
+		this.properties = new HashMap();
+		InputStreamReader reader = null;
 		try
 		{
-			InputStreamReader reader = TextFileOpener.openReader(file);
+			reader = TextFileOpener.openReader(file);
 			TreeBuilder builder = new TreeBuilder();
 			Definition.parse(builder, reader);
 			
 			this.root = builder.getRoot();
-			this.properties = new HashMap();
 			this.visited = new ArrayList();
 			
 			loadNode(this.root, this.root.getName());
@@ -33,6 +36,19 @@ public final class XmlProperties
 		catch (Exception ex)
 		{
 			Logger.log(ex.toString());
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException ex)
+				{
+				}
+			}
 		}
 	}
 	

@@ -15,7 +15,7 @@ public class MenuSettingsTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test
-    public void shippedPropertiesAreReadAndAMalformedFileIsOnlyLogged() throws Exception {
+    public void shippedPropertiesAreReadAndAMalformedFileIsOnlyLoggedAndGivesNoValues() throws Exception {
         System.setProperty("bluray.vfs.root", new File("disc").getAbsolutePath());
         MenuSettings.setJarDirectory("00001");
         MenuSettings.initConfig(MenuSettings.getJarPath() + File.separator + "properties.xml");
@@ -36,5 +36,6 @@ public class MenuSettingsTest {
             System.setErr(old);
         }
         assertTrue(err.toString(), err.toString().contains("'>' missing"));
+        assertFalse(MenuSettings.getConfig().hasProperty("properties.main"));
     }
 }
