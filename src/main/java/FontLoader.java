@@ -98,6 +98,10 @@ public final class FontLoader {
         }
 
         XmlNode root = parseFile(fontFile);
+        // No root: the file did not open or parse (parseFile logs why). The other fonts still load.
+        if (root == null) {
+            return;
+        }
 
         String defaultExt = ".png";
         // The image sheet uses the compId name with a .png extension and is read from the font
