@@ -331,7 +331,11 @@ public final class HtmlTextView extends DisplayableNode
         for (Iterator i = lines.iterator(); i.hasNext();)
         {
             XmlDocument line = (XmlDocument)i.next();
-            height += line.getSource().getHeight() + line.getIndex();
+            // Only a segment that ends its row, or the last one, adds a row.
+            if (line.isActive() || !i.hasNext())
+            {
+                height += line.getSource().getHeight() + line.getIndex();
+            }
         }
         bounds = new BRectangle(width, height);
         return bounds;
@@ -373,13 +377,18 @@ public final class HtmlTextView extends DisplayableNode
         int horizontal = 0;
         int vertical = 0;
         int paragraphIndex = 0;
+        // Nothing is drawn before the lines are built.
+        if (lines == null)
+        {
+            return;
+        }
         for (Iterator i = lines.iterator(); i.hasNext();)
         {
             XmlDocument line = (XmlDocument)i.next();
+            // The indent shifts the whole row once, not each segment on it.
             int indentValue = indentFor(paragraphIndex);
-            horizontal += indentValue;
             // Each translateLine with +1 must be undone by one with -1 and the same arguments.
-            translateLine(graphics, (short)1, horizontal, vertical, line);
+            translateLine(graphics, (short)1, horizontal + indentValue, vertical, line);
             // Justify spreads the spare width over the spaces, or over the characters if there are
             // none. Example: width 200, text 170, three spaces gives a space width of 10.0. It is
             // reset to 0 after drawing.
@@ -414,7 +423,7 @@ public final class HtmlTextView extends DisplayableNode
             }
             int stringWidth = line.getSource().drawString(graphics, line.getName());
             line.getSource().setSpaceWidth(0.0);
-            translateLine(graphics, (short)-1, horizontal, vertical, line);
+            translateLine(graphics, (short)-1, horizontal + indentValue, vertical, line);
             // A breaking line moves down by its height plus spacing; otherwise the next segment
             // starts after this one's drawn width.
             if (line.isActive())
@@ -493,9 +502,8 @@ public final class HtmlTextView extends DisplayableNode
             double horizontal, double vertical, XmlDocument line)
     {
         BitmapFont style = line.getSource();
-        String name = line.getName();
         // 0 keeps the origin, 1 centers with integer halving, 2 right-aligns, 3 keeps the origin
-        // for justified drawing.
+        // for justified drawing. Centering and right-aligning move the whole row the line is on.
         switch (alignment)
         {
             case 0:
@@ -503,12 +511,12 @@ public final class HtmlTextView extends DisplayableNode
                         (int)vertical * direction);
                 break;
             case 1:
-                horizontal += (width - style.getStringWidth(name)) / 2;
+                horizontal += (width - rowWidth(line)) / 2;
                 graphics.translate((int)horizontal * direction,
                         (int)vertical * direction);
                 break;
             case 2:
-                horizontal += width - style.getStringWidth(name);
+                horizontal += width - rowWidth(line);
                 graphics.translate((int)horizontal * direction,
                         (int)vertical * direction);
                 break;
@@ -522,6 +530,31 @@ public final class HtmlTextView extends DisplayableNode
         vertical = line.getCount();
         vertical -= style.getWidth();
         graphics.translate(0, (int)vertical * direction);
+    }
+    
+    /**
+     * The width of the row that holds the line: its segments from the one after the previous row
+     * break up to the segment that ends the row.
+     */
+    private int rowWidth(XmlDocument line)
+    {
+        int rowWidth = 0;
+        boolean found = false;
+        for (Iterator i = lines.iterator(); i.hasNext();)
+        {
+            XmlDocument segment = (XmlDocument)i.next();
+            rowWidth += segment.getSource().getStringWidth(segment.getName());
+            found = found || segment == line;
+            if (segment.isActive())
+            {
+                if (found)
+                {
+                    break;
+                }
+                rowWidth = 0;
+            }
+        }
+        return rowWidth;
     }
     
     public final void setIndent(int indent)

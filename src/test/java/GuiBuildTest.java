@@ -2,11 +2,25 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 public class GuiBuildTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Display displayWithFonts() {
+        Display d = SceneFixture.display();
+        if (!Resource.hasResource("fntMain")) FontLoader.getInstance().loadFonts("disc/BDMV/JAR/00001/eng");
+        return d;
+    }
 
     /** Pixels drawn in a bright colour (glyphs are white) in the given area of the back buffer. */
     private static int inked(int x, int y, int w, int h) {
@@ -21,8 +35,7 @@ public class GuiBuildTest {
 
     @Test
     public void buildsGroupsItemsAndEveryDisplayableOntoTheDisplay() {
-        Display d = SceneFixture.display();
-        FontLoader.getInstance().loadFonts("disc/BDMV/JAR/00001/eng");
+        Display d = displayWithFonts();
         GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("gui.xml"), "g");
         d.repaintRegions(d.layoutChildren(null));
         BufferedImage img = SceneFixture.backBuffer;
@@ -44,6 +57,30 @@ public class GuiBuildTest {
         assertEquals(0, inked(378, 500, 400, 40));
         assertEquals(0xFFFF00FF, img.getRGB(881, 491));         // item alignment 0.5, 0.5: centred
         assertEquals(0xFFFF00FF, img.getRGB(918, 508));
+    }
+
+    @Test
+    public void richTextRowsOfSeveralRunsAndATextlessView() {
+        Display d = displayWithFonts();
+        GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("text.xml"), "t");
+        d.repaintRegions(d.layoutChildren(null));                // the view without text draws nothing
+        assertTrue(inked(172, 650, 28, 28) > 0);                // right-aligned "A" + "B": the row ends
+        assertEquals(0, inked(200, 650, 40, 28));               // ... at the view's edge (100 + 100)
+        assertEquals(32, ((Cursor) Resource.getResource("tright")).getBounds().height, 0);  // one row
+        assertTrue(inked(120, 750, 28, 28) > 0);                // indent 20: "B" follows "A" at once
+        assertEquals(0, inked(148, 750, 40, 28));
+    }
+
+    @Test
+    public void aFontFileThatDoesNotParseIsSkipped() throws Exception {
+        SceneFixture.display();
+        File dir = tmp.newFolder();
+        Files.write(new File(dir, "bad.fnt").toPath(), "<font".getBytes("US-ASCII"));
+        String fnt = new String(Files.readAllBytes(Paths.get("disc/BDMV/JAR/00001/eng/font.fnt")), "UTF-8");
+        Files.write(new File(dir, "good.fnt").toPath(), fnt.replace("\"fntMain\" compId=\"font\"", "\"fntGood\" compId=\"good\"").getBytes("UTF-8"));
+        Files.copy(Paths.get("disc/BDMV/JAR/00001/eng/font.png"), new File(dir, "good.png").toPath());
+        assertTrue(FontLoader.getInstance().loadFonts(dir.getPath()));
+        assertTrue(Resource.hasResource("fntGood"));
     }
 
     @Test
