@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,6 +110,13 @@ public final class GuiResourceBuilder {
 		} catch (Exception e) {
 			Logger.log("GUIResourceBuilder:build(): [" + fileName + "]");
 			Logger.log(e.toString());
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		
 	}
@@ -716,7 +724,7 @@ public final class GuiResourceBuilder {
 		XmlNode mNode = (node.getChildrenByName("multi-state"))[0];
 		
 		XmlNode[] displayableNodes = mNode.getChildrenByName("displayable");
-		if (displayableNodes == null) {
+		if (displayableNodes.length == 0) {
 			throw new DataFormatException("GUIResourceBuilder (Line " + mNode.getDepth() + "): Multi-state element must contain at least one displayable.");
 		}
 		
@@ -802,7 +810,7 @@ public final class GuiResourceBuilder {
 		XmlNode cNode = (node.getChildrenByName("compound"))[0];
 		
 		XmlNode[] displayableNodes = cNode.getChildrenByName("displayable");
-		if (displayableNodes == null) {
+		if (displayableNodes.length == 0) {
 			throw new DataFormatException("GUIResourceBuilder (Line " + cNode.getDepth() + "): Compound element must contain at least one displayable.");
 		}
 		

@@ -57,9 +57,10 @@ public final class KeywordMapper {
 					entryCount++;
 				}
 			} catch (final Exception e) {
-				// Parse errors are only logged; load still returns true afterwards.
+				// A parse error is logged and load returns false; the table keeps the rows read.
 				Logger.log(
 					"Keyword Mapper Error Parsing file: " + e);
+				return false;
 			}
 		} catch (final FileNotFoundException e) {
 			Logger.log("Keyword Mapper: FileNotFound: " + path);

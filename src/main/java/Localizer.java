@@ -32,9 +32,10 @@ public final class Localizer
 	 */
 	public final void load(String file)
 	{
+		CsvReader r = null;
 		try
 		{
-			CsvReader r = new CsvReader(TextFileOpener.openReader(file), '\t');
+			r = new CsvReader(TextFileOpener.openReader(file), '\t');
 			r.readHeaders();
 			
 			headers = r.getHeaders();
@@ -63,6 +64,13 @@ public final class Localizer
 		catch (Exception e)
 		{
 			Logger.log(e.toString());
+		}
+		finally
+		{
+			if (r != null)
+			{
+				r.close();
+			}
 		}
 	}
 	
