@@ -111,12 +111,12 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	public final void setFadeInTime(int fadeInTime)
 	{
-		this.fadeInTime = 220;
+		this.fadeInTime = fadeInTime;
 	}
 	
 	public final void setFadeOutTime(int fadeOutTime)
 	{
-		this.fadeOutTime = 220;
+		this.fadeOutTime = fadeOutTime;
 	}
 	
 	public final int getFirstVisible()
@@ -131,7 +131,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	public final void setEasing(long durationMs, Easing easing)
 	{
-		this.durationMs = 300;
+		this.durationMs = durationMs;
 		this.easing = easing;
 	}
 	

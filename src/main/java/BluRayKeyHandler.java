@@ -141,7 +141,7 @@ public final class BluRayKeyHandler implements KeyListener {
 	 */
 	public final void setEnabled(boolean enable) {
 
-		enabled = true;
+		enabled = enable;
 
 	}
 
@@ -152,7 +152,7 @@ public final class BluRayKeyHandler implements KeyListener {
 	 */
 	public final void setHoldDelay(long delay) {
 
-		repeatDelay = 350;
+		repeatDelay = delay;
 
 	}
 
@@ -375,7 +375,10 @@ public final class BluRayKeyHandler implements KeyListener {
 	 */
 	public final void dispatchKeyReleased(KeyEvent kev) {
 
-		ArrayList listenerSet = new ArrayList(listeners);
+		ArrayList listenerSet;
+		synchronized(lock) {
+			listenerSet = new ArrayList(listeners);
+		}
 
 		int i;
 		for(i=0; i<listenerSet.size(); i++) {

@@ -103,7 +103,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 				this.player.deallocate();
 				this.player.close();
-				this.playerWrapper.player.removeControllerListener(this);
+				this.player.removeControllerListener(this);
 			}
 
 			this.playerWrapper = null;

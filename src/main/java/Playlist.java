@@ -127,7 +127,7 @@ public final class Playlist extends MediaResource implements Worker {
      * Make playback requests wait for the seek to be confirmed.
      **/
     public final void markSeeking(boolean value) {
-        seeking = true;
+        seeking = value;
     }
     
     public final void addEventHandler(TimeListener tl) {
@@ -288,7 +288,8 @@ public final class Playlist extends MediaResource implements Worker {
      * @param mark 
      */
     private void skipToMark2(int mark) {
-        if (hasMedia) media.getPlaybackControl().skipToMark(mark);
+        final BlurayControls m = media;
+        if (hasMedia && m != null) m.getPlaybackControl().skipToMark(mark);
     }
     
     
@@ -345,7 +346,8 @@ public final class Playlist extends MediaResource implements Worker {
      * Live clock time when media is attached, otherwise the value last cached by updateMediaTime.
      */
     private long getMediaTime() {
-        if (hasMedia) return ((Clock)media.player).getMediaNanoseconds();
+        final BlurayControls m = media;
+        if (hasMedia && m != null) return ((Clock)m.player).getMediaNanoseconds();
         else {
             synchronized (this) { return mediaTime; }
         }
