@@ -196,7 +196,8 @@ public abstract class BasicNavigator
 	 * Sending of state change notifications can be disabled by specifying this
 	 * in the second parameter.
 	 * @param newCurrent Index to be set as currentIndex
-	 * @param notify If true, {@link StateListener StateListener} will be notified of the change<br>
+	 * @param notify If true, {@link StateListener StateListener} will be notified of the change
+	 * while this navigator is started<br>
 	 * If false, {@link StateListener StateListener} will not be notified.
 	 * @see #currentIndex
 	 */
@@ -214,7 +215,7 @@ public abstract class BasicNavigator
 		if ( currentIndex 	!= newCurrent )
 		{
 			//notify listeners about the change of the index
-			if ( notify )
+			if ( notify && started )
 			{
 				Iterator i	= listeners.iterator();
 				StateListener l;
@@ -223,8 +224,8 @@ public abstract class BasicNavigator
 				{
 					l	= (StateListener) i.next();
 					// Listeners are called before currentIndex is updated, so getCurrentIndex
-					// still returns the old value during the callback. Notification does not
-					// depend on started.
+					// still returns the old value during the callback. A stopped navigator
+					// notifies nobody.
 					l.onRangeChanged( currentIndex, newCurrent );
 				}
 			}//if ( notify )

@@ -272,7 +272,7 @@ public abstract class ScrollList extends ScrollableList {
         Logger.log("Setting arrows");
         // set the arrow states
         if (resetLayout(id) == 0) listener.swapToSecondary();
-        else if (resetLayout(id) + visibleCount >= getFirstVisible()-1) listener.swapToPrimary();
+        else if (resetLayout(id) + visibleCount >= getFirstVisible()) listener.swapToPrimary();
         else listener.show();
     }
     

@@ -176,19 +176,19 @@ public class SpatialNavigator extends BasicNavigator {
 	
 
 	private static final PointD topCenter(BRectangle rect){
-		return new PointD((rect.x + rect.width)/2.0,rect.y);
+		return new PointD(rect.x + rect.width/2.0,rect.y);
 	}
 
 	private static final PointD bottomCenter(BRectangle rect){
-		return new PointD((rect.x + rect.width)/2.0, rect.y + rect.height);
+		return new PointD(rect.x + rect.width/2.0, rect.y + rect.height);
 	}
 
 	private static final PointD leftCenter(BRectangle rect){
-		return new PointD(rect.x, (rect.y + rect.height)/2.0);
+		return new PointD(rect.x, rect.y + rect.height/2.0);
 	}
 
 	private static final PointD rightCenter(BRectangle rect){
-		return new PointD(rect.x + rect.width, (rect.y + rect.height)/2.0);
+		return new PointD(rect.x + rect.width, rect.y + rect.height/2.0);
 	}
 
 

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+import java.util.ArrayList;
+
 import org.bluray.system.RegisterAccess;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -73,5 +76,55 @@ public class ListsTest extends Remote {
         assertEquals("green: 3 images", "MenuSlideShow", active());
         assertEquals(3, bar().getCounter().getTotal());
         assertEquals("Hills 0, slide-show mark 8", 9, chapter());
+    }
+
+    private static PlacedElement item(String id, double x, double y, int w, int h, ChildContainer parent) {
+        PlacedElement e = new PlacedElement(id, new ColorRect(id + "Rect", w, h, Color.red), parent);
+        e.setPosition(x, y);
+        return e;
+    }
+
+    @Test
+    public void e_aMiddlePageShowsBothArrows() {
+        ArrayList rows = new ArrayList();
+        ShapeGroup group = new ShapeGroup("listsTestGroup");
+        group.setVisible(false);
+        for (int i = 0; i < 7; i++) rows.add(item("listsTestRow" + i, 0, 0, 100, 20, group));
+        FocusHighlight list = new FocusHighlight("listsTest", group, 3, 0, true, rows);
+        ShapeGroup host = new ShapeGroup("listsTestHost", group);
+        item("listsTestBar", 0, 0, 100, 20, host);
+        item("listsTestFlare", 0, 0, 16, 16, host);
+        list.setHost(host);
+        PlacedElement back = item("listsTestBack", 0, 0, 16, 16, group), forward = item("listsTestForward", 0, 0, 16, 16, group);
+        list.setListener(new TwoStateNode("listsTestArrows", group, back, forward));
+        list.scrollTo(3, false);
+        assertTrue("page 2 of 3 (7 rows)", back.isVisible() && forward.isVisible());
+    }
+
+    @Test
+    public void f_navigatorsMeasureFromEdgeMidpointsAndNotifyOnlyWhileStarted() {
+        ArrayList items = new ArrayList();
+        ShapeGroup group = new ShapeGroup("listsTestGrid");
+        group.setVisible(false);
+        items.add(item("listsTestFrom", 0, 400, 100, 100, group));
+        items.add(item("listsTestTall", 200, 400, 100, 500, group));
+        items.add(item("listsTestHigher", 200, 150, 100, 100, group));
+        Navigator2D grid = new Navigator2D(items);
+        grid.getDownIndex();
+        assertEquals("right of (0,400): the tall item's left edge midpoint is 200 away, the higher one's 250",
+                1, grid.getCurrentIndex());
+
+        final StringBuffer changes = new StringBuffer();
+        Navigator line = new Navigator(3);
+        line.addListener(new StateListener() {
+            public void onRangeChanged(int from, int to) { changes.append(from).append(to).append(' '); }
+            public void onStart(int index) {}
+            public void onStop(int index) {}
+            public void onReset(int index) {}
+        });
+        line.setIndex(2, true);
+        line.start();
+        line.setIndex(1, true);
+        assertEquals("21 ", changes.toString());
     }
 }
