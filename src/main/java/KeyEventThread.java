@@ -49,7 +49,8 @@ final class KeyEventThread extends Thread {
                     // until notified.
                     wait(owner.getRepeatDelay());
                 } catch (InterruptedException iex) {
-                    //nothing to do here
+                    // An interrupt ends the thread; the owner starts a new one on the next held key.
+                    running = false;
                 }
 
                 // No key held: nothing is sent this round.

@@ -83,7 +83,8 @@ public final class MediaTicker implements Runnable, Stoppable
                 }
             }
             
-			Iterator it = tasks.iterator();
+			Iterator it;
+			synchronized ( tasks ) { it = new LinkedList( tasks ).iterator(); }
 	        synchronized (LockHolder.LOCK) {
 	            while ( it.hasNext() )
 	            {
@@ -116,8 +117,8 @@ public final class MediaTicker implements Runnable, Stoppable
 			t	= ( clock != null ) ? clock.getMediaNanoseconds() : 0L;
 			
 	        RegisterAccess.getInstance().getGPR( 8 );
-			//inform each listener
-			i	    = tasks.iterator();
+			//inform each listener, walking a copy so that addTask may run meanwhile
+			synchronized ( tasks ) { i = new LinkedList( tasks ).iterator(); }
 			
             // An interrupt stops notification mid-list, so later listeners miss that tick.
             while ( ( i.hasNext() ) && ( ! me.isInterrupted() ) )
@@ -160,7 +161,8 @@ public final class MediaTicker implements Runnable, Stoppable
 			thread		= new Thread( this );
 			thread.start();
 			
-			Iterator it	= tasks.iterator();
+			Iterator it;
+			synchronized ( tasks ) { it = new LinkedList( tasks ).iterator(); }
 			
             synchronized (LockHolder.LOCK) {
                 while ( it.hasNext() )
@@ -180,9 +182,12 @@ public final class MediaTicker implements Runnable, Stoppable
 	public final void addTask( TimeListener new_listener )
 	{
 		// A listener is added only once, so it is informed once per tick.
-		if ( ! tasks.contains( new_listener ) )
+		synchronized ( tasks )
 		{
-			tasks.add( new_listener );
+			if ( ! tasks.contains( new_listener ) )
+			{
+				tasks.add( new_listener );
+			}
 		}
 	}
 

@@ -52,7 +52,9 @@ public final class Semaphore
 			Thread t = Thread.currentThread();
 			synchronized ( monitor )
 			{
-				if ( !waiters.contains( t ) )
+				// permits is read again under monitor: a release since the check above finds no
+				// waiter to notify, so this thread must not wait for it.
+				if ( permits == 0 && !waiters.contains( t ) )
 				{
 					waiters.add( t );
 					try

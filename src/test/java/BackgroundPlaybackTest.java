@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -27,5 +29,25 @@ public class BackgroundPlaybackTest {
         BackgroundManager.setBackground("BG_MM");
         Thread.sleep(100);
         assertTrue("main menu at " + mediaTime, mediaTime > MARK_1_NS);
+    }
+
+    @Test
+    public void aTimeListenerAddedWhileTheTickerCallsAnotherGetsTheNextTicks() throws Exception {
+        final CountDownLatch inside = new CountDownLatch(1), added = new CountDownLatch(1), ticked = new CountDownLatch(1);
+        MediaTicker ticker = new MediaTicker(41);
+        ticker.addTask(new TimeListener() {
+            public void checkTimeout(long time) {
+                inside.countDown();
+                try { added.await(2, TimeUnit.SECONDS); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
+            }
+        });
+        ticker.start(null);
+        assertTrue(inside.await(2, TimeUnit.SECONDS));
+        ticker.addTask(new TimeListener() {
+            public void checkTimeout(long time) { ticked.countDown(); }
+        });
+        added.countDown();
+        assertTrue("ticker still ticking", ticked.await(2, TimeUnit.SECONDS));
+        ticker.stop();
     }
 }

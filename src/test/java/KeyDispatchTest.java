@@ -74,4 +74,27 @@ public class KeyDispatchTest {
         Thread.sleep(800);
         assertEquals(held, calls.toString());
     }
+
+    @Test
+    public void anInterruptEndsTheRepeatThreadAndTheNextHeldKeyStartsAnother() throws Exception {
+        System.setProperty("bluray.rccapability.holdandrelease", "YES");
+        System.setProperty("bluray.rccapability.release", "YES");
+        BluRayKeyHandler handler = BluRayKeyHandler.getInstance();
+        Container source = new Container();
+        handler.install(source);
+        Thread repeater = repeater();
+        repeater.interrupt();
+        repeater.join(2000);
+        assertFalse(repeater.isAlive());
+        handler.keyPressed(key(source, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN));
+        handler.keyReleased(key(source, KeyEvent.KEY_RELEASED, KeyEvent.VK_DOWN));
+        assertNotNull(repeater());
+    }
+
+    private static Thread repeater() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof KeyEventThread && t.isAlive()) return t;
+        }
+        return null;
+    }
 }

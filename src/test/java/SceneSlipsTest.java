@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -56,5 +57,25 @@ public class SceneSlipsTest {
         seq.advance(700, 60, pulsed, Layoutable2.class, d);
         assertEquals(0.5f, pulsed.getAlpha(), 0);
         assertEquals(1 + 10 / 750.0, pulsed.getWidth(), 1e-6);
+    }
+
+    @Test
+    public void aReleaseBetweenTheCheckAndTheWaitStillWakesTheAcquirer() throws Exception {
+        final Semaphore frameSync = new Semaphore(1);
+        frameSync.acquire();
+        Field f = Semaphore.class.getDeclaredField("monitor");
+        f.setAccessible(true);
+        Thread waiter = new Thread() {
+            public void run() { try { frameSync.acquire(); } catch (InterruptedException e) {} }
+        };
+        waiter.setDaemon(true);
+        // Holding the monitor stops the waiter after it found no permit and before it waits.
+        synchronized (f.get(frameSync)) {
+            waiter.start();
+            for (int i = 0; i < 400 && waiter.getState() != Thread.State.BLOCKED; i++) Thread.sleep(5);
+            frameSync.release();
+        }
+        waiter.join(2000);
+        assertFalse(waiter.isAlive());
     }
 }
