@@ -11,10 +11,10 @@ public final class ImageFlowBuffer implements Runnable
 {
 	private ArrayList buffers;
 	private int count;
-	private boolean alive = false;
-	private boolean finished = false;
+	private volatile boolean alive = false;
+	private volatile boolean finished = false;
 	private int lastIndex = -1;
-	private int targetIndex = -1;
+	private volatile int targetIndex = -1;
 	private ArrayList imageList;
 	private String imageDirectory;
 	
@@ -106,9 +106,10 @@ public final class ImageFlowBuffer implements Runnable
 				String[] targets = new String[this.buffers.size()];
 				int range = targets.length / 2;
 				// Window centred on the target, wrapping around the list. With 7 buffers the range
-				// is 3, so target 1 of 10 images gives min 8 and images 8,9,0,1,2,3,4. Adding
-				// count keeps min non-negative as long as count is at least range.
-				int min = ((center - range) + this.count) % this.count;
+				// is 3, so target 1 of 10 images gives min 8 and images 8,9,0,1,2,3,4. Taking the
+				// remainder before adding count keeps min non-negative however few images there
+				// are: target 0 of 2 images gives min 1.
+				int min = ((center - range) % this.count + this.count) % this.count;
 				
 				for (int i = 0; i < targets.length; i++)
 				{
@@ -171,6 +172,7 @@ public final class ImageFlowBuffer implements Runnable
 							Graphics g = in.getIcon().getGraphics();
 							
 							g.drawImage(source, 0, 0, null);
+							g.dispose();
 							ImageLoader.getInstance().unloadImage(file);
 							in.setName(file);
 						}

@@ -1,5 +1,8 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.util.ArrayList;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -52,6 +55,18 @@ public class FlowTest extends Remote {
         press(OK);
         assertEquals("MenuSlideShow", active());
         assertEquals(14 + 1 + 1, chapter());
+    }
+
+    @Test
+    public void c_imageFlowBufferFillsItsWindowFromAGalleryOfTwoImages() throws Exception {
+        ImageFlowBuffer buffer = new ImageFlowBuffer(MenuSettings.getJarPath() + File.separator + "flow");
+        buffer.setImages2(new ArrayList(((ImageGallery) Gallery2.getGallery2("Sea")).getImages().subList(0, 2)));
+        buffer.resetBuffers(0);
+        buffer.setTargetIndex(0);
+        new Thread(buffer).start();
+        for (int i = 0; i < 100 && buffer.getCurrentIndex() != 0; i++) Thread.sleep(50);
+        assertEquals("sea1.png", buffer.getBuffer(1).getName());
+        buffer.stop();
     }
 
     private static String focusedPicture() {
