@@ -7,6 +7,7 @@ import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
@@ -192,9 +193,10 @@ public final class ImageLoader
 		{
 			// This is a SINGLE image that does NOT contain child images.
 			// If an ImageSprite by this name already exists, its image is replaced,
-			// otherwise a new ImageSprite is created.
+			// otherwise a new ImageSprite is created. A file that could not be decoded has no
+			// icon and gives an empty sprite, so the rest of the directory still loads.
 			String spriteName = filename.substring(0, filename.lastIndexOf("."));
-			Rectangle r = new Rectangle(0, 0,  namedImage.getIcon().getWidth(null),  namedImage.getIcon().getHeight(null));
+			Rectangle r = !namedImage.hasIcon() ? new Rectangle() : new Rectangle(0, 0,  namedImage.getIcon().getWidth(null),  namedImage.getIcon().getHeight(null));
 			
 			if (Resource.hasResource(spriteName))
 			{
@@ -361,6 +363,7 @@ public final class ImageLoader
 	
 	private void loadComposite(NamedImage parent, File compositeFile)
 	{
+		BufferedReader dataReader = null;
 		try
 		{
 			if (!compositeFile.canRead())
@@ -369,7 +372,7 @@ public final class ImageLoader
 				return;
 			}
 			
-			BufferedReader dataReader = new BufferedReader(new FileReader(compositeFile));
+			dataReader = new BufferedReader(new FileReader(compositeFile));
 			String line;
 
 			while ((line = dataReader.readLine()) != null)
@@ -412,6 +415,18 @@ public final class ImageLoader
 		catch (Exception e)
 		{
 			Logger.log(e.toString());
+		}
+		finally
+		{
+			// Closed on every way out: the end of the file, a corrupted line or an exception.
+			try
+			{
+				if (dataReader != null)
+					dataReader.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}
 	

@@ -2,7 +2,10 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -44,6 +47,16 @@ public class GuiBuildTest {
         assertEquals(0, inked(378, 500, 400, 40));
         assertEquals(0xFFFF00FF, img.getRGB(881, 491));         // item alignment 0.5, 0.5: centred
         assertEquals(0xFFFF00FF, img.getRGB(918, 508));
+    }
+
+    @Test
+    public void anImageThatCannotBeDecodedGivesAnEmptySpriteAndTheRestOfTheDirectoryLoads() throws Exception {
+        File dir = Files.createTempDirectory("images").toFile();
+        Files.write(new File(dir, "undecodable.png").toPath(), "not a picture".getBytes("US-ASCII"));
+        Files.copy(Paths.get("disc/BDMV/JAR/00001/flow/sea0.png"), new File(dir, "decodable.png").toPath());
+        assertTrue(ImageLoader.getInstance().loadDirectory(dir.getPath()));
+        assertFalse(((ImageSprite) Resource.getResource("undecodable")).getImage().hasIcon());
+        assertTrue(((ImageSprite) Resource.getResource("decodable")).getImage().hasIcon());
     }
 
     @Test
