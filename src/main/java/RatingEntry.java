@@ -72,9 +72,10 @@ public final class RatingEntry {
                                     bw.write("," + r.item.getSlot());
                                 }
                             } catch (IOException ex) {
-                                // A failed item write is logged and the rest of the line is still
-                                // written.
+                                // A failed item write is logged and, like a failed line end, ends
+                                // the save with dirty still set, so a later call writes it again.
                                 Logger.log("saveRatings: Error Writing line " + x + " item " + y);
+                                return false;
                             }
                         }
                     }
@@ -87,8 +88,11 @@ public final class RatingEntry {
                 }
             } finally {
                 try {
-                    bw.flush();
-                    fos.close();
+                    try {
+                        bw.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException ex) {
                     Logger.log("saveRatings: IOException closing file " + fullname);
                     return false;
@@ -178,7 +182,7 @@ public final class RatingEntry {
                     Logger.logToChannel("loadFavorites: IOException closing file: " + fileName, 2);
                 }
             }
-            return false;
+            return true;
         }
     }
 

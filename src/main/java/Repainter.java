@@ -111,6 +111,7 @@ public final class Repainter
         }
         catch (IOException ex)
         {
+            return false;
         }
         catch (Exception ex)
         {
@@ -132,7 +133,7 @@ public final class Repainter
         }
 
 
-	return false;
+	return true;
     }
 
     /** Updates the favorites list with the favorite state of the given
