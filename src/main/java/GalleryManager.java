@@ -53,10 +53,11 @@ public final class GalleryManager
 	 {
 		// A failure while parsing is only logged and stops before the root menu is built.
 		// Galleries parsed until then stay in galleries.
+		InputStreamReader reader = null;
 		try
 		{
 			String path = MenuSettings.getJarPath() + File.separator + "galleries.xml";
-			InputStreamReader reader = TextFileOpener.openReader(path);
+			reader = TextFileOpener.openReader(path);
 			
 			TreeBuilder tb = new TreeBuilder();
 			Definition.parse(tb, reader);
@@ -76,6 +77,10 @@ public final class GalleryManager
 		catch (Exception e)
 		{
 			Logger.log("loadGalleries:" + e);
+		}
+		finally
+		{
+			try { if (reader != null) reader.close(); } catch (Exception e) {}
 		}
 	}
 	

@@ -60,8 +60,8 @@ public final class ImageGallery extends Gallery2
 	 */
 	public final void addImage(	Element new_image )
 	{
-		// images stays null until the first image is added. getImages then returns null, and
-		// getImage2 and indexOf need at least one image.
+		// images stays null until the first image is added. getImages then returns null, while
+		// getImage2 gives null and indexOf -1.
 		if ( images == null )
 		{
 			images	= new ArrayList();
@@ -79,7 +79,7 @@ public final class ImageGallery extends Gallery2
 	public final Element getImage2(	int idx )
 	{
 		// An index out of range is logged and yields null instead of an exception.
-		if ( ( idx < 0 ) || ( idx > ( images.size() - 1 ) ) )
+		if ( ( images == null ) || ( idx < 0 ) || ( idx > ( images.size() - 1 ) ) )
 		{
 			Logger.log( "Gallery: getImage(): index out of bounds!" );
 			return null;
@@ -96,7 +96,7 @@ public final class ImageGallery extends Gallery2
 	 */
 	public final int indexOf( Element cb )
 	{
-		for ( int i = 0; i < images.size(); i++ )
+		for ( int i = 0; ( images != null ) && ( i < images.size() ); i++ )
 		{
 			// Matches by equals, so the first equal image wins when duplicates exist.
 			if ( ((Element) images.get( i )).equals( cb ) )

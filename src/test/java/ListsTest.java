@@ -74,4 +74,12 @@ public class ListsTest extends Remote {
         assertEquals(3, bar().getCounter().getTotal());
         assertEquals("Hills 0, slide-show mark 8", 9, chapter());
     }
+
+    @Test
+    public void e_aGalleryWithNoImagesYetHasNoImageAtAnyIndex() {
+        ImageGallery empty = new ImageGallery("Empty", null);
+        Element sea0 = ((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(0);
+        assertNull(empty.getImage2(0));
+        assertEquals(-1, empty.slotOf(sea0));
+    }
 }
