@@ -84,6 +84,16 @@ public class GuiBuildTest {
     }
 
     @Test
+    public void anImageThatCannotBeDecodedGivesAnEmptySpriteAndTheRestOfTheDirectoryLoads() throws Exception {
+        File dir = tmp.newFolder();
+        Files.write(new File(dir, "undecodable.png").toPath(), "not a picture".getBytes("US-ASCII"));
+        Files.copy(Paths.get("disc/BDMV/JAR/00001/flow/sea0.png"), new File(dir, "decodable.png").toPath());
+        assertTrue(ImageLoader.getInstance().loadDirectory(dir.getPath()));
+        assertFalse(((ImageSprite) Resource.getResource("undecodable")).getImage().hasIcon());
+        assertTrue(((ImageSprite) Resource.getResource("decodable")).getImage().hasIcon());
+    }
+
+    @Test
     public void malformedFileIsLoggedAndKeepsWhatWasBuilt() {
         Display d = SceneFixture.display();
         ByteArrayOutputStream err = new ByteArrayOutputStream();

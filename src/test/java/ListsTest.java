@@ -127,4 +127,12 @@ public class ListsTest extends Remote {
         line.setIndex(1, true);
         assertEquals("21 ", changes.toString());
     }
+
+    @Test
+    public void g_aGalleryWithNoImagesYetHasNoImageAtAnyIndex() {
+        ImageGallery empty = new ImageGallery("Empty", null);
+        Element sea0 = ((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(0);
+        assertNull(empty.getImage2(0));
+        assertEquals(-1, empty.slotOf(sea0));
+    }
 }
