@@ -59,11 +59,8 @@ public class KeyDispatchTest {
 
     @Test
     public void holdAndReleaseModeRepeatsAHeldKeyUntilItsRelease() throws Exception {
-        System.setProperty("bluray.rccapability.holdandrelease", "YES");
-        System.setProperty("bluray.rccapability.release", "YES");
-        BluRayKeyHandler handler = BluRayKeyHandler.getInstance();
         Container source = new Container();
-        handler.install(source);
+        BluRayKeyHandler handler = holdAndRelease(source);
         calls.setLength(0);
         handler.keyPressed(key(source, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN));
         waitFor("enter enter ".length());
@@ -77,11 +74,8 @@ public class KeyDispatchTest {
 
     @Test
     public void anInterruptEndsTheRepeatThreadAndTheNextHeldKeyStartsAnother() throws Exception {
-        System.setProperty("bluray.rccapability.holdandrelease", "YES");
-        System.setProperty("bluray.rccapability.release", "YES");
-        BluRayKeyHandler handler = BluRayKeyHandler.getInstance();
         Container source = new Container();
-        handler.install(source);
+        BluRayKeyHandler handler = holdAndRelease(source);
         Thread repeater = repeater();
         repeater.interrupt();
         repeater.join(2000);
@@ -89,6 +83,15 @@ public class KeyDispatchTest {
         handler.keyPressed(key(source, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN));
         handler.keyReleased(key(source, KeyEvent.KEY_RELEASED, KeyEvent.VK_DOWN));
         assertNotNull(repeater());
+    }
+
+    /** The key handler installed on the source in hold-and-release mode. */
+    private static BluRayKeyHandler holdAndRelease(Container source) {
+        System.setProperty("bluray.rccapability.holdandrelease", "YES");
+        System.setProperty("bluray.rccapability.release", "YES");
+        BluRayKeyHandler handler = BluRayKeyHandler.getInstance();
+        handler.install(source);
+        return handler;
     }
 
     private static Thread repeater() {
