@@ -22,22 +22,22 @@ public final class GalleryMenu extends Menu
 		super(name, parent);
 
 		// e.g. <jar path>/<language>/menu/<name>.xml
-		String xmlPath = (new StringBuffer().append(MenuSettings.getJarPath())
-			    .append(File.separator).append(MenuSettings.getLanguage())
-			    .append(File.separator).append("menu").append(File.separator)
-			    .append(name).append(".xml").toString());
+		String xmlPath = MenuSettings.getJarPath()
+			    + File.separator + MenuSettings.getLanguage()
+			    + File.separator + "menu" + File.separator
+			    + name + ".xml";
 		
 		// Generate gui, with resources prefixed by the menu name
 		GuiResourceBuilder.getInstance().buildWithPrefix(xmlPath, name);
 		
 		// Get the open and close animations
-		openAnim = (Animation)Resource.getResource(new StringBuffer().append(name).append("animOpen").toString());
+		openAnim = (Animation)Resource.getResource(name + "animOpen");
 		// Names are the menu name plus a fixed suffix, matching the prefix given to
 		// buildWithPrefix. For example, a menu named "MenuHelp" looks up "MenuHelpanimOpen".
-		closeAnim = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
+		closeAnim = (Animation)Resource.getResource(name + "animClose");
 		
 		// Get the root group
-		groupRoot = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpRoot").toString());
+		groupRoot = (ShapeGroup)Resource.getResource(name + "grpRoot");
 	}
 	
 	protected final void onActivate(int pos)
