@@ -29,20 +29,20 @@ public final class MetadataGroup extends GalleryMenuScreen {
         if (name.equals("MenuMetadataListRoot")) {
             this.rootGalleryList = true;
         }
-        String metadataPath = new StringBuffer().append(MenuSettings.getJarPath()).append(File.separator).append(MenuSettings.getLanguage()).append(File.separator).append("menu").append(File.separator).append("MenuMetadataList.xml").toString();
+        String metadataPath = MenuSettings.getJarPath() + File.separator + MenuSettings.getLanguage() + File.separator + "menu" + File.separator + "MenuMetadataList.xml";
         GuiResourceBuilder.getInstance().buildWithPrefix(metadataPath, name);
-        this.rootGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpRoot").toString());
-        this.listGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListElements").toString());
-        ShapeGroup highlightGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHighlight").toString());
-        this.leftPanel = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftPanel").toString());
-        this.animOpen = (Animation)Resource.getResource(new StringBuffer().append(name).append("animOpen").toString());
-        this.animClose = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
-        this.animFadeIn = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeIn").toString());
-        this.animFadeOut = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeOut").toString());
+        this.rootGroup = (ShapeGroup)Resource.getResource(name + "grpRoot");
+        this.listGroup = (ShapeGroup)Resource.getResource(name + "grpListElements");
+        ShapeGroup highlightGroup = (ShapeGroup)Resource.getResource(name + "grpHighlight");
+        this.leftPanel = (PlacedElement)Resource.getResource(name + "leftPanel");
+        this.animOpen = (Animation)Resource.getResource(name + "animOpen");
+        this.animClose = (Animation)Resource.getResource(name + "animClose");
+        this.animFadeIn = (Animation)Resource.getResource(name + "animFadeIn");
+        this.animFadeOut = (Animation)Resource.getResource(name + "animFadeOut");
         this.animFadeIn.addActor(this.listGroup);
         this.animFadeOut.addActor(this.listGroup);
-        this.leftArrow = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftArrow").toString());
-        this.headerGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHeader").toString());
+        this.leftArrow = (PlacedElement)Resource.getResource(name + "leftArrow");
+        this.headerGroup = (ShapeGroup)Resource.getResource(name + "grpHeader");
         if (!this.rootGalleryList) {
             PlacedElement title = (PlacedElement)this.headerGroup.getChild(1);
             HtmlTextView titleHtml = (HtmlTextView)title.getResource();
@@ -72,13 +72,13 @@ public final class MetadataGroup extends GalleryMenuScreen {
         // constants.
         int numShown = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.capacity");
         int arrowMargin = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.padding");
-        this.galleryList = new FocusHighlight(new StringBuffer().append(name).append("list").toString(), this.listGroup, (int)numShown, arrowMargin, true, listElements);
+        this.galleryList = new FocusHighlight(name + "list", this.listGroup, (int)numShown, arrowMargin, true, listElements);
         // The list stops at its ends instead of wrapping.
         this.galleryList.setLoopEnabled(false);
         this.galleryList.setHost(highlightGroup);
         this.galleryList.setPosition(125.0, 325.0);
-        ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListArrows").toString());
-        TwoStateNode scrollArrows = new TwoStateNode(new StringBuffer().append(name).append("scrollListArrows").toString(), listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
+        ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(name + "grpListArrows");
+        TwoStateNode scrollArrows = new TwoStateNode(name + "scrollListArrows", listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
         this.galleryList.setListener(scrollArrows);
         this.rootGroup.refresh();
         this.menuBar = (MenuBar)Resource.getResource("MenuBar");
@@ -165,7 +165,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
             if (!this.rootGalleryList) {
                 this.headerGroup.setVisible(false);
             }
-            String listName = new StringBuffer().append("MenuMetadataList").append(value).toString();
+            String listName = "MenuMetadataList" + value;
             Menu listMenu = Menu.getMenuResource(listName);
             Menu m = listMenu.open2(0);
             m.activate2(0);
