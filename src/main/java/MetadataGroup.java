@@ -72,7 +72,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
         // constants.
         int numShown = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.capacity");
         int arrowMargin = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.padding");
-        this.galleryList = new FocusHighlight(name + "list", this.listGroup, (int)numShown, arrowMargin, true, listElements);
+        this.galleryList = new FocusHighlight(name + "list", this.listGroup, numShown, arrowMargin, true, listElements);
         // The list stops at its ends instead of wrapping.
         this.galleryList.setLoopEnabled(false);
         this.galleryList.setHost(highlightGroup);
@@ -138,18 +138,18 @@ public final class MetadataGroup extends GalleryMenuScreen {
             help.close2(0);
             Menu parent = Menu.getMenuResource("MenuMetadataListRoot");
             parent.close2(0);
-            int childCount = GalleryManager.loadMetadata(value);
+            int itemCount = GalleryManager.loadMetadata(value);
             // Four or more loaded items open the image flow. Fewer open the slideshow with no list
             // name.
-            if (childCount >= 4) {
+            if (itemCount >= 4) {
                 MenuImageFlow flow = (MenuImageFlow)Resource.getResource("MenuImageFlow");
                 flow.setHeader(value);
                 Menu m = Menu.getMenuResource("MenuImageFlow").open2(0);
                 m.activate2(0);
             } else {
-                MenuSlideShow ls = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
-                ls.currentListName = null;
-                ls.open2(0).activate2(0);
+                MenuSlideShow slideShow = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
+                slideShow.currentListName = null;
+                slideShow.open2(0).activate2(0);
             }
         } else {
             ((Animation)Resource.getResource("animPulse")).stop(false);
@@ -185,15 +185,15 @@ public final class MetadataGroup extends GalleryMenuScreen {
         }
     }
 
-    public final void menuBarEnter(int resourceID) {
-        // Resource 1 returns before the pulse stops or the selector is focused. 0 goes back to the
+    public final void menuBarEnter(int item) {
+        // Item 1 returns before the pulse stops or the selector is focused. 0 goes back to the
         // root gallery, 2 shows favorites and 3 shows rated items.
-        if (resourceID == 1) {
+        if (item == 1) {
             return;
         }
         ((Animation)Resource.getResource("animPulse")).stop(false);
         this.menuBar.focusSelector();
-        switch(resourceID) {
+        switch(item) {
             case 0: {
                 Menu m = (Menu)Resource.getResource("MenuMetadataListRoot");
                 m.close2(0);
