@@ -30,10 +30,7 @@ public final class SlideManager {
         if (!this.slideMarks.containsKey(slide)) {
             return false;
         }
-        int mark;
-        Integer markObject;
-        markObject = (Integer)this.slideMarks.get(slide);
-        mark = markObject.intValue();
+        int mark = ((Integer)this.slideMarks.get(slide)).intValue();
         try {
             // A ready playlist pauses at the mark. Otherwise the seek is flagged first and then
             // waited on.
@@ -45,12 +42,12 @@ public final class SlideManager {
             }
             return true;
         }
-        catch (InterruptedException ee) {
+        catch (InterruptedException e) {
             Logger.log("SlideManager.showSlide Interrupted during wait.");
             return false;
         }
         catch (Throwable e) {
-            Logger.log(new StringBuffer("ERROR: SlideManager.showSlideshowSlide: Error jumping to slide ").append(slide).append(" mark:").append(mark).toString());
+            Logger.log("ERROR: SlideManager.showSlideshowSlide: Error jumping to slide " + slide + " mark:" + mark);
             Logger.logThrowable(e);
             return false;
         }
