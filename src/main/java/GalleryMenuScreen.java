@@ -280,7 +280,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     	leftPanel.setVisible(true);  
     	leftArrow.setVisible(false);  
     	animOpen.run();
-        ((Menu)Menu.getMenuResource("MenuHelp")).open2(0);             
+        Menu.getMenuResource("MenuHelp").open2(0);             
     }
   }
   
@@ -311,7 +311,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                  animFadeIn.addActor(headerGroup);
     }
     animFadeIn.run();
-      ((Menu)Menu.getMenuResource("MenuHelp")).open2(0);        
+      Menu.getMenuResource("MenuHelp").open2(0);        
     }
     else{
       leftPanel.setVisible(false);    
@@ -414,13 +414,13 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         if(!headerEnabled) {
             headerGroup.setVisible(false);
         }
-        ((Menu) Menu.getMenuResource("Menu" 
-          + galleryName)).open2(0).activate2(0);       
+        Menu.getMenuResource("Menu" 
+          + galleryName).open2(0).activate2(0);       
       
     }
     else {
       // close help menu
-      Menu help = (Menu)Menu.getMenuResource("MenuHelp");
+      Menu help = Menu.getMenuResource("MenuHelp");
         // The help menu is closed only when it is open, before switching to the image flow.
         if (help.isOpen()) {
             help.close2(0);
@@ -457,9 +457,9 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 				if (!rootGalleryList) {
 					menuBar.focusSelector();
 					// close MenuRootGalleryList
-					((Menu)Menu.getMenuResource("MenuRootGalleryList")).close2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").close2(0);          
 					// open MenuRootGalleryList again, so that the user can resume from there
-					((Menu)Menu.getMenuResource("MenuRootGalleryList")).open2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").open2(0);          
 				} else {
 					try {
                         // The config value names the register to read. Its content is the service
@@ -481,19 +481,19 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                    // hide channel selection menu
 		               menuBar.focusSelector();
 		                // close MenuRootGalleryList
-		                ((Menu)Menu.getMenuResource("MenuRootGalleryList")).close2(0);          
+		                Menu.getMenuResource("MenuRootGalleryList").close2(0);          
 		                // open
-                   ((Menu)Menu.getMenuResource("MenuMetadataListRoot")).open2(0);
+                   Menu.getMenuResource("MenuMetadataListRoot").open2(0);
 		                
 		           break;
 		    case 2://favorites
 		    	menuBar.focusSelector();
-			      GalleryManager.showFavorites((Menu)Menu.getMenuResource(
+			      GalleryManager.showFavorites(Menu.getMenuResource(
 					  "MenuRootGalleryList"));          
 		        break;
 		    case 3:// top-rated
 		    	menuBar.focusSelector();
-		    	GalleryManager.showRated((Menu)Menu.getMenuResource(
+		    	GalleryManager.showRated(Menu.getMenuResource(
 					  "MenuRootGalleryList")); 
 		    	break;
 		}
