@@ -140,7 +140,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     
     // setup list items 
 	String fontFamily = MenuSettings.getConfig().getProperty("properties.fonts.gallery-list");
-    ArrayList od = new ArrayList();     
+    ArrayList listItems = new ArrayList();     
     
     // Every element must be a Gallery2. Each item's PlacedElement id is the gallery name, and
     // onFocusGained uses that id to look the gallery up again.
@@ -156,7 +156,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         // the list column.
         displayable.setIndent(-30);
         
-      od.add(new PlacedElement(g.getName(), displayable));
+      listItems.add(new PlacedElement(g.getName(), displayable));
     }
     
     // create focus highlight
@@ -169,7 +169,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     // The visible capacity and the extra padding items both come from the configuration, not from
     // the element count.
     galleryList = new FocusHighlight(menu_id + "list", listGroup, 
-	    visibleItems, extraItems, true, od);
+	    visibleItems, extraItems, true, listItems);
     // Scrolling stops at the first and last item instead of wrapping.
     galleryList.setLoopEnabled(false);
     galleryList.setHost(selectionListGroup);
@@ -446,11 +446,11 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	/**
 	 * Handles the selection of a menu bar item.
 	 */
-	public void menuBarEnter(int params) {
+	public void menuBarEnter(int item) {
 		((Animation)Resource.getResource("animPulse")).stop(false);
 			
-		// params is the menu bar item index 0..3. Any other value does nothing.
-		switch (params) {
+		// item is the menu bar item index 0..3. Any other value does nothing.
+		switch (item) {
 			case 0: // channel selection
 			
 				// A sub list returns to the root by closing and reopening MenuRootGalleryList.
@@ -502,17 +502,17 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	/**
 	 * Does nothing.
 	 */
-	public final void menuBarSelect(int params) {
+	public final void menuBarSelect(int keyCode) {
 				
 	}
 
 	/**
 	 * Returns the focus to this menu when the menu bar is left.
 	 */
-	public final void menuBarLeave(int params) {        
+	public final void menuBarLeave(int direction) {        
 	        // Item 3 falls through to item 0. Item 2 and every other value leave the focus on the
 	        // menu bar.
-	        switch(params) {
+	        switch(direction) {
 	            case 3:           
 	            case 0:
 	            	GalleryManager.soundSelect.play();
