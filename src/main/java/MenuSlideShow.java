@@ -70,7 +70,7 @@ public final  class MenuSlideShow extends Menu
 	private MenuBar menuBar;
 	
 	/**
-	 * Indexes speedTextures, so it stays in 0..3. updateRating sets it to 0 while the engine is
+	 * Indexes speedTextures, so it stays in 0..3. updateSpeed sets it to 0 while the engine is
 	 * stopped and to 1..3 from the running delay.
 	 */
 	private int speedIndex = 0;
@@ -363,7 +363,7 @@ public final  class MenuSlideShow extends Menu
 		menuBar.showCounterOnly();
 		
 		refreshState(false);
-		updateRating(false);
+		updateSpeed(false);
 		
 		// show the search icon only for metadata results
 		if ("#metadata#".equals(GalleryManager.getCurrentName()))
@@ -553,7 +553,7 @@ public final  class MenuSlideShow extends Menu
 
 			case 1:
 				// Each press moves one step: stopped, then 5000 ms, then 2500, then 1500, then
-				// stopped again. updateRating turns the running delay back into speedIndex 1, 2,
+				// stopped again. updateSpeed turns the running delay back into speedIndex 1, 2,
 				// 3, or 0 when stopped, and speedIndex 3 matches no case, so the engine stays
 				// stopped.
 				slideTimer.stopThread();
@@ -575,14 +575,14 @@ public final  class MenuSlideShow extends Menu
 						slideTimer.startThread();
 						break;
 				}
-				updateRating(true);
+				updateSpeed(true);
 				break;
 
 			case 2:
 				if (currentItem != null)
 				{
 					slideTimer.stopThread();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// set to opposite
 					isFavorite = !isFavorite;
@@ -597,7 +597,7 @@ public final  class MenuSlideShow extends Menu
 				if (currentItem != null)
 				{
 					slideTimer.stopThread();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// Ratings run 0..10, and a press at 10 wraps back to 0.
 					rating = (rating + 1) % 11;
@@ -863,7 +863,7 @@ public final  class MenuSlideShow extends Menu
 					// calling thread for 250 ms.
 					slideTimer.stopThread();
 					slideTimer.prevSlide();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// slight delay after changing the slide
 					try
@@ -1217,12 +1217,12 @@ public final  class MenuSlideShow extends Menu
 	
 	public final void play()
 	{
-		updateRating(true);
+		updateSpeed(true);
 	}
 	
 	public final void stop()
 	{
-		updateRating(true);
+		updateSpeed(true);
 	}
 	
 	/**
@@ -1230,7 +1230,7 @@ public final  class MenuSlideShow extends Menu
 	 * gives 3. Any other delay keeps the previous index. The highlight state of the old speed
 	 * sprite is carried over to the new one.
 	 */
-	private void updateRating(boolean enabled)
+	private void updateSpeed(boolean animate)
 	{
 		int state = speedTextures[speedIndex].getState();
 		if (slideTimer.isRunning())
@@ -1255,7 +1255,7 @@ public final  class MenuSlideShow extends Menu
 		
 		speedTextures[speedIndex].setState2(state);
 		
-		if (enabled)
+		if (animate)
 		{
 			speedTexture.changeState2(speedIndex);
 		}
