@@ -631,8 +631,8 @@ public final  class MenuSlideShow extends Menu
 			activating = false;
 		}
 		
-		resetSpeed(oldIndex);
-		animateToSpeed(newIndex);
+		resetSlot(oldIndex);
+		highlightSlot(newIndex);
 	}
 	
 	/**
@@ -640,19 +640,19 @@ public final  class MenuSlideShow extends Menu
 	 */
 	public final void onStop(int index)
 	{
-		animateToSpeed(index);
+		highlightSlot(index);
 	}
 	
 	public final void onReset(int index)
 	{
-		resetSpeed(index);
+		resetSlot(index);
 	}
 	
 	/**
 	 * Highlights one slot: the bar tweens over the item, its texture goes to state 1 and pulseAnim
 	 * targets it. Arrow slots centre the bar on the arrow by subtracting half its width.
 	 */
-	private void animateToSpeed(int index)
+	private void highlightSlot(int index)
 	{
 		pulseAnim.stop(false);
 		
@@ -711,9 +711,9 @@ public final  class MenuSlideShow extends Menu
 	}
 	
 	/**
-	 * Reverses animateToSpeed for a slot: texture state 0 and rotation 1.0.
+	 * Reverses highlightSlot for a slot: texture state 0 and rotation 1.0.
 	 */
-	private void resetSpeed(int index)
+	private void resetSlot(int index)
 	{
 		pulseAnim.stop(false);
 
