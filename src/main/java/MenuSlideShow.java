@@ -769,14 +769,14 @@ public final  class MenuSlideShow extends Menu
 		selectorBarAnim.run();
 	}
 	
-	private void setRatingsVisible(boolean enabledInput)
+	private void setRatingsVisible(boolean animate)
 	{
 		// For example, rating 7 with barWidth 150 gives w = 105. Rating 0 gives an empty bar.
 		float w = rating / 10.0f * barWidth;
 		
 		// true is the in-use path, which sets the background and toggles the container's enabled
 		// state. false sets the border and visibility directly, as on open.
-		if (enabledInput)
+		if (animate)
 		{
 			ratingStars.setBackground(
 				new BRectangle(barSteps, 0, w, barHeight));
@@ -813,10 +813,10 @@ public final  class MenuSlideShow extends Menu
 	}
 	
 	
-	private void setFavoriteState(boolean enabledInput)
+	private void setFavoriteState(boolean animate)
 	{
 		// true animates the state change. false sets it immediately without animation.
-		if (enabledInput)
+		if (animate)
 		{
 			favoriteTexture.changeState2(isFavorite ? 1 : 0);
 			favoriteIcon.setEnabled(isFavorite);
@@ -828,7 +828,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	}
 	
-	private void refreshState(boolean enabledInput)
+	private void refreshState(boolean animate)
 	{
 		// With no current item, the previous rating and favorite values stay and are only redrawn.
 		if (currentItem != null)
@@ -837,8 +837,8 @@ public final  class MenuSlideShow extends Menu
 			isFavorite = currentItem.isEnabled();
 		}
 
-		setRatingsVisible(enabledInput);
-		setFavoriteState(enabledInput);
+		setRatingsVisible(animate);
+		setFavoriteState(animate);
 	}
 	
 
@@ -887,8 +887,8 @@ public final  class MenuSlideShow extends Menu
 				if (slideTimer != null)
 				{
 					// Going forward restarts the timer only if it was running before.
-					boolean interruptedIn = slideTimer.isRunning();
-					if (interruptedIn)
+					boolean wasRunning = slideTimer.isRunning();
+					if (wasRunning)
 					{
 						slideTimer.stopThread();
 					}
@@ -904,7 +904,7 @@ public final  class MenuSlideShow extends Menu
 					{
 					}
 					
-					if (interruptedIn)
+					if (wasRunning)
 					{
 						slideTimer.startThread();
 					}
