@@ -1111,39 +1111,36 @@ public final  class MenuSlideShow extends Menu
 						break;
 				}
 				
-				double d0 = 0;
-				double d1 = 100;
+				double slotX = 0;
+				double slotWidth = 100;
 				switch (originIndex)
 				{
 					case 0:
-						d1 = arrowLeftItem.getBackground().width;
-						d0 = arrowLeftItem.getX() - d1 / 2.0;
+						slotWidth = arrowLeftItem.getBackground().width;
+						slotX = arrowLeftItem.getX() - slotWidth / 2.0;
 						break;
 					case 1:
-						d0 = speedItem.getX();
-						d1 = speedItem.getBackground().width;
+						slotX = speedItem.getX();
+						slotWidth = speedItem.getBackground().width;
 						break;
 					case 2:
-						d0 = favoriteItem.getX();
-						d1 = favoriteItem.getBackground().width;
+						slotX = favoriteItem.getX();
+						slotWidth = favoriteItem.getBackground().width;
 						break;
 					case 3:
-						d0 = ratingsItem.getX();
-						d1 = ratingsItem.getBackground().width;
+						slotX = ratingsItem.getX();
+						slotWidth = ratingsItem.getBackground().width;
 						break;
 					case 4:
-						d1 = arrowRightItem.getBackground().width;
-						d0 = arrowRightItem.getX() - d1 / 2.0;
+						slotWidth = arrowRightItem.getBackground().width;
+						slotX = arrowRightItem.getX() - slotWidth / 2.0;
 						break;
 				}
 				
-				final double w0 = d1;
-				final double x0 = d0;
-				
 				// The bar is placed directly over the slot with no tween, and then faded in on its
 				// own thread.
-				selectorBar.setX(x0);
-				selectorBar.setWidth(w0 / baseBarWidth);
+				selectorBar.setX(slotX);
+				selectorBar.setWidth(slotWidth / baseBarWidth);
 				
 				(new Thread(selectorBarInAnim)).start();
 						activate2(originIndex);
