@@ -25,11 +25,11 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 		while (true) {
 			// Shares this object's lock with keyPressed, so frameCount updates do not interleave.
 			synchronized (this) {
-				// With a 100 ms tick, showHelp first fires after about 51 idle ticks, about 5.1 s.
+				// With a 100 ms tick, hideControls first fires after about 51 idle ticks, about 5.1 s.
 				// It keeps firing each tick until a key resets the count.
 				if ((!player.paused)
 				&&  (frameCount > (repeatThreshold * 10))) {
-					player.showHelp();
+					player.hideControls();
 
 				} else {
 					frameCount++;
@@ -81,9 +81,9 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 				// reset automatic advance...
 				frameCount = 0;
 				if (player.paused) {
-					player.hideHelp();
+					player.showControls();
 				} else {
-					player.showHelp();
+					player.hideControls();
 				}
 				break;
 
@@ -100,7 +100,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 			// Play, stop and pause all resume a paused show with skipNext set. They do nothing
 			// while it runs.
 			player.skipNext = true;
-			player.hideHelp();
+			player.showControls();
 		}
 	}
 
@@ -108,7 +108,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	public final void onCancel() {
 		if (player.paused) {
 			player.skipNext = true;
-			player.hideHelp();
+			player.showControls();
 		}
 	}
 
@@ -116,7 +116,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	public final void onFocusGained() {
 		if (player.paused) {
 			player.skipNext = true;
-			player.hideHelp();
+			player.showControls();
 		}
 	}
 

@@ -225,7 +225,7 @@ public final  class MenuSlideShow extends Menu
 		// get main gallery menu bar shape
 		menuBar = (MenuBar) Resource.getResource("MenuBar");
 		
-		// The menu bar group fades out in showHelp and back in through hideHelp, with the control
+		// The menu bar group fades out in hideControls and back in through showControls, with the control
 		// row that the XML gives both animations.
 		fadeOutAnim.addActor(menuBar.getGroup());
 		fadeInAnim.addActor(menuBar.getGroup());
@@ -1147,7 +1147,7 @@ public final  class MenuSlideShow extends Menu
 			} break;
 			case 2:
 			{
-				showHelp();
+				hideControls();
 			} break;
 		}
 	} // end menuBarLeave(int)
@@ -1157,7 +1157,7 @@ public final  class MenuSlideShow extends Menu
 	 * The paused guard makes a repeated call a no-op. While paused, onLeave, onFocusLost and
 	 * menuBarSelect do nothing.
 	 */
-	synchronized void showHelp()
+	synchronized void hideControls()
 	{
 		if (paused)
 		{
@@ -1178,7 +1178,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	}
 	
-	synchronized void hideHelp()
+	synchronized void showControls()
 	{
 		if (!paused)
 		{
