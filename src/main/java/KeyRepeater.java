@@ -10,8 +10,8 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	private boolean paused;
 	private int repeatThreshold;
 
-	KeyRepeater(final MenuSlideShow player1) {
-		this.player = player1;
+	KeyRepeater(final MenuSlideShow player) {
+		this.player = player;
 		this.frameCount = 0;
 		this.paused = false;
 		this.repeatThreshold = 5;
