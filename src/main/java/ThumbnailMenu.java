@@ -136,8 +136,8 @@ implements StateListener, MenuBarListener {
 
 	//------------------------------------------------------
 
-	private ArrayList loadThumbnails(final int slot,
-			final boolean pulseOff) {
+	private ArrayList showSlot(final int slot,
+			final boolean repaint) {
 		// Shows the slot's group and restarts the pulse animation on it. It returns the items to
 		// repaint, and repaints them now only when the flag is true.
 		final ArrayList list = new ArrayList();
@@ -148,7 +148,7 @@ implements StateListener, MenuBarListener {
 
 		grp.collectChildren(list);
 
-		if (pulseOff) {
+		if (repaint) {
 			Display.getInstance().repaintRegions(list);
 		}
 		final Animation anim
@@ -161,7 +161,7 @@ implements StateListener, MenuBarListener {
 	}
 
 	// Hides the thumbnail in the given slot.
-	private ArrayList loadArrowItems(final int slot, boolean pulseOff) {
+	private ArrayList hideSlot(final int slot, boolean repaint) {
 		// The pulse is stopped before hiding. With the flag false, the caller must repaint the
 		// returned list.
 		Resource r = Resource.getResource("animPulse");
@@ -172,7 +172,7 @@ implements StateListener, MenuBarListener {
 		grp.collectChildren(list);
 		grp.setVisible(false);
 
-		if (pulseOff) {
+		if (repaint) {
 			Display.getInstance().repaintRegions(list);
 		}
 
@@ -238,14 +238,14 @@ implements StateListener, MenuBarListener {
 	public final void onRangeChanged(final int oldIndex, final int newIndex) {
 		GalleryManager.soundSelect.play();
 		// Hides the old slot and shows the new one, repainting both in a single call.
-		final ArrayList list = loadArrowItems(oldIndex, false);
-		list.addAll(loadThumbnails(newIndex, false));
+		final ArrayList list = hideSlot(oldIndex, false);
+		list.addAll(showSlot(newIndex, false));
 		Display.getInstance().repaintRegions(list);
 	}
 
 	@Override
 	public final void onStop(int direction) {
-		loadThumbnails(direction, true);
+		showSlot(direction, true);
 
 		// Arrows are enabled only when there is more than one page.
 		if (menuBar.getCounter().getTotal() > 1) {
@@ -255,7 +255,7 @@ implements StateListener, MenuBarListener {
 
 	@Override
 	public final void onReset(final int direction) {
-		loadArrowItems(direction, true);
+		hideSlot(direction, true);
 		arrowGroup.setEnabled(false);
 	}
 
@@ -263,7 +263,7 @@ implements StateListener, MenuBarListener {
 
 	private void showThumbnail(final int page, final int slot) {
 		// The currently highlighted slot is hidden before the page changes.
-		loadArrowItems(navigator.getCurrentIndex(), true);
+		hideSlot(navigator.getCurrentIndex(), true);
 
 		// The background id is per gallery and page, e.g. gallery "Trips", page 2 gives
 		// "BG_TNTrips2".
@@ -286,7 +286,7 @@ implements StateListener, MenuBarListener {
 		navigator.setIndex(slot, false);
 
 		// Shows the slot chosen by setIndex above.
-		loadThumbnails(navigator.getCurrentIndex(), true);
+		showSlot(navigator.getCurrentIndex(), true);
 	}
 
 	//==========================================================
