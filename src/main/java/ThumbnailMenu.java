@@ -244,8 +244,8 @@ implements StateListener, MenuBarListener {
 	}
 
 	@Override
-	public final void onStop(int direction) {
-		showSlot(direction, true);
+	public final void onStop(int index) {
+		showSlot(index, true);
 
 		// Arrows are enabled only when there is more than one page.
 		if (menuBar.getCounter().getTotal() > 1) {
@@ -254,8 +254,8 @@ implements StateListener, MenuBarListener {
 	}
 
 	@Override
-	public final void onReset(final int direction) {
-		hideSlot(direction, true);
+	public final void onReset(final int index) {
+		hideSlot(index, true);
 		arrowGroup.setEnabled(false);
 	}
 
@@ -346,7 +346,7 @@ implements StateListener, MenuBarListener {
 	 * Selections in the menu bar need no action here.
 	 */
 	@Override
-	public final void menuBarSelect(int direction) {
+	public final void menuBarSelect(int keyCode) {
 
 	}
 }
