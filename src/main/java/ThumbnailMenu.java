@@ -204,13 +204,13 @@ implements StateListener, MenuBarListener {
 			// Arrows at indexes 0 and 1 respectively
 			final PlacedElement arrowElement
 				= (PlacedElement)arrowGroup.getChild(0);
-			final MultiStateDisplayable rMS
+			final MultiStateDisplayable arrowState
 				= (MultiStateDisplayable)arrowElement.getResource();
 
 			// The arrow stays in state 1 while the page is redrawn, then returns to state 0.
-			rMS.changeState2(1);
+			arrowState.changeState2(1);
 			showThumbnail(newPage, 0);
-			rMS.changeState2(0);
+			arrowState.changeState2(0);
 
 		} else if (direction == 1) {
 			final int page = menuBar.getCounter().getCurrent();
@@ -225,12 +225,12 @@ implements StateListener, MenuBarListener {
 			// Arrows at indexes 0 and 1 respectively
 			final PlacedElement arrowElement
 				= (PlacedElement)arrowGroup.getChild(1);
-			final MultiStateDisplayable rMS
+			final MultiStateDisplayable arrowState
 				= (MultiStateDisplayable)arrowElement.getResource();
 
-			rMS.changeState2(1);
+			arrowState.changeState2(1);
 			showThumbnail(newPage, 0);
-			rMS.changeState2(0);
+			arrowState.changeState2(0);
 		}
 	}
 
