@@ -255,7 +255,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
         restoreMenuState(true);
     }
 
-    public static void restoreMenuState(boolean forceOpen)
+    public static void restoreMenuState(boolean activate)
     {
         if(savedMenu == null)
         {
@@ -265,7 +265,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
         
         // The saved index follows the open2 encoding, so 1000 or more opens an item.
         savedMenu.open2(savedIndex);
-        if(forceOpen)savedMenu.activate2(0);
+        if(activate)savedMenu.activate2(0);
     }
 
 }
