@@ -140,7 +140,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     
     // setup list items 
 	String fontFamily = MenuSettings.getConfig().getProperty("properties.fonts.gallery-list");
-    ArrayList od = new ArrayList();     
+    ArrayList listItems = new ArrayList();     
     
     // Every element must be a Gallery2. Each item's PlacedElement id is the gallery name, and
     // onFocusGained uses that id to look the gallery up again.
@@ -156,7 +156,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         // the list column.
         displayable.setIndent(-30);
         
-      od.add(new PlacedElement(g.getName(), displayable));
+      listItems.add(new PlacedElement(g.getName(), displayable));
     }
     
     // create focus highlight
@@ -169,7 +169,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     // The visible capacity and the extra padding items both come from the configuration, not from
     // the element count.
     galleryList = new FocusHighlight(menu_id + "list", listGroup, 
-	    visibleItems, extraItems, true, od);
+	    visibleItems, extraItems, true, listItems);
     // Scrolling stops at the first and last item instead of wrapping.
     galleryList.setLoopEnabled(false);
     galleryList.setHost(selectionListGroup);
@@ -280,7 +280,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     	leftPanel.setVisible(true);  
     	leftArrow.setVisible(false);  
     	animOpen.run();
-        ((Menu)Menu.getMenuResource("MenuHelp")).open2(0);             
+        Menu.getMenuResource("MenuHelp").open2(0);             
     }
   }
   
@@ -311,7 +311,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                  animFadeIn.addActor(headerGroup);
     }
     animFadeIn.run();
-      ((Menu)Menu.getMenuResource("MenuHelp")).open2(0);        
+      Menu.getMenuResource("MenuHelp").open2(0);        
     }
     else{
       leftPanel.setVisible(false);    
@@ -414,13 +414,13 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         if(!headerEnabled) {
             headerGroup.setVisible(false);
         }
-        ((Menu) Menu.getMenuResource("Menu" 
-          + galleryName)).open2(0).activate2(0);       
+        Menu.getMenuResource("Menu" 
+          + galleryName).open2(0).activate2(0);       
       
     }
     else {
       // close help menu
-      Menu help = (Menu)Menu.getMenuResource("MenuHelp");
+      Menu help = Menu.getMenuResource("MenuHelp");
         // The help menu is closed only when it is open, before switching to the image flow.
         if (help.isOpen()) {
             help.close2(0);
@@ -446,20 +446,20 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	/**
 	 * Handles the selection of a menu bar item.
 	 */
-	public void menuBarEnter(int params) {
+	public void menuBarEnter(int item) {
 		((Animation)Resource.getResource("animPulse")).stop(false);
 			
-		// params is the menu bar item index 0..3. Any other value does nothing.
-		switch (params) {
+		// item is the menu bar item index 0..3. Any other value does nothing.
+		switch (item) {
 			case 0: // channel selection
 			
 				// A sub list returns to the root by closing and reopening MenuRootGalleryList.
 				if (!rootGalleryList) {
 					menuBar.focusSelector();
 					// close MenuRootGalleryList
-					((Menu)Menu.getMenuResource("MenuRootGalleryList")).close2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").close2(0);          
 					// open MenuRootGalleryList again, so that the user can resume from there
-					((Menu)Menu.getMenuResource("MenuRootGalleryList")).open2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").open2(0);          
 				} else {
 					try {
                         // The config value names the register to read. Its content is the service
@@ -481,19 +481,19 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                    // hide channel selection menu
 		               menuBar.focusSelector();
 		                // close MenuRootGalleryList
-		                ((Menu)Menu.getMenuResource("MenuRootGalleryList")).close2(0);          
+		                Menu.getMenuResource("MenuRootGalleryList").close2(0);          
 		                // open
-                   ((Menu)Menu.getMenuResource("MenuMetadataListRoot")).open2(0);
+                   Menu.getMenuResource("MenuMetadataListRoot").open2(0);
 		                
 		           break;
 		    case 2://favorites
 		    	menuBar.focusSelector();
-			      GalleryManager.showFavorites((Menu)Menu.getMenuResource(
+			      GalleryManager.showFavorites(Menu.getMenuResource(
 					  "MenuRootGalleryList"));          
 		        break;
 		    case 3:// top-rated
 		    	menuBar.focusSelector();
-		    	GalleryManager.showRated((Menu)Menu.getMenuResource(
+		    	GalleryManager.showRated(Menu.getMenuResource(
 					  "MenuRootGalleryList")); 
 		    	break;
 		}
@@ -502,17 +502,17 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	/**
 	 * Does nothing.
 	 */
-	public final void menuBarSelect(int params) {
+	public final void menuBarSelect(int keyCode) {
 				
 	}
 
 	/**
 	 * Returns the focus to this menu when the menu bar is left.
 	 */
-	public final void menuBarLeave(int params) {        
+	public final void menuBarLeave(int direction) {        
 	        // Item 3 falls through to item 0. Item 2 and every other value leave the focus on the
 	        // menu bar.
-	        switch(params) {
+	        switch(direction) {
 	            case 3:           
 	            case 0:
 	            	GalleryManager.soundSelect.play();

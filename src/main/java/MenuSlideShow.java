@@ -70,7 +70,7 @@ public final  class MenuSlideShow extends Menu
 	private MenuBar menuBar;
 	
 	/**
-	 * Indexes speedTextures, so it stays in 0..3. updateRating sets it to 0 while the engine is
+	 * Indexes speedTextures, so it stays in 0..3. updateSpeed sets it to 0 while the engine is
 	 * stopped and to 1..3 from the running delay.
 	 */
 	private int speedIndex = 0;
@@ -225,7 +225,7 @@ public final  class MenuSlideShow extends Menu
 		// get main gallery menu bar shape
 		menuBar = (MenuBar) Resource.getResource("MenuBar");
 		
-		// The menu bar group fades out in showHelp and back in through hideHelp, with the control
+		// The menu bar group fades out in hideControls and back in through showControls, with the control
 		// row that the XML gives both animations.
 		fadeOutAnim.addActor(menuBar.getGroup());
 		fadeInAnim.addActor(menuBar.getGroup());
@@ -363,7 +363,7 @@ public final  class MenuSlideShow extends Menu
 		menuBar.showCounterOnly();
 		
 		refreshState(false);
-		updateRating(false);
+		updateSpeed(false);
 		
 		// show the search icon only for metadata results
 		if ("#metadata#".equals(GalleryManager.getCurrentName()))
@@ -553,7 +553,7 @@ public final  class MenuSlideShow extends Menu
 
 			case 1:
 				// Each press moves one step: stopped, then 5000 ms, then 2500, then 1500, then
-				// stopped again. updateRating turns the running delay back into speedIndex 1, 2,
+				// stopped again. updateSpeed turns the running delay back into speedIndex 1, 2,
 				// 3, or 0 when stopped, and speedIndex 3 matches no case, so the engine stays
 				// stopped.
 				slideTimer.stopThread();
@@ -575,14 +575,14 @@ public final  class MenuSlideShow extends Menu
 						slideTimer.startThread();
 						break;
 				}
-				updateRating(true);
+				updateSpeed(true);
 				break;
 
 			case 2:
 				if (currentItem != null)
 				{
 					slideTimer.stopThread();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// set to opposite
 					isFavorite = !isFavorite;
@@ -597,7 +597,7 @@ public final  class MenuSlideShow extends Menu
 				if (currentItem != null)
 				{
 					slideTimer.stopThread();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// Ratings run 0..10, and a press at 10 wraps back to 0.
 					rating = (rating + 1) % 11;
@@ -631,8 +631,8 @@ public final  class MenuSlideShow extends Menu
 			activating = false;
 		}
 		
-		resetSpeed(oldIndex);
-		animateToSpeed(newIndex);
+		resetSlot(oldIndex);
+		highlightSlot(newIndex);
 	}
 	
 	/**
@@ -640,19 +640,19 @@ public final  class MenuSlideShow extends Menu
 	 */
 	public final void onStop(int index)
 	{
-		animateToSpeed(index);
+		highlightSlot(index);
 	}
 	
 	public final void onReset(int index)
 	{
-		resetSpeed(index);
+		resetSlot(index);
 	}
 	
 	/**
 	 * Highlights one slot: the bar tweens over the item, its texture goes to state 1 and pulseAnim
 	 * targets it. Arrow slots centre the bar on the arrow by subtracting half its width.
 	 */
-	private void animateToSpeed(int index)
+	private void highlightSlot(int index)
 	{
 		pulseAnim.stop(false);
 		
@@ -711,9 +711,9 @@ public final  class MenuSlideShow extends Menu
 	}
 	
 	/**
-	 * Reverses animateToSpeed for a slot: texture state 0 and rotation 1.0.
+	 * Reverses highlightSlot for a slot: texture state 0 and rotation 1.0.
 	 */
-	private void resetSpeed(int index)
+	private void resetSlot(int index)
 	{
 		pulseAnim.stop(false);
 
@@ -769,14 +769,14 @@ public final  class MenuSlideShow extends Menu
 		selectorBarAnim.run();
 	}
 	
-	private void setRatingsVisible(boolean enabledInput)
+	private void setRatingsVisible(boolean animate)
 	{
 		// For example, rating 7 with barWidth 150 gives w = 105. Rating 0 gives an empty bar.
 		float w = rating / 10.0f * barWidth;
 		
 		// true is the in-use path, which sets the background and toggles the container's enabled
 		// state. false sets the border and visibility directly, as on open.
-		if (enabledInput)
+		if (animate)
 		{
 			ratingStars.setBackground(
 				new BRectangle(barSteps, 0, w, barHeight));
@@ -813,10 +813,10 @@ public final  class MenuSlideShow extends Menu
 	}
 	
 	
-	private void setFavoriteState(boolean enabledInput)
+	private void setFavoriteState(boolean animate)
 	{
 		// true animates the state change. false sets it immediately without animation.
-		if (enabledInput)
+		if (animate)
 		{
 			favoriteTexture.changeState2(isFavorite ? 1 : 0);
 			favoriteIcon.setEnabled(isFavorite);
@@ -828,7 +828,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	}
 	
-	private void refreshState(boolean enabledInput)
+	private void refreshState(boolean animate)
 	{
 		// With no current item, the previous rating and favorite values stay and are only redrawn.
 		if (currentItem != null)
@@ -837,8 +837,8 @@ public final  class MenuSlideShow extends Menu
 			isFavorite = currentItem.isEnabled();
 		}
 
-		setRatingsVisible(enabledInput);
-		setFavoriteState(enabledInput);
+		setRatingsVisible(animate);
+		setFavoriteState(animate);
 	}
 	
 
@@ -863,7 +863,7 @@ public final  class MenuSlideShow extends Menu
 					// calling thread for 250 ms.
 					slideTimer.stopThread();
 					slideTimer.prevSlide();
-					updateRating(true);
+					updateSpeed(true);
 					
 					// slight delay after changing the slide
 					try
@@ -887,8 +887,8 @@ public final  class MenuSlideShow extends Menu
 				if (slideTimer != null)
 				{
 					// Going forward restarts the timer only if it was running before.
-					boolean interruptedIn = slideTimer.isRunning();
-					if (interruptedIn)
+					boolean wasRunning = slideTimer.isRunning();
+					if (wasRunning)
 					{
 						slideTimer.stopThread();
 					}
@@ -904,7 +904,7 @@ public final  class MenuSlideShow extends Menu
 					{
 					}
 					
-					if (interruptedIn)
+					if (wasRunning)
 					{
 						slideTimer.startThread();
 					}
@@ -1111,46 +1111,43 @@ public final  class MenuSlideShow extends Menu
 						break;
 				}
 				
-				double d0 = 0;
-				double d1 = 100;
+				double slotX = 0;
+				double slotWidth = 100;
 				switch (originIndex)
 				{
 					case 0:
-						d1 = arrowLeftItem.getBackground().width;
-						d0 = arrowLeftItem.getX() - d1 / 2.0;
+						slotWidth = arrowLeftItem.getBackground().width;
+						slotX = arrowLeftItem.getX() - slotWidth / 2.0;
 						break;
 					case 1:
-						d0 = speedItem.getX();
-						d1 = speedItem.getBackground().width;
+						slotX = speedItem.getX();
+						slotWidth = speedItem.getBackground().width;
 						break;
 					case 2:
-						d0 = favoriteItem.getX();
-						d1 = favoriteItem.getBackground().width;
+						slotX = favoriteItem.getX();
+						slotWidth = favoriteItem.getBackground().width;
 						break;
 					case 3:
-						d0 = ratingsItem.getX();
-						d1 = ratingsItem.getBackground().width;
+						slotX = ratingsItem.getX();
+						slotWidth = ratingsItem.getBackground().width;
 						break;
 					case 4:
-						d1 = arrowRightItem.getBackground().width;
-						d0 = arrowRightItem.getX() - d1 / 2.0;
+						slotWidth = arrowRightItem.getBackground().width;
+						slotX = arrowRightItem.getX() - slotWidth / 2.0;
 						break;
 				}
 				
-				final double w0 = d1;
-				final double x0 = d0;
-				
 				// The bar is placed directly over the slot with no tween, and then faded in on its
 				// own thread.
-				selectorBar.setX(x0);
-				selectorBar.setWidth(w0 / baseBarWidth);
+				selectorBar.setX(slotX);
+				selectorBar.setWidth(slotWidth / baseBarWidth);
 				
 				(new Thread(selectorBarInAnim)).start();
 						activate2(originIndex);
 			} break;
 			case 2:
 			{
-				showHelp();
+				hideControls();
 			} break;
 		}
 	} // end menuBarLeave(int)
@@ -1160,7 +1157,7 @@ public final  class MenuSlideShow extends Menu
 	 * The paused guard makes a repeated call a no-op. While paused, onLeave, onFocusLost and
 	 * menuBarSelect do nothing.
 	 */
-	synchronized void showHelp()
+	synchronized void hideControls()
 	{
 		if (paused)
 		{
@@ -1181,7 +1178,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	}
 	
-	synchronized void hideHelp()
+	synchronized void showControls()
 	{
 		if (!paused)
 		{
@@ -1217,12 +1214,12 @@ public final  class MenuSlideShow extends Menu
 	
 	public final void play()
 	{
-		updateRating(true);
+		updateSpeed(true);
 	}
 	
 	public final void stop()
 	{
-		updateRating(true);
+		updateSpeed(true);
 	}
 	
 	/**
@@ -1230,7 +1227,7 @@ public final  class MenuSlideShow extends Menu
 	 * gives 3. Any other delay keeps the previous index. The highlight state of the old speed
 	 * sprite is carried over to the new one.
 	 */
-	private void updateRating(boolean enabled)
+	private void updateSpeed(boolean animate)
 	{
 		int state = speedTextures[speedIndex].getState();
 		if (slideTimer.isRunning())
@@ -1255,7 +1252,7 @@ public final  class MenuSlideShow extends Menu
 		
 		speedTextures[speedIndex].setState2(state);
 		
-		if (enabled)
+		if (animate)
 		{
 			speedTexture.changeState2(speedIndex);
 		}

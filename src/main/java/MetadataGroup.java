@@ -29,20 +29,20 @@ public final class MetadataGroup extends GalleryMenuScreen {
         if (name.equals("MenuMetadataListRoot")) {
             this.rootGalleryList = true;
         }
-        String metadataPath = new StringBuffer().append(MenuSettings.getJarPath()).append(File.separator).append(MenuSettings.getLanguage()).append(File.separator).append("menu").append(File.separator).append("MenuMetadataList.xml").toString();
+        String metadataPath = MenuSettings.getJarPath() + File.separator + MenuSettings.getLanguage() + File.separator + "menu" + File.separator + "MenuMetadataList.xml";
         GuiResourceBuilder.getInstance().buildWithPrefix(metadataPath, name);
-        this.rootGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpRoot").toString());
-        this.listGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListElements").toString());
-        ShapeGroup highlightGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHighlight").toString());
-        this.leftPanel = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftPanel").toString());
-        this.animOpen = (Animation)Resource.getResource(new StringBuffer().append(name).append("animOpen").toString());
-        this.animClose = (Animation)Resource.getResource(new StringBuffer().append(name).append("animClose").toString());
-        this.animFadeIn = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeIn").toString());
-        this.animFadeOut = (Animation)Resource.getResource(new StringBuffer().append(name).append("animFadeOut").toString());
+        this.rootGroup = (ShapeGroup)Resource.getResource(name + "grpRoot");
+        this.listGroup = (ShapeGroup)Resource.getResource(name + "grpListElements");
+        ShapeGroup highlightGroup = (ShapeGroup)Resource.getResource(name + "grpHighlight");
+        this.leftPanel = (PlacedElement)Resource.getResource(name + "leftPanel");
+        this.animOpen = (Animation)Resource.getResource(name + "animOpen");
+        this.animClose = (Animation)Resource.getResource(name + "animClose");
+        this.animFadeIn = (Animation)Resource.getResource(name + "animFadeIn");
+        this.animFadeOut = (Animation)Resource.getResource(name + "animFadeOut");
         this.animFadeIn.addActor(this.listGroup);
         this.animFadeOut.addActor(this.listGroup);
-        this.leftArrow = (PlacedElement)Resource.getResource(new StringBuffer().append(name).append("leftArrow").toString());
-        this.headerGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpHeader").toString());
+        this.leftArrow = (PlacedElement)Resource.getResource(name + "leftArrow");
+        this.headerGroup = (ShapeGroup)Resource.getResource(name + "grpHeader");
         if (!this.rootGalleryList) {
             PlacedElement title = (PlacedElement)this.headerGroup.getChild(1);
             HtmlTextView titleHtml = (HtmlTextView)title.getResource();
@@ -72,13 +72,13 @@ public final class MetadataGroup extends GalleryMenuScreen {
         // constants.
         int numShown = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.capacity");
         int arrowMargin = MenuSettings.getConfig().getInt("properties.metadata-scroll-list.padding");
-        this.galleryList = new FocusHighlight(new StringBuffer().append(name).append("list").toString(), this.listGroup, (int)numShown, arrowMargin, true, listElements);
+        this.galleryList = new FocusHighlight(name + "list", this.listGroup, numShown, arrowMargin, true, listElements);
         // The list stops at its ends instead of wrapping.
         this.galleryList.setLoopEnabled(false);
         this.galleryList.setHost(highlightGroup);
         this.galleryList.setPosition(125.0, 325.0);
-        ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(new StringBuffer().append(name).append("grpListArrows").toString());
-        TwoStateNode scrollArrows = new TwoStateNode(new StringBuffer().append(name).append("scrollListArrows").toString(), listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
+        ShapeGroup listArrowsGroup = (ShapeGroup)Resource.getResource(name + "grpListArrows");
+        TwoStateNode scrollArrows = new TwoStateNode(name + "scrollListArrows", listArrowsGroup, listArrowsGroup.getChild(0), listArrowsGroup.getChild(1));
         this.galleryList.setListener(scrollArrows);
         this.rootGroup.refresh();
         this.menuBar = (MenuBar)Resource.getResource("MenuBar");
@@ -138,18 +138,18 @@ public final class MetadataGroup extends GalleryMenuScreen {
             help.close2(0);
             Menu parent = Menu.getMenuResource("MenuMetadataListRoot");
             parent.close2(0);
-            int childCount = GalleryManager.loadMetadata(value);
+            int itemCount = GalleryManager.loadMetadata(value);
             // Four or more loaded items open the image flow. Fewer open the slideshow with no list
             // name.
-            if (childCount >= 4) {
+            if (itemCount >= 4) {
                 MenuImageFlow flow = (MenuImageFlow)Resource.getResource("MenuImageFlow");
                 flow.setHeader(value);
                 Menu m = Menu.getMenuResource("MenuImageFlow").open2(0);
                 m.activate2(0);
             } else {
-                MenuSlideShow ls = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
-                ls.currentListName = null;
-                ls.open2(0).activate2(0);
+                MenuSlideShow slideShow = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
+                slideShow.currentListName = null;
+                slideShow.open2(0).activate2(0);
             }
         } else {
             ((Animation)Resource.getResource("animPulse")).stop(false);
@@ -165,7 +165,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
             if (!this.rootGalleryList) {
                 this.headerGroup.setVisible(false);
             }
-            String listName = new StringBuffer().append("MenuMetadataList").append(value).toString();
+            String listName = "MenuMetadataList" + value;
             Menu listMenu = Menu.getMenuResource(listName);
             Menu m = listMenu.open2(0);
             m.activate2(0);
@@ -185,15 +185,15 @@ public final class MetadataGroup extends GalleryMenuScreen {
         }
     }
 
-    public final void menuBarEnter(int resourceID) {
-        // Resource 1 returns before the pulse stops or the selector is focused. 0 goes back to the
+    public final void menuBarEnter(int item) {
+        // Item 1 returns before the pulse stops or the selector is focused. 0 goes back to the
         // root gallery, 2 shows favorites and 3 shows rated items.
-        if (resourceID == 1) {
+        if (item == 1) {
             return;
         }
         ((Animation)Resource.getResource("animPulse")).stop(false);
         this.menuBar.focusSelector();
-        switch(resourceID) {
+        switch(item) {
             case 0: {
                 Menu m = (Menu)Resource.getResource("MenuMetadataListRoot");
                 m.close2(0);
