@@ -1,5 +1,4 @@
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Base class for the visual elements of the menu system.
@@ -13,7 +12,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 
 	 protected double posX = 0.0D;
 	 protected double posY = 0.0D;
-	 protected float scale = 1.0F;
+	 protected float alpha = 1.0F;
 	 protected boolean visible = true;
 	 protected double scaleX = 1.0D;
 	 protected double scaleY = 1.0D;
@@ -29,7 +28,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	  */
 	 private double savedPosX = posX;
 	 private double savedPosY = posY;
-	 private float	savedScale = scale;
+	 private float	savedAlpha = alpha;
 	 private boolean savedVisible = visible;
 	 private double savedScaleX = scaleX;
 	 private double savedScaleY = scaleY;
@@ -37,13 +36,12 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 private float	savedOffsetX = offsetX;
 	 private float	savedOffsetY = offsetY;
 
-	 protected Cursor effects;
+	 protected Cursor resource;
 
 
 	public Layoutable(String id) throws IllegalArgumentException
 	{
 		super(id);
-		new HashMap();
 	}
 
 
@@ -53,9 +51,9 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 }
 
 
-	 public final void setOwner(ChildContainer ch)
+	 public final void setOwner(ChildContainer owner)
 	 {
-		parent = ch;
+		parent = owner;
 	 }
 
 
@@ -67,7 +65,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 {
 		  savedPosX = posX;
 		  savedPosY = posY;
-		  savedScale = scale;
+		  savedAlpha = alpha;
 		  savedVisible = visible;
 		  savedScaleX = scaleX;
 		  savedScaleY = scaleY;
@@ -87,7 +85,7 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 	 {
 		  posX = savedPosX;
 		  posY = savedPosY;
-		  scale = savedScale;
+		  alpha = savedAlpha;
 		  visible = savedVisible;
 		  scaleX = savedScaleX;
 		  scaleY = savedScaleY;
@@ -130,31 +128,28 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 
 	 public final void setAlpha(float a)
 	 {
-			// Alpha is kept in the field named scale. setScale changes scaleX and scaleY instead.
-			scale = a;
+			alpha = a;
 	 }
 
 
 	 public final float getAlpha()
 	 {
-			return scale;
+			return alpha;
 	 }
 
 
 	 /**
 	  * Sets the alpha and repaints the regions of the element.
 	  */
-	 public final void setRotation(float r)
+	 public final void setRotation(float a)
 	 {
 		 	Display d = Display.getInstance();
 		 	d.beginFrame();
 		 	ArrayList rgn = null;
 		 	{
-				 final float b = r;
-				 final Layoutable e = this;
-				 scale = b;
+				 alpha = a;
 				 // Only the list returned after the change is repainted.
-				 rgn = e.layoutChildren((ArrayList) null);
+				 rgn = layoutChildren(null);
 		 	}
 		 	d.repaintRegions(rgn);
 		 	d.endFrame();
@@ -182,35 +177,33 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 		 	d.beginFrame();
 		 	ArrayList rgn = null;
 		 	{
-				 final boolean b2 = b;
-				 final Layoutable e = this;
-				 visible = b2;
-				 rgn = e.layoutChildren((ArrayList) null);
+				 visible = b;
+				 rgn = layoutChildren(null);
 		 	}
 		 	d.repaintRegions(rgn);
 		 	d.endFrame();
 	 }
 
 
-	 public final void setScale(double a, double b)
+	 public final void setScale(double sx, double sy)
 	 {
-			scaleX = a;
-			scaleY = b;
+			scaleX = sx;
+			scaleY = sy;
 	 }
 
 
 	 /**
 	  * Width and height are stored in scaleX and scaleY, the same fields setScale writes.
 	  */
-	 public final void setWidth(double a)
+	 public final void setWidth(double w)
 	 {
-			scaleX = a;
+			scaleX = w;
 	 }
 
 
-	 public final void setHeight(double a)
+	 public final void setHeight(double h)
 	 {
-			scaleY = a;
+			scaleY = h;
 	 }
 
 
@@ -276,14 +269,12 @@ public abstract class Layoutable extends Resource implements  Layoutable2
 		 	d.beginFrame();
 		 	ArrayList rgn = null;
 		 	{
-				 final BRectangle b2 = b;
-				 final Layoutable e = this;
 				 rgn = new ArrayList();
 				 // Old and new regions go into one list, so a smaller border also repaints what it
 				 // uncovered.
-				 e.layoutChildren(rgn);
-				 setBorder(b2);
-				 e.layoutChildren(rgn);
+				 layoutChildren(rgn);
+				 setBorder(b);
+				 layoutChildren(rgn);
 		 	}
 		 	d.repaintRegions(rgn);
 		 	d.endFrame();

@@ -18,7 +18,7 @@ public final class PlacedElement extends Layoutable {
    */
   public PlacedElement( String new_id, Cursor new_child ) throws IllegalArgumentException{
     super( new_id );
-    effects = new_child;
+    resource = new_child;
     // Registering as observer lets the child report this element's region when it needs a repaint.
     new_child.addObserver(this);
     // Without an explicit parent the element is placed directly on the Display.
@@ -38,7 +38,7 @@ public final class PlacedElement extends Layoutable {
    */
   public PlacedElement( String new_id, Cursor new_child, ChildContainer new_parent ) throws IllegalArgumentException{
     super( new_id );
-    effects = new_child;
+    resource = new_child;
     new_child.addObserver(this);
     parent = new_parent;
     new_parent.addChild(this);
@@ -51,7 +51,7 @@ public final class PlacedElement extends Layoutable {
      */
     public final BRectangle getBackground()
     {
-        BRectangle backgr   = effects.getBounds();
+        BRectangle backgr   = resource.getBounds();
         
         //restrict child's returned bounds to Element's bounds
         if ( this.bounds != null )
@@ -203,10 +203,10 @@ public final class PlacedElement extends Layoutable {
         
         // Alpha is multiplied into the inherited value, so nested elements compound. It is
         // restored right after drawing.
-        g1.setAlpha( priorAlpha * this.scale );
+        g1.setAlpha( priorAlpha * this.alpha );
         
         //paint the child to the graphics context
-        effects.draw(g1);
+        resource.draw(g1);
         
         g1.setAlpha( priorAlpha );
         
@@ -262,6 +262,6 @@ public final class PlacedElement extends Layoutable {
 	 * @return Displayable {@link Cursor} resource
 	 */
 	public final Cursor getResource() {
-		return this.effects;
+		return this.resource;
 	}
 }

@@ -122,7 +122,7 @@ public class ShapeGroup extends Shape2
 		g.setScale( oldSX * scaleX, oldSY * scaleY );
 
 		float oldAlpha = g.getAlpha2();
-		g.setAlpha( oldAlpha * scale );
+		g.setAlpha( oldAlpha * alpha );
 
 		// pass the graphics on to the children
 		Iterator i = children.iterator();
