@@ -1,6 +1,5 @@
 import java.awt.AlphaComposite;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -36,7 +35,7 @@ public final class Display extends Shape2 {
 	 * Fixed full-screen area, used for the initial clear and returned as both background and
 	 * foreground.
 	 */
-	private Rectangle bounds2 = new Rectangle(0,0,1920,1080);
+	private Rectangle screenBounds = new Rectangle(0,0,1920,1080);
 	private static Display instance = null;
 	private static volatile Object lock = new Object();
 	/**
@@ -94,26 +93,26 @@ public final class Display extends Shape2 {
 		this.scene = scene;
 		// Src on the scene means presenting overwrites pixels, alpha included, instead of
 		// blending. The DVB composite is tried first, with the AWT composite as the fallback.
-		Graphics g = ((Component)this.scene).getGraphics(); 
+		Graphics g = this.scene.getGraphics(); 
 
 		this.sceneBuffer = new ScaledGraphics((Graphics2D)g);
 		
-		boolean diff = (g instanceof DVBGraphics);
-		if(diff) {
+		boolean dvbComposite = (g instanceof DVBGraphics);
+		if(dvbComposite) {
 			try {
 				((DVBGraphics)g).setDVBComposite(DVBAlphaComposite.Src);
 			}
 			catch(UnsupportedDrawingOperationException e) {
-				diff = false;
+				dvbComposite = false;
 			}
 		}
-		if(!diff) {
+		if(!dvbComposite) {
 			this.sceneBuffer.setComposite(AlphaComposite.Src);
 		}
 		
 		// Clears the whole screen to transparent once at creation.
 		this.sceneBuffer.setColor(new Color(0,0,0,0));
-		this.sceneBuffer.fillRect(bounds2.x, bounds2.y, bounds2.width, bounds2.height);		
+		this.sceneBuffer.fillRect(screenBounds.x, screenBounds.y, screenBounds.width, screenBounds.height);		
 		
 		/* Use the provided rendering buffer */
 		this.painter = buffer;
@@ -124,16 +123,16 @@ public final class Display extends Shape2 {
 		this.layerBuffer.setAlpha(1f);
 		
 		// SrcOver lets layered children blend over what is already drawn.
-		diff = (g instanceof DVBGraphics);
-		if(diff) {
+		dvbComposite = (g instanceof DVBGraphics);
+		if(dvbComposite) {
 			try {
 				((DVBGraphics)g).setDVBComposite(DVBAlphaComposite.SrcOver);
 			}
 			catch(UnsupportedDrawingOperationException e) {
-				diff = false;
+				dvbComposite = false;
 			}
 		}
-		if(!diff) {
+		if(!dvbComposite) {
 			this.layerBuffer.setComposite(AlphaComposite.SrcOver);
 		}
 		
@@ -143,16 +142,16 @@ public final class Display extends Shape2 {
 		
 		this.clearBuffer = new ScaledGraphics((Graphics2D)g2);
 		
-		diff = (g2 instanceof DVBGraphics);
-		if(diff) {
+		dvbComposite = (g2 instanceof DVBGraphics);
+		if(dvbComposite) {
 			try {
 				((DVBGraphics)g2).setDVBComposite(DVBAlphaComposite.Src);
 			}
 			catch(UnsupportedDrawingOperationException e) {
-				diff = false;
+				dvbComposite = false;
 			}
 		}
-		if(!diff) {
+		if(!dvbComposite) {
 			this.clearBuffer.setComposite(AlphaComposite.Src);
 		}		
 	}
@@ -283,7 +282,7 @@ public final class Display extends Shape2 {
 	 * @return returns the bounds of the display
 	 */
 	public final BRectangle getBackground() {
-		return new BRectangle(bounds2);
+		return new BRectangle(screenBounds);
 	}
 
 	/**
@@ -291,7 +290,7 @@ public final class Display extends Shape2 {
 	 * @return returns the bounds of the display
 	 */
 	public final BRectangle getForeground() {
-		return new BRectangle(bounds2);
+		return new BRectangle(screenBounds);
 	}
 	
 	/**
