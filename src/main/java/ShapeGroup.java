@@ -155,32 +155,32 @@ public class ShapeGroup extends Shape2
 		{
 			return getBorder();
 		}
-		ArrayList sounds = collectChildren( null );
-		if ( sounds.size() == 0 )
+		ArrayList regions = collectChildren( null );
+		if ( regions.size() == 0 )
 		{
 			return null;
 		}
-		BRectangle r = (BRectangle)sounds.get( 0 );
-		if ( sounds.size() == 1 )
+		BRectangle r = (BRectangle)regions.get( 0 );
+		if ( regions.size() == 1 )
 		{
 			return r;
 		}
-		for ( int i = 1; i < sounds.size(); i++ )
+		for ( int i = 1; i < regions.size(); i++ )
 		{
-			r = r.union( (BRectangle)sounds.get( i ) );
+			r = r.union( (BRectangle)regions.get( i ) );
 		}
 		return r;
 	}
 
 	/**
-	 * Appends to sounds and returns it, creating the list when null is passed. A group with a
+	 * Appends to regions and returns it, creating the list when null is passed. A group with a
 	 * border adds only that border and skips its children.
 	 */
-	public final ArrayList collectChildren( ArrayList sounds )
+	public final ArrayList collectChildren( ArrayList regions )
 	{
-		if ( sounds == null )
+		if ( regions == null )
 		{
-			sounds = new ArrayList();
+			regions = new ArrayList();
 		}
 		if ( getBorder() == null )
 		{
@@ -188,14 +188,14 @@ public class ShapeGroup extends Shape2
 			while ( i.hasNext() )
 			{
 				Layoutable2 child = (Layoutable2)i.next();
-				child.collectChildren( sounds );
+				child.collectChildren( regions );
 			}
 		}
 		else
 		{
-			sounds.add( getBackground() );
+			regions.add( getBackground() );
 		}
-		return sounds;
+		return regions;
 	}
 
 	// collect foreground of children
@@ -203,19 +203,19 @@ public class ShapeGroup extends Shape2
 	public final BRectangle getForeground()
 	{
 		// Null when no child contributes a rectangle. A single rectangle is returned as it is.
-		ArrayList sounds = layoutChildren( null );
-		if ( sounds.size() == 0 )
+		ArrayList regions = layoutChildren( null );
+		if ( regions.size() == 0 )
 		{
 			return null;
 		}
-		BRectangle r = (BRectangle)sounds.get( 0 );
-		if ( sounds.size() == 1 )
+		BRectangle r = (BRectangle)regions.get( 0 );
+		if ( regions.size() == 1 )
 		{
 			return r;
 		}
-		for ( int i = 1; i < sounds.size(); i++ )
+		for ( int i = 1; i < regions.size(); i++ )
 		{
-			r = r.union( (BRectangle)sounds.get( i ) );
+			r = r.union( (BRectangle)regions.get( i ) );
 		}
 		return r;
 	}
@@ -224,11 +224,11 @@ public class ShapeGroup extends Shape2
 	 * Like collectChildren, but each border goes through layoutBounds first, so the rectangles end
 	 * up in the top parent's coordinates.
 	 */
-	public final ArrayList layoutChildren( ArrayList sounds )
+	public final ArrayList layoutChildren( ArrayList regions )
 	{
-		if ( sounds == null )
+		if ( regions == null )
 		{
-			sounds = new ArrayList();
+			regions = new ArrayList();
 		}
 		if ( getBorder() == null )
 		{
@@ -236,16 +236,16 @@ public class ShapeGroup extends Shape2
 			while ( i.hasNext() )
 			{
 				Layoutable2 child = (Layoutable2)i.next();
-				child.layoutChildren( sounds );
+				child.layoutChildren( regions );
 			}
 		}
 		else
 		{
-			BRectangle sound = getBorder();
+			BRectangle border = getBorder();
 			// layoutBounds changes this rectangle in place before it is added.
-			layoutBounds( sound );
-			sounds.add( sound );
+			layoutBounds( border );
+			regions.add( border );
 		}
-		return sounds;
+		return regions;
 	}
 }
