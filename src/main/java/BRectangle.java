@@ -107,13 +107,13 @@ public final class BRectangle
 		tx2 -= tx1;
 		ty2 -= ty1;
 		// the resulting width and height are clamped from below
-		if (tx2 < -2147483648)
+		if (tx2 < Integer.MIN_VALUE)
 		{
-			tx2 = -2147483648;
+			tx2 = Integer.MIN_VALUE;
 		}
-		if (ty2 < -2147483648)
+		if (ty2 < Integer.MIN_VALUE)
 		{
-			ty2 = -2147483648;
+			ty2 = Integer.MIN_VALUE;
 		}
 		return new BRectangle(tx1, ty1, tx2, ty2);
 	}
