@@ -187,11 +187,11 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		}
 	}
 	
-	public final void removeObserver(Layoutable2 toAdd) {
-		super.removeObserver(toAdd);
+	public final void removeObserver(Layoutable2 toRemove) {
+		super.removeObserver(toRemove);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
-			((Cursor)iterator.next()).removeObserver(toAdd);
+			((Cursor)iterator.next()).removeObserver(toRemove);
 		}
 	}
 }
