@@ -8,7 +8,7 @@ public final class Element {
     private ImageGallery parent;
     private int value;
     
-    private RatingEntry range = null;
+    private RatingEntry rating = null;
     private boolean enabled = false;
     
     private ArrayList tags;
@@ -63,8 +63,8 @@ public final class Element {
     }
     
     
-    protected final void setRangeModel(RatingEntry range) {
-        this.range = range;
+    protected final void setRangeModel(RatingEntry rating) {
+        this.rating = rating;
     }
     
     /**
@@ -72,19 +72,19 @@ public final class Element {
      * returning 0.
      */
     public final void setRangeValue(int value) {
-        if (range != null) {
-            range.setRating(value);
+        if (rating != null) {
+            rating.setRating(value);
         }
         else if (value > 0) {
             // generate a new rating range
-            range = new RatingEntry(this);
-            range.setRating(value);
+            rating = new RatingEntry(this);
+            rating.setRating(value);
         }
     }
     
     public final int getRangeValue() {
-        if (range == null) return 0;
-        return range.getRating();
+        if (rating == null) return 0;
+        return rating.getRating();
     }
     
     public final boolean isEnabled() {
