@@ -51,8 +51,8 @@ public final class FocusHighlight extends ScrollList {
     public final void onItemShown(final Layoutable2 o) {
         // A resource named "animPulse" must be registered, or getResource throws
         // IllegalArgumentException.
-        final Animation postHiding = (Animation)Resource.getResource("animPulse");
-        postHiding.stop(false);
+        final Animation pulse = (Animation)Resource.getResource("animPulse");
+        pulse.stop(false);
         
         o.setRotation(0.5f);
         
@@ -91,14 +91,14 @@ public final class FocusHighlight extends ScrollList {
         o.setRotation(1.0f);
         
         // Pulse the item.
-        final Animation postRolling = (Animation)Resource.getResource("animPulse");
+        final Animation pulse = (Animation)Resource.getResource("animPulse");
         
         // Stopped first so the pulse restarts from its beginning on the flare.
-        postRolling.stop(false);
+        pulse.stop(false);
         
-        postRolling.startSingle(this.flareSprite);
+        pulse.startSingle(this.flareSprite);
         
-        postRolling.begin();
+        pulse.begin();
     }
 
     public final void onItemAdded(final Layoutable2 o) {
@@ -138,9 +138,9 @@ public final class FocusHighlight extends ScrollList {
         } else {
             // The target cannot be selected, so nothing scrolls; the bar and flare slide to the
             // new item and pulse there.
-            final Animation postScrolling = (Animation)Resource.getResource("animPulse");
+            final Animation pulse = (Animation)Resource.getResource("animPulse");
             
-            postScrolling.stop(false);
+            pulse.stop(false);
            
             oldItem.setRotation(0.5f);
             
@@ -148,8 +148,8 @@ public final class FocusHighlight extends ScrollList {
             
             newItem.setRotation(1.0f);
             
-            postScrolling.startSingle(this.flareSprite);
-            postScrolling.begin();            
+            pulse.startSingle(this.flareSprite);
+            pulse.begin();            
         }        
     }
     
