@@ -18,12 +18,6 @@ public final class PositionTween extends TimedScript
     /** Flag value indicating the size is absolute.       */
     private boolean absolute;
     
-    /** Class cache for the Layoutable2 class.                      */
-    private static Class yClass;
-    
-    /** Class cache for the Cursor class.                     */
-    private static Class bqClass;
-    
     /**
      * Constructs a new absolute PositionTween.
      * @param startX the horizontal left boundary for the target.
@@ -111,23 +105,8 @@ public final class PositionTween extends TimedScript
     protected final void applyProgress(float previous, float current, 
             Object target, Class targetClass, Display display)
     {
-        // The class is looked up once and cached; a missing class surfaces as
-        // NoClassDefFoundError.
-        Class yClass = PositionTween.yClass;
-        if (yClass == null)
-        {
-            try
-            {
-                yClass = Class.forName("Layoutable2");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            PositionTween.yClass = yClass;
-        }
         // An exact class match; subclasses do not match.
-        if (targetClass == yClass)
+        if (targetClass == Layoutable2.class)
         {
             Layoutable2 displayable = (Layoutable2)target;
             // The target is added to the display only while its position is set.
@@ -171,21 +150,8 @@ public final class PositionTween extends TimedScript
             // Returns so that a Layoutable2 target is not tested against Cursor.
             return;
         }
-        Class bqClass = PositionTween.bqClass;
-        if (bqClass == null)
-        {
-            try
-            {
-                bqClass = Class.forName("Cursor");
-            }
-            catch (ClassNotFoundException ex)
-            {
-                throw new NoClassDefFoundError(ex.getMessage());
-            }
-            PositionTween.bqClass = bqClass;
-        }
         // Same rules for Cursor targets; targets of any other class are ignored.
-        if (targetClass == bqClass)
+        if (targetClass == Cursor.class)
         {
             Cursor animated = (Cursor)target;
             display.addAnimated(animated);
