@@ -2,6 +2,6 @@ public interface ValueCallback {
 	/**
 	 * @return The new value calculated.
 	 */
-	long advance(long initialValue1, long value1,
-			Object attr, Class compat, Display d);
+	long advance(long state, long step,
+			Object actor, Class actorClass, Display d);
 }
