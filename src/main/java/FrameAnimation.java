@@ -78,7 +78,7 @@ public final class FrameAnimation implements ValueCallback {
 		this.looping = true;
 	}
 	
-	public final long advance(long delayLeft, long elapsedTime, Object toAnimate, Class props, Display display) {
+	public final long advance(long delayLeft, long elapsedTime, Object toAnimate, Class actorClass, Display display) {
 		
 		// Long.MIN_VALUE is the "finished" result. Once it is passed back in, it is returned
 		// unchanged.
@@ -138,8 +138,7 @@ public final class FrameAnimation implements ValueCallback {
 			display.removeAnimated(msd);
 		}
 		
-		long toReturn = this.delay - (elapsedTime-delayLeft) % this.delay;
-		return toReturn;
+		return this.delay - (elapsedTime-delayLeft) % this.delay;
 		
 	}
 
