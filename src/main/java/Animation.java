@@ -21,7 +21,7 @@ public final class Animation extends Animation2 {
     private ArrayList actorClasses = new ArrayList();
     private ArrayList scripts = new ArrayList();
     private ArrayList scriptStartTimes = new ArrayList();
-    private Display frameState;
+    private Display display;
     private ArrayList subAnimations = new ArrayList();
     /**
      * Indexed [script][actor]; Long.MIN_VALUE marks a script that has finished for that actor.
@@ -45,7 +45,7 @@ public final class Animation extends Animation2 {
      */
     public Animation(final String resourceName) {
         super(resourceName);
-        frameState = Display.getInstance();
+        display = Display.getInstance();
     }
 
     /**
@@ -202,10 +202,10 @@ public final class Animation extends Animation2 {
         for (int i = 0; i < subAnimations.size(); i++) {
             // A finished sub-animation is not advanced again until onStart clears its flag.
             if (!childDone[i]) {
-                Animation tmp = (Animation)subAnimations.get(i);
+                Animation child = (Animation)subAnimations.get(i);
 
                 // Children get the same step, including Long.MAX_VALUE on a forced stop.
-                if (tmp.advance(stepSize, animatingBuffer)) {
+                if (child.advance(stepSize, animatingBuffer)) {
                     // if any other sub-animation is still going, so are we
                     complete = false;
                 } else {
@@ -237,7 +237,7 @@ public final class Animation extends Animation2 {
     @Override
 	public final boolean updateFrame(final long incr) {
         // Renders into the Display captured at construction.
-        return advance(incr, frameState);
+        return advance(incr, display);
     }
 
     /**
