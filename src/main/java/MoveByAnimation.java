@@ -37,13 +37,13 @@ public final class MoveByAnimation extends TimedScript {
      * Moves by the change in progress times (dx, dy), not to an absolute point. Over a full 0..1
      * run the total move is (dx, dy); progress 0.25 to 0.5 with dx 40 moves 10.
      */
-    protected final void applyProgress(final float frmD, final float toD, 
+    protected final void applyProgress(final float oldT, final float currentT, 
             final Object actor, final Class type, final Display d) {
         if (type == Layoutable2.class) {
             final Layoutable2 animatable = (Layoutable2) actor;
             // Equal progress values would move 0, so that case is skipped.
-            if (frmD != toD) {
-                final double delta = (toD - frmD);
+            if (oldT != currentT) {
+                final double delta = (currentT - oldT);
                 final double x = animatable.getX() + (delta * this.dx);
                 final double y = animatable.getY() + (delta * this.dy);
 
@@ -57,8 +57,8 @@ public final class MoveByAnimation extends TimedScript {
             }
         } else if (type == Cursor.class) {
             final Cursor animatable = (Cursor) actor;
-            if (frmD != toD) {
-                final double delta = (toD - frmD);
+            if (oldT != currentT) {
+                final double delta = (currentT - oldT);
                 final double x = animatable.getX() + (delta * this.dx);
                 final double y = animatable.getY() + (delta * this.dy);
                 
