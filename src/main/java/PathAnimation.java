@@ -118,19 +118,19 @@ public final class PathAnimation extends TimedScript {
         return b;
     }
 
-    private BRectangle blend (BRectangle future, double progress) {
+    private BRectangle blend (BRectangle current, double progress) {
 
         // With no current border the target is used as it is.
-        if (future == null) {
+        if (current == null) {
             return new BRectangle(delta);
         }
         BRectangle b;
-        b = new BRectangle (future);
+        b = new BRectangle (current);
 
-        b.x += (this.delta.x - future.x) * progress;
-        b.y += (this.delta.y - future.y) * progress;
-        b.width += (this.delta.width - future.width) * progress;
-        b.height += (this.delta.height - future.height) * progress;
+        b.x += (this.delta.x - current.x) * progress;
+        b.y += (this.delta.y - current.y) * progress;
+        b.width += (this.delta.width - current.width) * progress;
+        b.height += (this.delta.height - current.height) * progress;
         return b;
     }
 
