@@ -77,7 +77,7 @@ public final class ScaleScript extends TimedScript {
         // interpolateRange, landing exactly on the target once currentT reaches 1.
         if (relative) {
             double newValue;
-            double oldValue;
+            double newHeight;
 
             // Dispatch compares against the class recorded by Animation.addActor or addBqActor;
             // any other class leaves the actor untouched.
@@ -102,8 +102,8 @@ public final class ScaleScript extends TimedScript {
                     break;
                 default:
                     newValue = interpolateRange(width, scaleDelta, oldT, currentT);
-                    oldValue = interpolateRange(height, scaleDelta, oldT, currentT);
-                    ly.setScale(newValue, oldValue);
+                    newHeight = interpolateRange(height, scaleDelta, oldT, currentT);
+                    ly.setScale(newValue, newHeight);
                     break;
                 }
                 animatingBuffer.removeDisplayable(ly);
@@ -127,8 +127,8 @@ public final class ScaleScript extends TimedScript {
                     break;
                 default:
                     newValue = interpolateRange(width, scaleDelta, oldT, currentT);
-                    oldValue = interpolateRange(height, scaleDelta, oldT, currentT);
-                    cur.setScale(newValue, oldValue);
+                    newHeight = interpolateRange(height, scaleDelta, oldT, currentT);
+                    cur.setScale(newValue, newHeight);
                     break;
                 }
                 animatingBuffer.removeAnimated(cur);
