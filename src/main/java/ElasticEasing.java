@@ -1,8 +1,7 @@
 final class ElasticEasing implements Easing {
 	ElasticEasing() { }
 
-	public final float ease(final float percentage1) {
-		final float percent = percentage1;
+	public final float ease(final float percent) {
 
 		// The endpoints are pinned to exactly 0 and 1. In between, 2^(-10p) times a sine wave
 		// oscillates around 1 and settles toward it.
