@@ -1,8 +1,5 @@
 final class CubicEaseOut
 implements Easing {
-    private CubicEaseOut(byte b) {
-    }
-
     /**
      * Computes 1 + (t − 1)³: t = 0 gives 0, t = 0.5 gives 0.875, t = 1 gives 1.
      */
@@ -12,6 +9,5 @@ implements Easing {
     }
 
     CubicEaseOut() {
-        this((byte) 0);
     }
 }
