@@ -69,7 +69,7 @@ extends ScrollList2 {
     /**
      * Scrolls forward by one item. Timing comes from the durationMs and easing fields.
      */
-    protected void scrollItems(int animEasing, int animDuration) {
+    protected void scrollItems(int previousIndex, int currentIndex) {
         ArrayList affectedChannels = new ArrayList();
         // The item just past the window enters from the right edge.
         Layoutable2 visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getFirstVisible());
@@ -129,7 +129,7 @@ extends ScrollList2 {
      * Scrolls back by one item: the item before the window enters from the left and the last shown
      * item leaves.
      */
-    protected void scrollItemsReverse(int animEasing, int animDuration) {
+    protected void scrollItemsReverse(int previousIndex, int currentIndex) {
         ArrayList affectedChannels = new ArrayList();
         // Adding itemCount avoids a negative result. A startIndex of 0 with 5 items gives 4.
         int newbeginIndex = (this.startIndex - 1 + this.getFirstVisible()) % this.getFirstVisible();
