@@ -10,8 +10,8 @@ public abstract class ScrollList extends ScrollableList {
     
     
 
-    public ScrollList(String name, ShapeGroup arrows, int viewaportSize, int itemCount, boolean rollover, ArrayList views) {
-        super(name, arrows, viewaportSize, itemCount, rollover, views);
+    public ScrollList(String name, ShapeGroup parent, int visibleCount, int itemSpacing, boolean wrap, ArrayList items) {
+        super(name, parent, visibleCount, itemSpacing, wrap, items);
     }
     
     /**
