@@ -6,9 +6,9 @@ public abstract class ScrollableList extends AbstractItemCarousel {
     protected int itemSpacing, startPadding, endPadding;
     private double fixedWidth = -1;
 
-    public ScrollableList(String name, ShapeGroup theme, int itemCount, int delay, boolean wrap, ArrayList items) {
-        super(name, theme, itemCount, delay, wrap, items);
-        this.itemSpacing = delay;
+    public ScrollableList(String name, ShapeGroup parent, int visibleCount, int itemSpacing, boolean wrap, ArrayList items) {
+        super(name, parent, visibleCount, itemSpacing, wrap, items);
+        this.itemSpacing = itemSpacing;
     }
 
     protected final void layoutItems() {
