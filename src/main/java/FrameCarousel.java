@@ -68,7 +68,7 @@ public final class FrameCarousel extends CarouselBase {
         frames.setTargetIndex(currentFrame);
         
         int startLayoutIdx = indexToPosition(0),
-            startLayoutCount = getFirstVisible();
+            itemCount = getFirstVisible();
         
         final int fs = frames.getCount();
         // Centres currentFrame in the window. With current 0, visibleCount 3 and fs 10, this gives
@@ -79,7 +79,7 @@ public final class FrameCarousel extends CarouselBase {
         // Per-frame begin and end events fire nested inside this NO_INDEX pair.
         fireFrameBegin(NO_INDEX);
         for (int i = 0; i < visibleCount; i++) {
-            loadFrame(this.getChild((startLayoutIdx + i) % startLayoutCount), (nextIndex + i) % fs);
+            loadFrame(this.getChild((startLayoutIdx + i) % itemCount), (nextIndex + i) % fs);
         }        
         fireFrameEnd(NO_INDEX);
         
@@ -111,10 +111,10 @@ public final class FrameCarousel extends CarouselBase {
         this.currentFrame = (currentFrame + 1) % frames.getCount();
         frames.setTargetIndex(currentFrame);
         
-        int startLayoutCount = getFirstVisible();
+        int itemCount = getFirstVisible();
         
         final Layoutable2 lo = getChild(
-                (this.startIndex + this.visibleCount) % startLayoutCount);
+                (this.startIndex + this.visibleCount) % itemCount);
         
         // Fills the item just past the window: current 9, visibleCount 3 and fs 10 give (9+1) % 10
         // = 0.
@@ -130,9 +130,9 @@ public final class FrameCarousel extends CarouselBase {
             ((currentFrame - 1) + frames.getCount()) % frames.getCount();
         frames.setTargetIndex(currentFrame);
         
-        int startLayoutCount = getFirstVisible();
+        int itemCount = getFirstVisible();
         
-        final Layoutable2 lo = getChild((this.startIndex - 1 + startLayoutCount) % startLayoutCount);
+        final Layoutable2 lo = getChild((this.startIndex - 1 + itemCount) % itemCount);
         
         // Adding the count keeps the value non-negative: current 0, visibleCount 3 and fs 10 give
         // 9.
