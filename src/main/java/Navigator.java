@@ -50,7 +50,7 @@ public final class Navigator extends BasicNavigator {
 			return this.currentIndex;
 		}
 
-		final int tmp = currentIndex;
+		final int previousIndex = currentIndex;
 		int newIndex;
 
 		// Direction 4 searches forward. In this branch, wrapBackward is the flag that decides
@@ -159,7 +159,7 @@ public final class Navigator extends BasicNavigator {
 
 		// When nothing moved, listeners get onStart(direction) instead. ThumbnailMenu uses this to
 		// turn the page at an edge.
-		if (tmp == newIndex) {
+		if (previousIndex == newIndex) {
 			for (final java.util.Iterator iter = listeners.iterator();
 				iter.hasNext(); )
 			{
@@ -179,7 +179,7 @@ public final class Navigator extends BasicNavigator {
 		{
 				final StateListener listener
 					= (StateListener)iter.next();
-				listener.onRangeChanged(tmp, newIndex);
+				listener.onRangeChanged(previousIndex, newIndex);
 		}
 		return this.currentIndex;
 	}
