@@ -40,8 +40,8 @@ public class SpatialNavigator extends BasicNavigator {
 		if (nextNearest == -1){
 			Iterator it = this.listeners.iterator();
 			while (it.hasNext()){
-				StateListener item = (StateListener)it.next();
-				item.onStart(key);
+				StateListener listener = (StateListener)it.next();
+				listener.onStart(key);
 			}
 			return this.currentIndex;
 		}
