@@ -17,23 +17,22 @@ public final class Navigator2D extends SpatialNavigator {
     public Navigator2D(final ArrayList items) {
         super();
         navItems = collectCenters(items);
-        ArrayList top = navItems;
 
         // One row per candidate, holding the nearest neighbour for directions 0 to 3.
-        int[][] res = new int[top.size()][4];
-        for (int i = 0; i < top.size(); i++) {
+        int[][] res = new int[navItems.size()][4];
+        for (int i = 0; i < navItems.size(); i++) {
 
             // super is required here: this class's findNearest reads navTable, which is not
             // assigned yet.
-            res[i][0] = super.findNearest(i, top, 0);
+            res[i][0] = super.findNearest(i, navItems, 0);
 
-            res[i][1] = super.findNearest(i, top, 1);
+            res[i][1] = super.findNearest(i, navItems, 1);
 
             res[i][2] =
-                super.findNearest(i, top, 2);
+                super.findNearest(i, navItems, 2);
 
             res[i][3] =
-                super.findNearest(i, top, 3);
+                super.findNearest(i, navItems, 3);
         }
 
         this.navTable = res;
@@ -53,12 +52,12 @@ public final class Navigator2D extends SpatialNavigator {
      * Returns the index stored in the lookup table for a given direction
      * relative to a specific item.
      * @param ndx index of the item being navigated from
-     * @param actorData not used
+     * @param candidates not used
      * @param direction the direction we should be looking for
      * @return the index of the item we should attempt to navigate to.
      */
     protected final int findNearest(final int ndx,
-            final ArrayList actorData,
+            final ArrayList candidates,
             final int direction) {
 
         // Throws ArrayIndexOutOfBoundsException for ndx outside the table or direction outside 0
