@@ -1,9 +1,9 @@
 /**
- * Receives the current and last range values, plus per-index start, stop and reset events.
+ * Receives the previous and current range values, plus per-index start, stop and reset events.
  */
 public interface StateListener
 {
-	public void onRangeChanged( int current, int last );
+	public void onRangeChanged( int previous, int current );
 
 	public void onStart( int index );
 
