@@ -188,9 +188,9 @@ public final class BluRayKeyHandler implements KeyListener {
 	 * Tracked keys on hold-and-release devices are handed to the
 	 * repeat thread; everything else is dispatched immediately.
 	 */
-	public final void keyPressed(KeyEvent kev1) {
+	public final void keyPressed(KeyEvent kev) {
 
-		int keyCode = kev1.getKeyCode();
+		int keyCode = kev.getKeyCode();
 		int keyBit;
 
 		/* Record the held key and wake the repeat thread */
@@ -219,14 +219,14 @@ public final class BluRayKeyHandler implements KeyListener {
 		else {
 			// Untracked keys, a disabled handler and devices without hold and release all take
 			// this path.
-			dispatchKeyPressed(kev1);
+			dispatchKeyPressed(kev);
 		}
 	}
 
 	/**
 	 * Send the new KeyPressedEvent to all listeners at once.
 	 */
-	protected final void dispatchKeyPressed(KeyEvent kev2) {
+	protected final void dispatchKeyPressed(KeyEvent kev) {
 
 		if(dispatching) {
 			Logger.log("Ignoring KeyPressedEvent");
@@ -245,10 +245,10 @@ public final class BluRayKeyHandler implements KeyListener {
 
 					int i;
 					for(i=0; i<listenerSet.size(); i++) {
-						((RemoteKeyHandler)listenerSet.get(i)).keyPressed(kev2);
+						((RemoteKeyHandler)listenerSet.get(i)).keyPressed(kev);
 					}
 
-					switch(kev2.getKeyCode()) {
+					switch(kev.getKeyCode()) {
 
 						case KeyEvent.VK_ENTER:
 							for(i=0; i<listenerSet.size(); i++) {
@@ -290,14 +290,14 @@ public final class BluRayKeyHandler implements KeyListener {
 						case KeyEvent.VK_7:
 						case KeyEvent.VK_8:
 						case KeyEvent.VK_9:
-							notifyNumeric(kev2.getKeyCode(), listenerSet);
+							notifyNumeric(kev.getKeyCode(), listenerSet);
 							break;
 
 						case 403:
 						case 404:
 						case 405:
 						case 406:
-							notifyColor(kev2.getKeyCode(), listenerSet);
+							notifyColor(kev.getKeyCode(), listenerSet);
 							break;
 
 						case 461:
@@ -308,7 +308,7 @@ public final class BluRayKeyHandler implements KeyListener {
 
 						default:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onScroll(kev2.getKeyCode());
+								((RemoteKeyHandler)listenerSet.get(i)).onScroll(kev.getKeyCode());
 							}
 					}
 
