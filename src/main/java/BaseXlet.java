@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Image;
 import java.util.LinkedList;
 
@@ -59,14 +58,14 @@ public abstract class BaseXlet implements Xlet {
         ServiceSelector.getInstance().addListener(eventHandler);
         
         scene = HSceneFactory.getInstance().getDefaultHScene();
-        ((Component)scene).setBackground(new Color(0,0,0,0));
+        scene.setBackground(new Color(0,0,0,0));
         scene.setVisible(true);
-        ((Component)scene).requestFocus();
+        scene.requestFocus();
 
         BluRayKeyHandler.getInstance().install(scene);
 
         // The back buffer is fixed at 1920x1080 regardless of scene size.
-        Image backbuffer = ((Component)scene).createImage(1920,1080);
+        Image backbuffer = scene.createImage(1920,1080);
         ImageBuffer layer = new ImageBuffer("@DisplayBuffer",backbuffer);
         
         ServiceSelector.getInstance().setContext(xlc);
