@@ -1,4 +1,3 @@
-import javax.media.Controller;
 import javax.media.Player;
 
 import org.bluray.media.AngleControl;
@@ -45,7 +44,7 @@ public final class BlurayControls {
 		// A null lookup result is not cached, so the next call looks it up again.
 		if (angleControl == null) {
 			angleControl
-				= (AngleControl)((Controller)player)
+				= (AngleControl)player
 					.getControl(AngleControl.class.getName());
 		}
 
@@ -55,7 +54,7 @@ public final class BlurayControls {
 	public final PrimaryAudioControl getPrimaryAudioControl() {
 		if (primaryAudioControl == null) {
 			primaryAudioControl
-				= (PrimaryAudioControl)((Controller)player)
+				= (PrimaryAudioControl)player
 					.getControl(PrimaryAudioControl.class.getName());
 		}
 
@@ -72,7 +71,7 @@ public final class BlurayControls {
 			&& secondaryAudioControl == null)
 		{
 			secondaryAudioControl
-				= (SecondaryAudioControl)((Controller)player)
+				= (SecondaryAudioControl)player
 					.getControl(SecondaryAudioControl.class.getName());
 		}
 
@@ -82,7 +81,7 @@ public final class BlurayControls {
 	public final PlaybackControl getPlaybackControl() {
 		if (playbackControl == null) {
 			playbackControl
-				= (PlaybackControl)((Controller)player)
+				= (PlaybackControl)player
 					.getControl(PlaybackControl.class.getName());
 		}
 
@@ -92,7 +91,7 @@ public final class BlurayControls {
 	public final PlayListChangeControl getPlayListChangeControl() {
 		if (playListChangeControl == null) {
 			playListChangeControl
-				= (PlayListChangeControl)((Controller)player)
+				= (PlayListChangeControl)player
 					.getControl(PlayListChangeControl.class.getName());
 		}
 
@@ -102,7 +101,7 @@ public final class BlurayControls {
 	public final SubtitlingControl getSubtitlingControl() {
 		if (subtitlingControl == null) {
 			subtitlingControl
-				= (SubtitlingControl)((Controller)player)
+				= (SubtitlingControl)player
 					.getControl(SubtitlingControl.class.getName());
 		}
 
@@ -112,7 +111,7 @@ public final class BlurayControls {
 	public final PrimaryGainControl getPrimaryGainControl() {
 		if (primaryGainControl == null) {
 			primaryGainControl
-				= (PrimaryGainControl)((Controller)player)
+				= (PrimaryGainControl)player
 					.getControl(PrimaryGainControl.class.getName());
 		}
 
@@ -127,7 +126,7 @@ public final class BlurayControls {
 			&& piPControl == null)
 		{
 			piPControl
-				= (PiPControl)((Controller)player)
+				= (PiPControl)player
 					.getControl(PiPControl.class.getName());
 		}
 
