@@ -1,7 +1,6 @@
 import java.util.List;
 
 import javax.media.CachingControlEvent;
-import javax.media.Clock;
 import javax.media.ConnectionErrorEvent;
 import javax.media.Controller;
 import javax.media.ControllerClosedEvent;
@@ -92,7 +91,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			if (this.player != null && this.player.getState() != Controller.Unrealized){
 
 				if (this.player.getState() == Controller.Started){
-					((Clock)this.player).stop();
+					this.player.stop();
 				}
 
 				if (this.playerWrapper != null){
@@ -180,10 +179,10 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 		if (!stopState){
 			if (markIndex < 0 && -1L >= 0){
-				((Clock)this.player).setMediaTime(new Time(-1L));
+				this.player.setMediaTime(new Time(-1L));
 			}
 			if (-1L > -1){
-				((Clock)this.player).setStopTime(new Time(-1L));
+				this.player.setStopTime(new Time(-1L));
 			}
 
 			// Prefetch returns at once. Playback starts when PrefetchCompleteEvent reaches
@@ -214,7 +213,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 				lb.dispatchEvents();
 			}
 
-			((Clock)this.player).stop();
+			this.player.stop();
 		}
 
 		if (this.titleHolder != null){
@@ -271,7 +270,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					
 					if (item instanceof KeyForwarder){
 						synchronized (LockHolder.LOCK){
-							((Clock)this.playerWrapper.player).getRate();
+							this.playerWrapper.player.getRate();
 						}
 					}
 				}
