@@ -1,12 +1,7 @@
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.media.Clock;
-import javax.media.GainControl;
-
-import org.bluray.media.AudioControl;
 import org.bluray.system.RegisterAccess;
-import org.davic.media.SubtitlingLanguageControl;
 
 /**
  * A Blu-ray playlist together with the playback state cached for it.
@@ -164,19 +159,19 @@ public final class Playlist extends MediaResource implements Worker {
     public final List getEntries() { return (ArrayList)listeners.clone(); }
     
     public final float getRate2() {
-        if (hasMedia) return ((Clock)media.player).getRate();
+        if (hasMedia) return media.player.getRate();
         else return 1.0f;
     }
 
     public final int getAudioStream() {
-        if (hasMedia) return ((AudioControl)media.getPrimaryAudioControl()).getCurrentStreamNumber();
+        if (hasMedia) return media.getPrimaryAudioControl().getCurrentStreamNumber();
         else return defaultAudio;
     }
 
     public final int getSecondaryAudio() {
         // The cached value is returned unless media and a mixer are attached and wide mode is set.
         if (!hasMedia || media.getSecondaryAudioControl() == null || !RegisterFlags.isWideMode()) return secondaryAudio;
-        else return ((AudioControl)media.getSecondaryAudioControl()).getCurrentStreamNumber();
+        else return media.getSecondaryAudioControl().getCurrentStreamNumber();
     }
 
     public final boolean isVideoDisplayed() {
@@ -201,7 +196,7 @@ public final class Playlist extends MediaResource implements Worker {
     
     
     public final boolean isSubtitlingOn2() {
-        if (hasMedia) return ((SubtitlingLanguageControl)media.getSubtitlingControl()).isSubtitlingOn();
+        if (hasMedia) return media.getSubtitlingControl().isSubtitlingOn();
         else return subtitlesOn;
     }
     
@@ -247,7 +242,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     public final void updateMediaTime() {
         if (hasMedia) {
-            long time = ((Clock)media.player).getMediaNanoseconds();
+            long time = media.player.getMediaNanoseconds();
             synchronized (this) { mediaTime = time; }
         }
     }
@@ -260,7 +255,7 @@ public final class Playlist extends MediaResource implements Worker {
     public final void applyVolume() {
         if (hasMedia) {
             if (volumeSet) {
-                if (Math.abs(((GainControl)media.getPrimaryGainControl()).getLevel() - volume) > 0.01f) ((GainControl)media.getPrimaryGainControl()).setLevel(volume);
+                if (Math.abs(media.getPrimaryGainControl().getLevel() - volume) > 0.01f) media.getPrimaryGainControl().setLevel(volume);
             }
         }
     }
@@ -272,10 +267,10 @@ public final class Playlist extends MediaResource implements Worker {
         else if (gain > 1) gain = 1;
         
         if (hasMedia) {
-            ((GainControl)media.getPrimaryGainControl()).setLevel(gain);
+            media.getPrimaryGainControl().setLevel(gain);
             // With media attached, the stored volume is the level the control reports back, which
             // may differ from the request.
-            this.volume = ((GainControl)media.getPrimaryGainControl()).getLevel();
+            this.volume = media.getPrimaryGainControl().getLevel();
         }
         else volume = gain;
         
@@ -347,7 +342,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     private long getMediaTime() {
         final BlurayControls m = media;
-        if (hasMedia && m != null) return ((Clock)m.player).getMediaNanoseconds();
+        if (hasMedia && m != null) return m.player.getMediaNanoseconds();
         else {
             synchronized (this) { return mediaTime; }
         }
