@@ -296,13 +296,11 @@ public final class Playlist extends MediaResource implements Worker {
      * @throws java.lang.InterruptedException
      */
     public final void pause(int markId) throws InterruptedException {
-        int PSR;
-        
         // Returns at once without media, so no skip is requested.
         if (!hasMedia) return;
 
 
-        if ((PSR = RegisterAccess.getInstance().getPSR(5)) != 65535) {
+        if (RegisterAccess.getInstance().getPSR(5) != 65535) {
             // wait until the PSR reports the expected mark
             int count = 0;
             // The skip is issued while syncLock is held, so a notify sent after the skip cannot
