@@ -219,12 +219,12 @@ public final class Playlist extends MediaResource implements Worker {
     /**
      * Request playback of this playlist at the given mark and, when seeking,
      * wait for the confirmation.
-     * @param id
+     * @param markIndex
      */
-    public final void seekAndWait(int id) {
+    public final void seekAndWait(int markIndex) {
         synchronized (lock) {
             try {
-                scheduler.playTitle(this,id,-1,-1,-1);
+                scheduler.playTitle(this,markIndex,-1,-1,-1);
                 // wait returns on notify or after 10 s; both lead to the extra 500 ms pause.
                 if (seeking) {
                     lock.wait(10000); // seeking should be confirmed
