@@ -129,21 +129,21 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 	
 	
 	// Switches on the progress lights of the loading screen for the given progress.
-	public final void setAlpha(float progressScale2)
+	public final void setAlpha(float progress)
 	{		
 		// Fractions are cut off: progress 1.0 gives (int)(1.0 * 0.5 * 10) = 5 lights, and 1.7
 		// gives 8, not 9.
-		int c = (int) (progressScale2 * progressScale * 10);
+		int c = (int) (progress * progressScale * 10);
 		
-		ShapeGroup shapeGroup = (ShapeGroup) Resource.getResource("loadgrpRoot");
-		ShapeGroup shapeGroup2 = (ShapeGroup) Resource.getResource("loadgrpLights");
+		ShapeGroup rootGroup = (ShapeGroup) Resource.getResource("loadgrpRoot");
+		ShapeGroup lightGroup = (ShapeGroup) Resource.getResource("loadgrpLights");
 		
-		if (!shapeGroup.isVisible())
-			shapeGroup.setEnabled(true);
+		if (!rootGroup.isVisible())
+			rootGroup.setEnabled(true);
 		
 		for (int i=0; i < c; i++)
 		{
-			PlacedElement pe = (PlacedElement) shapeGroup2.getChild(i);
+			PlacedElement pe = (PlacedElement) lightGroup.getChild(i);
 			MultiStateDisplayable r = (MultiStateDisplayable) pe.getResource();
 			if (r.getState() == 0)
 				r.changeState2(1);
@@ -156,7 +156,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 			try { Thread.sleep(500L); } 
 			catch (Exception e) {}
 			
-			shapeGroup.setEnabled(false);
+			rootGroup.setEnabled(false);
 			
 			// Without this, any later image load would call setAlpha, which shows the hidden root
 			// group again.
