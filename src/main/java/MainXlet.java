@@ -165,13 +165,13 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 	}
 	
 	// Opens the main menu once the given time is past the end of the intro.
-	public final void checkTimeout(long l)
+	public final void checkTimeout(long time)
 	{
 		// The menus open only once, whichever caller comes first.
 		if (done) 
 			return;
 		
-	    if (l > 2.75E09)
+	    if (time > 2.75E09)
 	    {
 	      done = true;
 	      
