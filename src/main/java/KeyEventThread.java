@@ -41,7 +41,7 @@ final class KeyEventThread extends Thread {
         KeyEvent event;
 
         while (running) {
-            int keyCodes = 0;
+            int keyBits = 0;
 
             synchronized (this) {
                 try {
@@ -58,12 +58,12 @@ final class KeyEventThread extends Thread {
                     continue;
                 }
 
-                keyCodes = owner.getPressedKeyBits();
+                keyBits = owner.getPressedKeyBits();
             }
 
             // Bit j stands for KEY_CODES[j], e.g. bits 0b101 send KEY_CODES[0] and KEY_CODES[2].
             for (int j = 0; j < BluRayKeyHandler.KEY_CODES.length; j++) {
-                if ((keyCodes & (1 << j)) > 0) {
+                if ((keyBits & (1 << j)) > 0) {
                     event = new KeyEvent(source, 0, System.currentTimeMillis(),
                             0, BluRayKeyHandler.KEY_CODES[j], ' ');
                     
