@@ -25,7 +25,7 @@ public abstract class Resource {
     /**
      * Used for synchronized access to idCounter.
      */
-    private static Object registryLock = new Object();
+    private static Object idLock = new Object();
     
     /**
      * Creates a Resource with an id. If a Resource already exists with the id, this
@@ -79,7 +79,7 @@ public abstract class Resource {
      * @return A new Resource id.
      */
     public static String nextId() {
-        synchronized (registryLock) {
+        synchronized (idLock) {
             // Produces "@@0", "@@1" and so on. The lock makes the read-and-increment atomic, which
             // volatile alone would not.
             return "@@" + (idCounter++);
