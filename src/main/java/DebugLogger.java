@@ -27,11 +27,11 @@ public class DebugLogger {
         PrintWriter pw = new PrintWriter(sw);
         e.printStackTrace(pw);
         String s = sw.toString();
-        // Character 10 is '\n'. Each newline-terminated line of the stack trace is logged indented
+        // Each newline-terminated line of the stack trace is logged indented
         // by four spaces.
-        while (s.indexOf(10) != -1) {
-            this.logMessage(new StringBuffer().append("    ").append((Object)s.substring(0, s.indexOf(10))).toString());
-            s = s.substring(s.indexOf(10) + 1);
+        while (s.indexOf('\n') != -1) {
+            logMessage("    " + s.substring(0, s.indexOf('\n')));
+            s = s.substring(s.indexOf('\n') + 1);
         }
     }
 }
