@@ -38,7 +38,7 @@ import org.dvb.media.PresentationChangedEvent;
  */
 public final class PlaybackController implements Marker, ControllerListener, PlaybackListener {
 	private static final PlaybackController INSTANCE = new PlaybackController();
-	private static MediaPlayerFactory jumpHandler = null;
+	private static MediaPlayerFactory playerFactory = null;
 
 	private Worker titleHolder = null;
 	private BlurayControls playerWrapper = null;
@@ -54,11 +54,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 	 * exception is logged, and playTitle returns without playing.
 	 */
 	public static void setJumpHandler(MediaPlayerFactory mpf){
-		PlaybackController.jumpHandler = mpf;
+		PlaybackController.playerFactory = mpf;
 	}
 
 	public static MediaPlayerFactory getJumpHandler(){
-		return PlaybackController.jumpHandler;
+		return PlaybackController.playerFactory;
 	}
 
 
@@ -122,7 +122,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 		if (this.player == null){
 			try {
 				BDLocator locator = createLocator(this.titleHolder.getState(), markIndex, -1);
-				this.player = jumpHandler.createPlayer(locator);
+				this.player = playerFactory.createPlayer(locator);
 			
 
 				this.player.addControllerListener(this);
