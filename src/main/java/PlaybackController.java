@@ -209,8 +209,8 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			int f = al.size();
 
 			for (int y = 0; y < f; y++){
-				KeyForwarder lb = (KeyForwarder)al.get(y);
-				lb.dispatchEvents();
+				KeyForwarder forwarder = (KeyForwarder)al.get(y);
+				forwarder.dispatchEvents();
 			}
 
 			this.player.stop();
@@ -286,8 +286,8 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 				final List keyListeners = this.titleHolder.getEntries();
 
 				for (Object item : keyListeners){
-					KeyForwarder lb = (KeyForwarder)item;
-					lb.pause();
+					KeyForwarder forwarder = (KeyForwarder)item;
+					forwarder.pause();
 				}
 					
 				this.player.start();
@@ -307,9 +307,9 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					Object item = al.get(y);
 					
 					if (item instanceof KeyForwarder){
-						KeyForwarder lb = (KeyForwarder)item;
+						KeyForwarder forwarder = (KeyForwarder)item;
 						synchronized (LockHolder.LOCK){
-							lb.wakeGame();
+							forwarder.wakeGame();
 						}
 					}
 				}
@@ -335,10 +335,10 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 						Object item = al.get(y);
 
 						if (item instanceof KeyForwarder){
-							KeyForwarder lb = (KeyForwarder)item;
+							KeyForwarder forwarder = (KeyForwarder)item;
 							
 							synchronized (LockHolder.LOCK){
-								lb.flushQueue();
+								forwarder.flushQueue();
 							}
 						}
 					}
@@ -368,11 +368,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 				Object item = al.get(y);
 
 				if (item instanceof KeyForwarder){
-					KeyForwarder lb = (KeyForwarder)item;
+					KeyForwarder forwarder = (KeyForwarder)item;
 					synchronized (LockHolder.LOCK){
 						int mark = event.getMark();
 
-						lb.wakeLoop();
+						forwarder.wakeLoop();
 						
 					}
 				}
