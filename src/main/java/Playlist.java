@@ -370,10 +370,10 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     // each notifier only synchronizes on the shared lock for every KeyForwarder listener
-    static void notifyAudioChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyAudioChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
@@ -381,60 +381,60 @@ public final class Playlist extends MediaResource implements Worker {
         
     }
     
-    static void notifyVideoChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyVideoChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyAngleChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyAngleChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyDisplayChange(Playlist sym, boolean ref) {
-        int sz = sym.listeners.size();
+    static void notifyDisplayChange(Playlist playlist, boolean ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifySubtitleChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifySubtitleChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyMarkChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyMarkChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifySubtitlesChange(Playlist sym, boolean ref) {
-        int sz = sym.listeners.size();
+    static void notifySubtitlesChange(Playlist playlist, boolean ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
