@@ -30,7 +30,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     private final Object syncLock;
     
-    private final MediaTicker eventQueue;
+    private final MediaTicker ticker;
     
     private TimeListener presenter;
     
@@ -92,7 +92,7 @@ public final class Playlist extends MediaResource implements Worker {
         
         listeners = new ArrayList(5);
         scheduler = PlaybackController.getInstance();
-        eventQueue = new MediaTicker(41);
+        ticker = new MediaTicker(41);
         
         new TickListener(this);
         
@@ -100,7 +100,7 @@ public final class Playlist extends MediaResource implements Worker {
         // always added to the event queue.
         if (listeners.isEmpty()) {
             presenter = new TickListener(this);
-            eventQueue.addTask(presenter);
+            ticker.addTask(presenter);
         }
         
         // The KeyForwarder is added only once.
@@ -126,7 +126,7 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     public final void addEventHandler(TimeListener tl) {
-        eventQueue.addTask(tl);
+        ticker.addTask(tl);
     }
     
     /** Attach the media controls to the Playlist; null detaches them.*/
@@ -358,7 +358,7 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     static MediaTicker getEventQueue(Playlist playlist) {
-        return playlist.eventQueue;
+        return playlist.ticker;
     }
     
     static BlurayControls getMedia(Playlist playlist) {
