@@ -3,7 +3,7 @@ public interface Worker extends ItemSource
     /**
      * May block; callers must handle InterruptedException.
      */
-    void pause(int reason) throws InterruptedException;
+    void pause(int markId) throws InterruptedException;
     int getState();
     void setListener(BlurayControls controller);
     
