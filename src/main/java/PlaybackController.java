@@ -1,7 +1,6 @@
 import java.util.List;
 
 import javax.media.CachingControlEvent;
-import javax.media.Clock;
 import javax.media.ConnectionErrorEvent;
 import javax.media.Controller;
 import javax.media.ControllerClosedEvent;
@@ -39,7 +38,7 @@ import org.dvb.media.PresentationChangedEvent;
  */
 public final class PlaybackController implements Marker, ControllerListener, PlaybackListener {
 	private static final PlaybackController INSTANCE = new PlaybackController();
-	private static MediaPlayerFactory jumpHandler = null;
+	private static MediaPlayerFactory playerFactory = null;
 
 	private Worker titleHolder = null;
 	private BlurayControls playerWrapper = null;
@@ -55,11 +54,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 	 * exception is logged, and playTitle returns without playing.
 	 */
 	public static void setJumpHandler(MediaPlayerFactory mpf){
-		PlaybackController.jumpHandler = mpf;
+		PlaybackController.playerFactory = mpf;
 	}
 
 	public static MediaPlayerFactory getJumpHandler(){
-		return PlaybackController.jumpHandler;
+		return PlaybackController.playerFactory;
 	}
 
 
@@ -92,7 +91,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			if (this.player != null && this.player.getState() != Controller.Unrealized){
 
 				if (this.player.getState() == Controller.Started){
-					((Clock)this.player).stop();
+					this.player.stop();
 				}
 
 				if (this.playerWrapper != null){
@@ -123,7 +122,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 		if (this.player == null){
 			try {
 				BDLocator locator = createLocator(this.titleHolder.getState(), markIndex, -1);
-				this.player = jumpHandler.createPlayer(locator);
+				this.player = playerFactory.createPlayer(locator);
 			
 
 				this.player.addControllerListener(this);
@@ -180,10 +179,10 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 		if (!stopState){
 			if (markIndex < 0 && -1L >= 0){
-				((Clock)this.player).setMediaTime(new Time(-1L));
+				this.player.setMediaTime(new Time(-1L));
 			}
 			if (-1L > -1){
-				((Clock)this.player).setStopTime(new Time(-1L));
+				this.player.setStopTime(new Time(-1L));
 			}
 
 			// Prefetch returns at once. Playback starts when PrefetchCompleteEvent reaches
@@ -210,11 +209,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			int f = al.size();
 
 			for (int y = 0; y < f; y++){
-				KeyForwarder lb = (KeyForwarder)al.get(y);
-				lb.dispatchEvents();
+				KeyForwarder forwarder = (KeyForwarder)al.get(y);
+				forwarder.dispatchEvents();
 			}
 
-			((Clock)this.player).stop();
+			this.player.stop();
 		}
 
 		if (this.titleHolder != null){
@@ -271,7 +270,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					
 					if (item instanceof KeyForwarder){
 						synchronized (LockHolder.LOCK){
-							((Clock)this.playerWrapper.player).getRate();
+							this.playerWrapper.player.getRate();
 						}
 					}
 				}
@@ -287,8 +286,8 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 				final List keyListeners = this.titleHolder.getEntries();
 
 				for (Object item : keyListeners){
-					KeyForwarder lb = (KeyForwarder)item;
-					lb.pause();
+					KeyForwarder forwarder = (KeyForwarder)item;
+					forwarder.pause();
 				}
 					
 				this.player.start();
@@ -308,9 +307,9 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					Object item = al.get(y);
 					
 					if (item instanceof KeyForwarder){
-						KeyForwarder lb = (KeyForwarder)item;
+						KeyForwarder forwarder = (KeyForwarder)item;
 						synchronized (LockHolder.LOCK){
-							lb.wakeGame();
+							forwarder.wakeGame();
 						}
 					}
 				}
@@ -336,10 +335,10 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 						Object item = al.get(y);
 
 						if (item instanceof KeyForwarder){
-							KeyForwarder lb = (KeyForwarder)item;
+							KeyForwarder forwarder = (KeyForwarder)item;
 							
 							synchronized (LockHolder.LOCK){
-								lb.flushQueue();
+								forwarder.flushQueue();
 							}
 						}
 					}
@@ -369,11 +368,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 				Object item = al.get(y);
 
 				if (item instanceof KeyForwarder){
-					KeyForwarder lb = (KeyForwarder)item;
+					KeyForwarder forwarder = (KeyForwarder)item;
 					synchronized (LockHolder.LOCK){
 						int mark = event.getMark();
 
-						lb.wakeLoop();
+						forwarder.wakeLoop();
 						
 					}
 				}

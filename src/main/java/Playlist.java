@@ -1,12 +1,7 @@
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.media.Clock;
-import javax.media.GainControl;
-
-import org.bluray.media.AudioControl;
 import org.bluray.system.RegisterAccess;
-import org.davic.media.SubtitlingLanguageControl;
 
 /**
  * A Blu-ray playlist together with the playback state cached for it.
@@ -35,7 +30,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     private final Object syncLock;
     
-    private final MediaTicker eventQueue;
+    private final MediaTicker ticker;
     
     private TimeListener presenter;
     
@@ -97,7 +92,7 @@ public final class Playlist extends MediaResource implements Worker {
         
         listeners = new ArrayList(5);
         scheduler = PlaybackController.getInstance();
-        eventQueue = new MediaTicker(41);
+        ticker = new MediaTicker(41);
         
         new TickListener(this);
         
@@ -105,7 +100,7 @@ public final class Playlist extends MediaResource implements Worker {
         // always added to the event queue.
         if (listeners.isEmpty()) {
             presenter = new TickListener(this);
-            eventQueue.addTask(presenter);
+            ticker.addTask(presenter);
         }
         
         // The KeyForwarder is added only once.
@@ -131,7 +126,7 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     public final void addEventHandler(TimeListener tl) {
-        eventQueue.addTask(tl);
+        ticker.addTask(tl);
     }
     
     /** Attach the media controls to the Playlist; null detaches them.*/
@@ -164,19 +159,19 @@ public final class Playlist extends MediaResource implements Worker {
     public final List getEntries() { return (ArrayList)listeners.clone(); }
     
     public final float getRate2() {
-        if (hasMedia) return ((Clock)media.player).getRate();
+        if (hasMedia) return media.player.getRate();
         else return 1.0f;
     }
 
     public final int getAudioStream() {
-        if (hasMedia) return ((AudioControl)media.getPrimaryAudioControl()).getCurrentStreamNumber();
+        if (hasMedia) return media.getPrimaryAudioControl().getCurrentStreamNumber();
         else return defaultAudio;
     }
 
     public final int getSecondaryAudio() {
         // The cached value is returned unless media and a mixer are attached and wide mode is set.
         if (!hasMedia || media.getSecondaryAudioControl() == null || !RegisterFlags.isWideMode()) return secondaryAudio;
-        else return ((AudioControl)media.getSecondaryAudioControl()).getCurrentStreamNumber();
+        else return media.getSecondaryAudioControl().getCurrentStreamNumber();
     }
 
     public final boolean isVideoDisplayed() {
@@ -201,7 +196,7 @@ public final class Playlist extends MediaResource implements Worker {
     
     
     public final boolean isSubtitlingOn2() {
-        if (hasMedia) return ((SubtitlingLanguageControl)media.getSubtitlingControl()).isSubtitlingOn();
+        if (hasMedia) return media.getSubtitlingControl().isSubtitlingOn();
         else return subtitlesOn;
     }
     
@@ -224,12 +219,12 @@ public final class Playlist extends MediaResource implements Worker {
     /**
      * Request playback of this playlist at the given mark and, when seeking,
      * wait for the confirmation.
-     * @param id
+     * @param markIndex
      */
-    public final void seekAndWait(int id) {
+    public final void seekAndWait(int markIndex) {
         synchronized (lock) {
             try {
-                scheduler.playTitle(this,id,-1,-1,-1);
+                scheduler.playTitle(this,markIndex,-1,-1,-1);
                 // wait returns on notify or after 10 s; both lead to the extra 500 ms pause.
                 if (seeking) {
                     lock.wait(10000); // seeking should be confirmed
@@ -247,7 +242,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     public final void updateMediaTime() {
         if (hasMedia) {
-            long time = ((Clock)media.player).getMediaNanoseconds();
+            long time = media.player.getMediaNanoseconds();
             synchronized (this) { mediaTime = time; }
         }
     }
@@ -260,7 +255,7 @@ public final class Playlist extends MediaResource implements Worker {
     public final void applyVolume() {
         if (hasMedia) {
             if (volumeSet) {
-                if (Math.abs(((GainControl)media.getPrimaryGainControl()).getLevel() - volume) > 0.01f) ((GainControl)media.getPrimaryGainControl()).setLevel(volume);
+                if (Math.abs(media.getPrimaryGainControl().getLevel() - volume) > 0.01f) media.getPrimaryGainControl().setLevel(volume);
             }
         }
     }
@@ -272,10 +267,10 @@ public final class Playlist extends MediaResource implements Worker {
         else if (gain > 1) gain = 1;
         
         if (hasMedia) {
-            ((GainControl)media.getPrimaryGainControl()).setLevel(gain);
+            media.getPrimaryGainControl().setLevel(gain);
             // With media attached, the stored volume is the level the control reports back, which
             // may differ from the request.
-            this.volume = ((GainControl)media.getPrimaryGainControl()).getLevel();
+            this.volume = media.getPrimaryGainControl().getLevel();
         }
         else volume = gain;
         
@@ -301,13 +296,11 @@ public final class Playlist extends MediaResource implements Worker {
      * @throws java.lang.InterruptedException
      */
     public final void pause(int markId) throws InterruptedException {
-        int PSR;
-        
         // Returns at once without media, so no skip is requested.
         if (!hasMedia) return;
 
 
-        if ((PSR = RegisterAccess.getInstance().getPSR(5)) != 65535) {
+        if (RegisterAccess.getInstance().getPSR(5) != 65535) {
             // wait until the PSR reports the expected mark
             int count = 0;
             // The skip is issued while syncLock is held, so a notify sent after the skip cannot
@@ -347,7 +340,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     private long getMediaTime() {
         final BlurayControls m = media;
-        if (hasMedia && m != null) return ((Clock)m.player).getMediaNanoseconds();
+        if (hasMedia && m != null) return m.player.getMediaNanoseconds();
         else {
             synchronized (this) { return mediaTime; }
         }
@@ -365,7 +358,7 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     static MediaTicker getEventQueue(Playlist playlist) {
-        return playlist.eventQueue;
+        return playlist.ticker;
     }
     
     static BlurayControls getMedia(Playlist playlist) {
@@ -377,10 +370,10 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     // each notifier only synchronizes on the shared lock for every KeyForwarder listener
-    static void notifyAudioChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyAudioChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
@@ -388,60 +381,60 @@ public final class Playlist extends MediaResource implements Worker {
         
     }
     
-    static void notifyVideoChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyVideoChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyAngleChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyAngleChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyDisplayChange(Playlist sym, boolean ref) {
-        int sz = sym.listeners.size();
+    static void notifyDisplayChange(Playlist playlist, boolean ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifySubtitleChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifySubtitleChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifyMarkChange(Playlist sym, int ref) {
-        int sz = sym.listeners.size();
+    static void notifyMarkChange(Playlist playlist, int ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
         }
     }
     
-    static void notifySubtitlesChange(Playlist sym, boolean ref) {
-        int sz = sym.listeners.size();
+    static void notifySubtitlesChange(Playlist playlist, boolean ref) {
+        int sz = playlist.listeners.size();
         for (int i=0; i<sz; ++i) {
-            Object obj = sym.listeners.get(i);
+            Object obj = playlist.listeners.get(i);
             if (obj instanceof KeyForwarder) {
                 synchronized (LockHolder.LOCK) { }
             }
