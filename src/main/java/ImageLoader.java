@@ -1,4 +1,3 @@
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
 import java.awt.MediaTracker;
@@ -258,7 +257,7 @@ public final class ImageLoader
 		if (scene == null)
 			throw new RuntimeException("ImageLoader: HScene not initialized. Cannot create image buffer.");
 		
-		Image image = ((Component)scene).createImage(width,height);
+		Image image = scene.createImage(width,height);
 		
 		// Usage is counted before the list is updated. When the limit throws, the pixels stay
 		// counted and the image is never added to buffers.
@@ -488,8 +487,8 @@ public final class ImageLoader
 		
 		for (int i = 0; i < listeners.size(); i++)
 		{		
-			Translucent row = (Translucent) listeners.get(i);
-			row.setAlpha(progress);
+			Translucent listener = (Translucent) listeners.get(i);
+			listener.setAlpha(progress);
 		}
 	}
 	
