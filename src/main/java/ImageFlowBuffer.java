@@ -158,23 +158,21 @@ public final class ImageFlowBuffer implements Runnable
 						}
 						else
 						{
-							String file = targetImage;
-							NamedImage in = bufImage;
 							ImageLoader.getInstance().loadImage(this.imageDirectory,
-							    file);
+							    targetImage);
 							
 							// The image is loaded under its file name without the extension,
 							// copied to (0,0), then unloaded. A name without "." makes substring
 							// throw.
-							String key = file.substring(0, file.lastIndexOf("."));
+							String key = targetImage.substring(0, targetImage.lastIndexOf("."));
 							ImageSprite resource = (ImageSprite) Resource.getResource(key);
 							Image source = resource.getImage().getIcon();
-							Graphics g = in.getIcon().getGraphics();
+							Graphics g = bufImage.getIcon().getGraphics();
 							
 							g.drawImage(source, 0, 0, null);
 							g.dispose();
-							ImageLoader.getInstance().unloadImage(file);
-							in.setName(file);
+							ImageLoader.getInstance().unloadImage(targetImage);
+							bufImage.setName(targetImage);
 						}
 					}
 				}
