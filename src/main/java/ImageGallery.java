@@ -91,15 +91,15 @@ public final class ImageGallery extends Gallery2
 	
 	/**
 	 * Return the index of the specified image
-	 * @param cb image to look for
+	 * @param image image to look for
 	 * @return Index or -1 if no such image exists
 	 */
-	public final int indexOf( Element cb )
+	public final int indexOf( Element image )
 	{
 		for ( int i = 0; ( images != null ) && ( i < images.size() ); i++ )
 		{
 			// Matches by equals, so the first equal image wins when duplicates exist.
-			if ( ((Element) images.get( i )).equals( cb ) )
+			if ( ((Element) images.get( i )).equals( image ) )
 			{
 				return i;
 			}
@@ -137,11 +137,11 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int pageOf( Element cb )
+	public final int pageOf( Element image )
 	{
 		// Twelve images per page, e.g. index 25 gives page 2. An image not in the gallery gives
 		// page 0.
-		return ( indexOf( cb ) / 12 );
+		return ( indexOf( image ) / 12 );
 	}
 	//pageOf
 
@@ -150,10 +150,10 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int slotOf( Element cb )
+	public final int slotOf( Element image )
 	{
 		// Slot within the page, e.g. index 25 gives slot 1. An image not in the gallery gives -1.
-		return ( indexOf( cb ) % 12 );
+		return ( indexOf( image ) % 12 );
 	}
 	//slotOf
 
@@ -205,7 +205,7 @@ public final class ImageGallery extends Gallery2
 		
 		int remainder	= images.size() % 12;
 		// Rounds up: 30 images give 2 full pages plus 1, 24 images give exactly 2.
-		int i			= (int) ( images.size() / 12 );
+		int i			= ( images.size() / 12 );
 		
 		if ( remainder != 0 ){ i += 1; }
 		
