@@ -159,8 +159,8 @@ public final class GalleryManager
 				// its a gallery group
 				Gallery galleryGroup = (Gallery) item;
 				// Menu ids are "Menu" plus the gallery name, for groups and image galleries alike.
-				GalleryMenuScreen p = new GalleryMenuScreen("Menu" + galleryGroup.getName(), parent, ((Gallery)galleryGroup).subGalleries);
-				createMenuItems(((Gallery)galleryGroup).subGalleries, p);
+				GalleryMenuScreen p = new GalleryMenuScreen("Menu" + galleryGroup.getName(), parent, galleryGroup.subGalleries);
+				createMenuItems(galleryGroup.subGalleries, p);
 			}
 			else
 			{
