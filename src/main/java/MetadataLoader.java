@@ -27,11 +27,11 @@ public final class MetadataLoader
 
         try
         {
-            InputStreamReader impReader =
+            InputStreamReader groupingReader =
                     TextFileOpener.openReader(
                     MenuSettings.getJarPath() + File.separator + MenuSettings.getLanguage() + File.separator + "metagrouping.xml");
             TreeBuilder theTree = new TreeBuilder(); 
-            Definition.parse(theTree, impReader);
+            Definition.parse(theTree, groupingReader);
             // Groupings must exist before image metadata, which rejects any tag that is not
             // already a key.
             loadGroupingNode(theTree.getRoot(), null);
@@ -65,7 +65,7 @@ public final class MetadataLoader
             {
                 String galleryName = metaReader.get(0);
                 // A non-numeric slot throws, which ends loading of every remaining record.
-                int slot = Integer.valueOf(metaReader.get(1)).intValue();
+                int slot = Integer.parseInt(metaReader.get(1));
                 ImageGallery mGallery = GalleryManager.findGallery(galleryName);
                 Element elem = mGallery.getImage2(slot);
                 for (int i=2;i < metaReader.getColumnCount(); i++)
