@@ -62,7 +62,7 @@ public final class Repainter
             // Blank lines still count, which keeps later galleries aligned.
             for (String curLine = favReader.readLine(); curLine != null; curLine = favReader.readLine())
             {
-                Gallery2 m = Gallery2.getGalleryByIndex(lineCount);
+                Gallery2 gallery = Gallery2.getGalleryByIndex(lineCount);
                 /*favorite.sav is saved such that each line contains the
                  * favorites for a gallery.
                  * Each line can contain multiple favorites
@@ -76,8 +76,7 @@ public final class Repainter
                     {
                         try
                         {
-                            Integer num = Integer.parseInt((String)numbers.get(i));
-                            imgNum[i] = num.intValue();
+                            imgNum[i] = Integer.parseInt((String)numbers.get(i));
                         }
                         catch (NumberFormatException ex)
                         {
@@ -87,10 +86,10 @@ public final class Repainter
                             // saves as "3,7".
                             imgNum[i] = -1;
                         }
-                        if (m instanceof ImageGallery && imgNum[i] != -1)
+                        if (gallery instanceof ImageGallery && imgNum[i] != -1)
                         {
-                            ImageGallery imgm = (ImageGallery)m;
-                            Element img = imgm.getImage2(imgNum[i]);
+                            ImageGallery imageGallery = (ImageGallery)gallery;
+                            Element img = imageGallery.getImage2(imgNum[i]);
                             img.setEnabled(true, false);
                         }
                     }
