@@ -50,7 +50,7 @@ public final class RatingEntry {
                 // Line x + 1 of the file holds rating x + 1 as groups split by ';', each written
                 // as "id:slot,slot".
                 for (int x = 0; x < ratingLists.length; x++) {
-                    ArrayList list = (ArrayList) ratingLists[x];
+                    ArrayList list = ratingLists[x];
                     int rating = x + 1;
                     int lgid = -1;
                     for (int y = 0; y < list.size(); y++) {
@@ -156,9 +156,9 @@ public final class RatingEntry {
                         if (columns.size() >= 2) {
                             int lgid = Integer.parseInt((String) columns.get(0));
                             ArrayList items = StringValue.split((String) columns.get(1), ",");
-                            ImageGallery group = (ImageGallery)Gallery2.getGalleryByIndex (lgid);
-                            if (group != null) {
-                                ArrayList allItems = group.getImages();
+                            ImageGallery gallery = (ImageGallery)Gallery2.getGalleryByIndex (lgid);
+                            if (gallery != null) {
+                                ArrayList allItems = gallery.getImages();
                                 for (int x = 0; x < items.size(); x++) {
                                     int itemNo = Integer.parseInt((String) items.get(x));
                                     // Slots outside the gallery's image list are ignored.
@@ -229,7 +229,7 @@ public final class RatingEntry {
 
             if (this.rating > 0) {
                 ArrayList list = ratingLists[this.rating - 1];
-                int group = this.item.getSlot();
+                int slot = this.item.getSlot();
                 int parent = this.item.getParent().getIndex();
 
                 boolean inserted = false;
@@ -237,9 +237,9 @@ public final class RatingEntry {
                 for (int x = 0; x < list.size(); x++) {
                     RatingEntry n = (RatingEntry) list.get(x);
                     int nParent = n.item.getParent().getIndex();
-                    int nGroup = n.item.getSlot();
+                    int nSlot = n.item.getSlot();
                     if (parent<=nParent) {
-                        if (parent!=nParent || group<=nGroup) {
+                        if (parent!=nParent || slot<=nSlot) {
                             list.add(x, this);
                             inserted = true;
                             break;
