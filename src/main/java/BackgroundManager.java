@@ -24,14 +24,14 @@ public final class BackgroundManager
         setBackgroundTrack("BG_MM", MenuSettings.getConfig().getInt("properties.backgrounds.main"));
     }
     
-    public static void setBackgroundTrack(String name, int startTime)
+    public static void setBackgroundTrack(String name, int mark)
     {
         if (backgroundPlaylists == null)
         {
             Logger.log("Please intialize the BackgroundManager first.");
             return;
         }
-        backgroundPlaylists.addSlideMark(name, startTime);
+        backgroundPlaylists.addSlideMark(name, mark);
     }
     
     public static void setBackground(String background)
