@@ -573,36 +573,28 @@ public final class GuiResourceBuilder {
 		float alignmentY = 0;
 
 		if (node.getChildByName("position-x") != null) {
-			double temp = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
-			posX = temp;
+			posX = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
 		}
 		if (node.getChildByName("position-y") != null) {
-			double temp = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
-			posY = temp;
+			posY = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
 		}
 		if (node.getChildByName("scale-w") != null) {
-			double temp = Double.parseDouble(node.getChildByName("scale-w").getValue().trim());
-			scaleW = temp;
+			scaleW = Double.parseDouble(node.getChildByName("scale-w").getValue().trim());
 		}
 		if (node.getChildByName("scale-h") != null) {
-			double temp = Double.parseDouble(node.getChildByName("scale-h").getValue().trim());
-			scaleH = temp;
+			scaleH = Double.parseDouble(node.getChildByName("scale-h").getValue().trim());
 		}
 		if (node.getChildByName("alignment-x") != null) {
-			float temp = Float.parseFloat(node.getChildByName("alignment-x").getValue().trim());
-			alignmentX = temp;
+			alignmentX = Float.parseFloat(node.getChildByName("alignment-x").getValue().trim());
 		}
 		if (node.getChildByName("alignment-y") != null) {
-			float temp = Float.parseFloat(node.getChildByName("alignment-y").getValue().trim());
-			alignmentY = temp;
+			alignmentY = Float.parseFloat(node.getChildByName("alignment-y").getValue().trim());
 		}
 		if (node.getChildByName("visible") != null) {
-			boolean temp = node.getChildByName("visible").getValue().trim().equals("true");
-			visible = temp;
+			visible = node.getChildByName("visible").getValue().trim().equals("true");
 		}
 		if (node.getChildByName("opacity") != null) {
-			float temp = Float.parseFloat(node.getChildByName("opacity").getValue().trim());
-			alpha = temp;
+			alpha = Float.parseFloat(node.getChildByName("opacity").getValue().trim());
 		}
 		if (node.getChildByName("crop") != null) {
 			crop = parseCrop(node.getChildByName("crop").getValue().trim());
@@ -854,12 +846,10 @@ public final class GuiResourceBuilder {
 			double posY = 0;
 			
 			if (node.getChildByName("position-x") != null) {
-				double temp = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
-				posX = temp;
+				posX = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
 			}
 			if (node.getChildByName("position-y") != null) {
-				double temp = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
-				posY = temp;
+				posY = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
 			}
 			String id = buildId(node);
 			ArrayList list = new ArrayList();
