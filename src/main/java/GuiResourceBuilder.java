@@ -77,12 +77,12 @@ public final class GuiResourceBuilder {
 			root = ConditionalPreprocessor.process(root, null);
 			
 			// Get the prefix used by this resource.
-			this.prefix = "";
+			prefix = "";
 			if (root.getAttribute("prefix") != null) {
-				this.prefix = root.getAttribute("prefix");
+				prefix = root.getAttribute("prefix");
 			}
 			if (incomingPrefix != null) {
-				this.prefix = incomingPrefix + this.prefix;
+				prefix = incomingPrefix + prefix;
 			}
 			
 			// A "resource" root may mix gui and animation sections, and they are built in document
@@ -164,7 +164,7 @@ public final class GuiResourceBuilder {
 		}
 		// Every loop, nested ones included, needs its own id, which is registered under the
 		// current prefix.
-		loopId = this.prefix + loopId;
+		loopId = prefix + loopId;
 		
 		Animation animation = new Animation(loopId);
 		Animation subAnimation = null;
