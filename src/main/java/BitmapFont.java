@@ -26,7 +26,7 @@ public final class BitmapFont extends Resource {
      */
     private HashMap kerning;
     
-    private int width;
+    private int baseline;
     
     /**
      * Height of the first glyph with a non-zero height.
@@ -46,16 +46,16 @@ public final class BitmapFont extends Resource {
      * @param name The name of the font.
      * @param glyphs A HashMap containing the glyphs for drawing.
      * @param kerning A HashMap containing the kerning values.
-     * @param width The width value of the font.
+     * @param baseline The baseline of the font.
      * @param spacing The spacing value of the font.
      */
     public BitmapFont(final NamedImage image, final String name,
-            HashMap glyphs, HashMap kerning, int width, int spacing) {
+            HashMap glyphs, HashMap kerning, int baseline, int spacing) {
         super(name);
         this.image = image;
         this.glyphs = glyphs;
         this.kerning = kerning;
-        this.width = width;
+        this.baseline = baseline;
         this.spacing = spacing;
         
         // Picks the first glyph with a non-zero height in HashMap iteration order, which is
@@ -188,11 +188,11 @@ public final class BitmapFont extends Resource {
     }
     
     /**
-     * Gets the width value given at construction.
-     * @return The width value.
+     * Gets the baseline given at construction.
+     * @return The baseline.
      */
     public final int getWidth() {
-        return this.width;
+        return this.baseline;
     }
     
     /**
