@@ -129,7 +129,7 @@ public final class HtmlTextView extends DisplayableNode
         ArrayList list = new ArrayList();
         StringBuffer line = new StringBuffer();
         int lineHeight = 0;
-        int maxWidth = 0;
+        int maxBaseline = 0;
         Stack paragraph = new Stack();
         int paragraphIndex = 0;
         for (Iterator i = elements.iterator(); i.hasNext();)
@@ -152,9 +152,9 @@ public final class HtmlTextView extends DisplayableNode
             {
                 lineHeight = style.getHeight();
             }
-            if (style.getWidth() > maxWidth)
+            if (style.getWidth() > maxBaseline)
             {
-                maxWidth = style.getWidth();
+                maxBaseline = style.getWidth();
             }
             // The indent only narrows the room left on the run's first row.
             int shiftAmount = indentFor(paragraphIndex);
@@ -163,8 +163,8 @@ public final class HtmlTextView extends DisplayableNode
             // wrapText replaces its own buffer reference, so the caller must start a fresh buffer
             // here.
             line = new StringBuffer();
-            // maxWidth is not reset between runs, so it is the largest font width seen so far.
-            applyOffsets(lineHeight, maxWidth, paragraph.iterator());
+            // maxBaseline is not reset between runs, so it is the largest font baseline seen so far.
+            applyOffsets(lineHeight, maxBaseline, paragraph.iterator());
             paragraph.clear();
             lineHeight = 0;
         }
@@ -183,7 +183,7 @@ public final class HtmlTextView extends DisplayableNode
             {
                 if (c != '\n')
                 {
-                    int swap = i;
+                    int overflowIndex = i;
                     StringBuffer temp = new StringBuffer(line.toString());
                     // Backtracks to the last whitespace so the whole word moves down. Example: "ab
                     // cd" overflowing at 'd' leaves "ab", i stops on the space, and the next row
@@ -198,7 +198,7 @@ public final class HtmlTextView extends DisplayableNode
                     if (line.length() == 0)
                     {
                         line = temp;
-                        i = swap - 1;
+                        i = overflowIndex - 1;
                     }
                 }
                 paragraph.push(createLine(list, line, style, true));
@@ -394,32 +394,29 @@ public final class HtmlTextView extends DisplayableNode
             // reset to 0 after drawing.
             if (alignment == 3)
             {
-                XmlDocument element = line;
-                HtmlTextView tv = this;
-                int shiftX = 0;
-                BitmapFont style = element.getSource();
-                int actualWidth = style.getStringWidth(element.getName());
-                double availWidth = tv.width - actualWidth;
-                StringTokenizer tokenizer = new StringTokenizer(element.getName(), " ", true);
+                int spaceCount = 0;
+                BitmapFont style = line.getSource();
+                int actualWidth = style.getStringWidth(line.getName());
+                double availWidth = width - actualWidth;
+                StringTokenizer tokenizer = new StringTokenizer(line.getName(), " ", true);
                 while (tokenizer.hasMoreTokens())
                 {
                     String token = tokenizer.nextToken();
                     if (token.equals(" "))
                     {
-                        shiftX++;
+                        spaceCount++;
                     }
                 }
-                int spaceCount = shiftX;
-                double scale = 0;
+                double spaceWidth = 0;
                 if (spaceCount == 0)
                 {
-                    scale = (double)availWidth / (double)element.getName().length();
+                    spaceWidth = availWidth / line.getName().length();
                 }
                 else
                 {
-                    scale = (double)availWidth / (double)spaceCount;
+                    spaceWidth = availWidth / spaceCount;
                 }
-                line.getSource().setSpaceWidth(scale);
+                line.getSource().setSpaceWidth(spaceWidth);
             }
             int stringWidth = line.getSource().drawString(graphics, line.getName());
             line.getSource().setSpaceWidth(0.0);
@@ -443,14 +440,13 @@ public final class HtmlTextView extends DisplayableNode
      * The first argument becomes each line's height; the second becomes its width field, which
      * translateLine uses as a vertical offset.
      */
-    private static void applyOffsets(int offsetX, int offsetY, Iterator i)
+    private static void applyOffsets(int lineHeight, int maxBaseline, Iterator i)
     {
-        int height = offsetX;
         while (i.hasNext())
         {
             XmlDocument line = (XmlDocument)i.next();
-            line.setPosition(height);
-            line.setCount(offsetY);
+            line.setPosition(lineHeight);
+            line.setCount(maxBaseline);
         }
     }
     
