@@ -19,7 +19,7 @@ public final class FontLoader {
    * These fields hold the attributes of the most recently loaded font.
    */
   private String fontId;
-  private NamedImage font;
+  private NamedImage fontImage;
   private String compId;
   private int baseline;
   private int advance;
@@ -120,11 +120,11 @@ public final class FontLoader {
         baseline = Integer.parseInt(root.getAttribute("baseline"));
         advance = Integer.parseInt(root.getAttribute("advance"));
 
-        font = ((ImageSprite)Resource.getResource(compId)).getImage();
+        fontImage = ((ImageSprite)Resource.getResource(compId)).getImage();
         
         HashMap characters = parseCharacters(root);
         HashMap kerning = parseKerning(root); 
-        new BitmapFont(font, fontId, characters,
+        new BitmapFont(fontImage, fontId, characters,
                        kerning, baseline, advance);
     }
 
@@ -150,13 +150,13 @@ public final class FontLoader {
             frame.setSrcY(Integer.parseInt(charNodes[i]
                                            .getChildByName("y").getValue()));
             
-            frame.setWidth((Integer.parseInt((String)charNodes[i]
+            frame.setWidth((Integer.parseInt(charNodes[i]
                                             .getChildByName("width").getValue())));
             
-            frame.setHeight((Integer.parseInt((String)charNodes[i]
+            frame.setHeight((Integer.parseInt(charNodes[i]
                                               .getChildByName("height").getValue())));
             
-            frame.setLeftPad((Integer.parseInt((String)charNodes[i]
+            frame.setLeftPad((Integer.parseInt(charNodes[i]
                           .getChildByName("leftBearing").getValue())));
             
             frame.setRightPad((Integer.parseInt(charNodes[i].getChildByName("rightBearing")
