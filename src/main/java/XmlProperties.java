@@ -66,9 +66,7 @@ public final class XmlProperties
 	{
 		if (!hasProperty(name))
 		{
-			Logger.log(new StringBuffer("XMLProperties:").append(name)
-			    .append(" not found.")
-			    .toString());
+			Logger.log("XMLProperties:" + name + " not found.");
 			return null;
 		}
 		else
@@ -132,15 +130,11 @@ public final class XmlProperties
 				
 				if ((selected = findMatchingNode(temp)) != null)
 				{
-					loadNode(selected, new StringBuffer(String.valueOf(key)).append(".")
-					    .append(child.getName())
-					    .toString());
+					loadNode(selected, key + "." + child.getName());
 				}
 				else if ((selected = findUnresolved(temp)) != null)
 				{
-					loadNode(selected, new StringBuffer(String.valueOf(key)).append(".")
-					    .append(child.getName())
-					    .toString());
+					loadNode(selected, key + "." + child.getName());
 				}
 			}
 		}
