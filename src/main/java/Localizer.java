@@ -105,8 +105,7 @@ public final class Localizer
 		
 		if (!activeTable.containsKey(key))
 		{
-			Logger.log(new StringBuffer("No translation found for: ").append(key)
-			    .toString());
+			Logger.log("No translation found for: " + key);
 			return key;
 		}
 		
