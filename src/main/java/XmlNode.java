@@ -194,6 +194,6 @@ public final String getValue(){
     /**
      * Shows only the name as an opening tag, e.g. "<item>".
      */
-    public final String toString() { return new StringBuffer("<").append(name).append(">").toString(); }
+    public final String toString() { return "<" + name + ">"; }
 
 }
