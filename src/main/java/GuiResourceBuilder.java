@@ -333,7 +333,7 @@ public final class GuiResourceBuilder {
 			}
 			
 			// This needs at least four integers, and any extra values are ignored. StringTokenizer
-			// skips empty tokens, so "0,,10,20" yields only three values. Integer.valueOf does not
+			// skips empty tokens, so "0,,10,20" yields only three values. Integer.parseInt does not
 			// trim, so "0, 0, 10, 10" fails. Item crops use parseCrop instead, which accepts
 			// decimals and spaces.
 			int[] region = parseIntList(child.getChildByName("start").getValue().trim(), ",");
@@ -506,7 +506,7 @@ public final class GuiResourceBuilder {
 		int[] list = new int[tokens.countTokens()];
 		int index = 0;
 		while (tokens.hasMoreTokens()) {
-			list[index] = Integer.valueOf(tokens.nextToken()).intValue();
+			list[index] = Integer.parseInt(tokens.nextToken());
 			index++;
 		}
 		return list;
@@ -1024,7 +1024,7 @@ public final class GuiResourceBuilder {
 	}
 	
 	/**
-	 * A color needs exactly three integers, each from 0 to 255. Integer.valueOf does not trim, so
+	 * A color needs exactly three integers, each from 0 to 255. Integer.parseInt does not trim, so
 	 * "255, 0, 0" fails to parse while "255,0,0" works.
 	 */
 	private Color parseColor(String colorString) throws DataFormatException {
@@ -1041,7 +1041,7 @@ public final class GuiResourceBuilder {
 		String text = "";
 		while (iter.hasNext()) {
 			text = (String)iter.next();
-			value = Integer.valueOf(text).intValue();
+			value = Integer.parseInt(text);
 			if (value < 0 || value > 255) {
 				throw new DataFormatException("GUIResourceBuilder: Color value must be between 0 and 255.");
 			}
