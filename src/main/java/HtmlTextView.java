@@ -75,13 +75,13 @@ public final class HtmlTextView extends DisplayableNode
      * Constructs a new view with the specified name.
      * @param resourceName the name of the resource.
      */
-    public HtmlTextView(String resourceName, String style, int format) throws IllegalArgumentException
+    public HtmlTextView(String resourceName, String style, int translationMode) throws IllegalArgumentException
     {
         super(resourceName);
         baseStyle = (BitmapFont)Resource.getResource(style);
         // 0 selects TextHolder, 1 LocalizedString, 2 StringValue. Any other value leaves source
         // null, and buildLines then returns null.
-        switch (format)
+        switch (translationMode)
         {
             case 0:
                 source = new TextHolder("");
