@@ -57,8 +57,8 @@ public final class HtmlTextView extends DisplayableNode
     private Image offscreenImage = null;
     private boolean needsRedraw = true;
     
-    private boolean hasFirstLineIndent = false;
-    private int firstLineIndent = 0;
+    private boolean hasLineSpacing = false;
+    private int lineSpacing = 0;
     
     private ScaledGraphics offscreenGraphics;
     
@@ -107,7 +107,7 @@ public final class HtmlTextView extends DisplayableNode
         // True ends the row, so drawLines moves down. False lets the next run continue on the same
         // row.
         line.setActive(startNew);
-        line.setIndex(hasFirstLineIndent ? firstLineIndent : style.getSpacing());
+        line.setIndex(hasLineSpacing ? lineSpacing : style.getSpacing());
         list.add(line);
         return line;
     }
@@ -559,10 +559,10 @@ public final class HtmlTextView extends DisplayableNode
         this.indent = indent;
     }
     
-    public final void setFirstLineIndent(int indent)
+    public final void setFirstLineIndent(int spacing)
     {
-        firstLineIndent = indent;
-        hasFirstLineIndent = true;
+        lineSpacing = spacing;
+        hasLineSpacing = true;
         lines = buildLines();
     }
     
