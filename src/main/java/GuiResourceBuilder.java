@@ -77,12 +77,12 @@ public final class GuiResourceBuilder {
 			root = ConditionalPreprocessor.process(root, null);
 			
 			// Get the prefix used by this resource.
-			this.prefix = "";
+			prefix = "";
 			if (root.getAttribute("prefix") != null) {
-				this.prefix = root.getAttribute("prefix");
+				prefix = root.getAttribute("prefix");
 			}
 			if (incomingPrefix != null) {
-				this.prefix = incomingPrefix + this.prefix;
+				prefix = incomingPrefix + prefix;
 			}
 			
 			// A "resource" root may mix gui and animation sections, and they are built in document
@@ -164,7 +164,7 @@ public final class GuiResourceBuilder {
 		}
 		// Every loop, nested ones included, needs its own id, which is registered under the
 		// current prefix.
-		loopId = this.prefix + loopId;
+		loopId = prefix + loopId;
 		
 		Animation animation = new Animation(loopId);
 		Animation subAnimation = null;
@@ -333,7 +333,7 @@ public final class GuiResourceBuilder {
 			}
 			
 			// This needs at least four integers, and any extra values are ignored. StringTokenizer
-			// skips empty tokens, so "0,,10,20" yields only three values. Integer.valueOf does not
+			// skips empty tokens, so "0,,10,20" yields only three values. Integer.parseInt does not
 			// trim, so "0, 0, 10, 10" fails. Item crops use parseCrop instead, which accepts
 			// decimals and spaces.
 			int[] region = parseIntList(child.getChildByName("start").getValue().trim(), ",");
@@ -506,7 +506,7 @@ public final class GuiResourceBuilder {
 		int[] list = new int[tokens.countTokens()];
 		int index = 0;
 		while (tokens.hasMoreTokens()) {
-			list[index] = Integer.valueOf(tokens.nextToken()).intValue();
+			list[index] = Integer.parseInt(tokens.nextToken());
 			index++;
 		}
 		return list;
@@ -573,36 +573,28 @@ public final class GuiResourceBuilder {
 		float alignmentY = 0;
 
 		if (node.getChildByName("position-x") != null) {
-			double temp = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
-			posX = temp;
+			posX = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
 		}
 		if (node.getChildByName("position-y") != null) {
-			double temp = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
-			posY = temp;
+			posY = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
 		}
 		if (node.getChildByName("scale-w") != null) {
-			double temp = Double.parseDouble(node.getChildByName("scale-w").getValue().trim());
-			scaleW = temp;
+			scaleW = Double.parseDouble(node.getChildByName("scale-w").getValue().trim());
 		}
 		if (node.getChildByName("scale-h") != null) {
-			double temp = Double.parseDouble(node.getChildByName("scale-h").getValue().trim());
-			scaleH = temp;
+			scaleH = Double.parseDouble(node.getChildByName("scale-h").getValue().trim());
 		}
 		if (node.getChildByName("alignment-x") != null) {
-			float temp = Float.parseFloat(node.getChildByName("alignment-x").getValue().trim());
-			alignmentX = temp;
+			alignmentX = Float.parseFloat(node.getChildByName("alignment-x").getValue().trim());
 		}
 		if (node.getChildByName("alignment-y") != null) {
-			float temp = Float.parseFloat(node.getChildByName("alignment-y").getValue().trim());
-			alignmentY = temp;
+			alignmentY = Float.parseFloat(node.getChildByName("alignment-y").getValue().trim());
 		}
 		if (node.getChildByName("visible") != null) {
-			boolean temp = node.getChildByName("visible").getValue().trim().equals("true");
-			visible = temp;
+			visible = node.getChildByName("visible").getValue().trim().equals("true");
 		}
 		if (node.getChildByName("opacity") != null) {
-			float temp = Float.parseFloat(node.getChildByName("opacity").getValue().trim());
-			alpha = temp;
+			alpha = Float.parseFloat(node.getChildByName("opacity").getValue().trim());
 		}
 		if (node.getChildByName("crop") != null) {
 			crop = parseCrop(node.getChildByName("crop").getValue().trim());
@@ -854,12 +846,10 @@ public final class GuiResourceBuilder {
 			double posY = 0;
 			
 			if (node.getChildByName("position-x") != null) {
-				double temp = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
-				posX = temp;
+				posX = Double.parseDouble(node.getChildByName("position-x").getValue().trim());
 			}
 			if (node.getChildByName("position-y") != null) {
-				double temp = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
-				posY = temp;
+				posY = Double.parseDouble(node.getChildByName("position-y").getValue().trim());
 			}
 			String id = buildId(node);
 			ArrayList list = new ArrayList();
@@ -1034,7 +1024,7 @@ public final class GuiResourceBuilder {
 	}
 	
 	/**
-	 * A color needs exactly three integers, each from 0 to 255. Integer.valueOf does not trim, so
+	 * A color needs exactly three integers, each from 0 to 255. Integer.parseInt does not trim, so
 	 * "255, 0, 0" fails to parse while "255,0,0" works.
 	 */
 	private Color parseColor(String colorString) throws DataFormatException {
@@ -1051,7 +1041,7 @@ public final class GuiResourceBuilder {
 		String text = "";
 		while (iter.hasNext()) {
 			text = (String)iter.next();
-			value = Integer.valueOf(text).intValue();
+			value = Integer.parseInt(text);
 			if (value < 0 || value > 255) {
 				throw new DataFormatException("GUIResourceBuilder: Color value must be between 0 and 255.");
 			}
