@@ -35,7 +35,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		
 		for (Iterator i = items.iterator(); i.hasNext();)
 		{
-			super.addChild((Layoutable2) i.next());
+			super.addChild((SceneElement) i.next());
 		}
 		
 		// The Navigator is sized from the full item count before visibleCount is clamped.
@@ -59,7 +59,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		
 		for (Iterator i = items.iterator(); i.hasNext();)
 		{
-			super.addChild((Layoutable2) i.next());
+			super.addChild((SceneElement) i.next());
 		}
 		
 		resetLayout(items.size());
@@ -74,7 +74,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	 * Every add or remove replaces the Navigator with a new one sized to the new child count. The
 	 * previous position is dropped, and the wrap settings are applied again from wrapAround.
 	 */
-	public final synchronized void addChild(Layoutable2 spatial)
+	public final synchronized void addChild(SceneElement spatial)
 	{
 		super.addChild(spatial);
 		
@@ -86,7 +86,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		}
 	}
 	
-	public final synchronized void removeChild(Layoutable2 spatial)
+	public final synchronized void removeChild(SceneElement spatial)
 	{
 		super.removeChild(spatial);
 		
@@ -225,13 +225,13 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	protected abstract void drawItem(final int rangePos, BRectangle target);
 	
-	protected abstract void onItemShown(Layoutable2 spatial);
+	protected abstract void onItemShown(SceneElement spatial);
 	
-	protected abstract void onItemHidden(Layoutable2 spatial);
+	protected abstract void onItemHidden(SceneElement spatial);
 	
-	protected abstract void onItemAdded(Layoutable2 spatial);
+	protected abstract void onItemAdded(SceneElement spatial);
 	
-	protected abstract void onItemRemoved(Layoutable2 spatial);
+	protected abstract void onItemRemoved(SceneElement spatial);
 	
 	protected abstract boolean canSelect(final int index);
 	

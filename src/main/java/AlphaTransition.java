@@ -1,5 +1,5 @@
 /**
- * Animates the alpha of a Layoutable2 or Cursor actor, either between two fixed values or from its
+ * Animates the alpha of a SceneElement or Cursor actor, either between two fixed values or from its
  * current alpha to a target (the "opacity" script).
  */
 public final class AlphaTransition extends TimedScript {
@@ -33,8 +33,8 @@ public final class AlphaTransition extends TimedScript {
                                     final Object actor,
                                     final Class actorClass_,
                                     final Display animatingBuffer) {
-        if (actorClass_ == Layoutable2.class) {
-            Layoutable2 ly = (Layoutable2)actor;
+        if (actorClass_ == SceneElement.class) {
+            SceneElement ly = (SceneElement)actor;
             float alpha = relative ? (float)interpolateRange(ly.getAlpha(), alphaDelta, oldT, currentT)
                                    : startAlpha + alphaDelta * currentT;
             animatingBuffer.addDisplayable(ly);

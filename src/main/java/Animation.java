@@ -5,7 +5,7 @@ import java.util.Iterator;
  * Runs a set of scripts against a set of actors, plus nested sub-animations, advancing them all by
  * the same time step each frame.
  */
-public final class Animation extends Animation2 {
+public final class Animation extends AnimationLoop {
     /**
      * Shared by every Animation: while forceStopFlag is 1, each advance jumps every script to its
      * end and reports the animation finished.
@@ -333,7 +333,7 @@ public final class Animation extends Animation2 {
      * @throws RuntimeException if the animation is currently running
      */
 
-    public final synchronized void addActor(final Layoutable2 actor) {
+    public final synchronized void addActor(final SceneElement actor) {
         if (running) {
             throw new RuntimeException("Cannot addActor while "
                     + "Animation is running. ");
@@ -343,7 +343,7 @@ public final class Animation extends Animation2 {
             actors.add(actor);
             // The recorded class decides which branch a script such as ScaleScript takes for this
             // actor.
-            actorClasses.add(Layoutable2.class);
+            actorClasses.add(SceneElement.class);
         }
         tablesDirty = true;
     }
@@ -413,7 +413,7 @@ public final class Animation extends Animation2 {
      * @param focus Actor to target for the animation
      */
 
-    public final void runSingle(final Layoutable2 focus) {
+    public final void runSingle(final SceneElement focus) {
         // Replaces all actors and sub-animations with focus, then runs on the calling thread;
         // throws if already running.
         removeAllActors();
@@ -427,7 +427,7 @@ public final class Animation extends Animation2 {
      * @param focus Actor to target for the animation
      */
 
-    public final Thread startSingle(final Layoutable2 focus) {
+    public final Thread startSingle(final SceneElement focus) {
         // Same replacement as runSingle, then runs on a new thread that is returned already
         // started.
         removeAllActors();

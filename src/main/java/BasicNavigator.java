@@ -141,7 +141,7 @@ public abstract class BasicNavigator
 	 * True: index is not disabled
 	 * @throws RuntimeException if the index is out of range
 	 */
-	public final boolean isEnabled2( int index )
+	public final boolean isEnabled( int index )
 	{
 		// Valid indices are 0..count-1. With count 0 every index throws.
 		if ( index < 0 || index >= count )
@@ -181,7 +181,7 @@ public abstract class BasicNavigator
 	 * @throws IllegalArgumentException
 	 * @see #currentIndex
 	 */
-	public final void setCurrentIndex2( int newCurrent )
+	public final void setCurrentIndex( int newCurrent )
 	{
 		setIndex( newCurrent, true );
 	}//setIndex(int)

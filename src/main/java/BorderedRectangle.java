@@ -47,7 +47,7 @@ extends DisplayableNode {
         }
         // Alpha is multiplied into the current alpha. Colour, alpha and any changed clip are
         // restored afterwards.
-        float oldalpha = g.getAlpha2();
+        float oldalpha = g.getAlpha();
         g.setAlpha(oldalpha * this.alpha);
         Color oldColor = g.getColor();
         g.setColor(this.borderColor);

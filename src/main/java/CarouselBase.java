@@ -5,7 +5,7 @@ import java.util.Iterator;
  * A circular scroll list in which child indices wrap modulo itemCount.
  */
 public abstract class CarouselBase
-extends ScrollList2 {
+extends HorizontalScrollList {
     private int focusOffset = 0;
 
     public CarouselBase(String name, int visibleCount, int spacing, ArrayList items) {
@@ -34,15 +34,15 @@ extends ScrollList2 {
         ArrayList visibleElements = new ArrayList();
         for (int i = 0; i < this.visibleCount; ++i) {
             // Indices wrap past the last item. An itemCount of zero throws ArithmeticException.
-            Layoutable2 liter = this.getChild((begin + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((begin + i) % this.getFirstVisible());
             visibleElements.add(liter);
         }
         double currentPos = leftx + (double)this.leadingOffset;
         Iterator iter = visibleElements.iterator();
         while (iter.hasNext()) {
-            Layoutable2 liter = (Layoutable2)iter.next();
+            SceneElement liter = (SceneElement)iter.next();
             liter.setVisible(true);
-            ScrollList2.positionItem(liter, currentPos);
+            HorizontalScrollList.positionItem(liter, currentPos);
             // Spacing goes only between items. For three 100-wide items with spacing 10 and
             // offsets 5 and 5, the width is 5+100+10+100+10+100+5 = 330.
             currentPos += liter.getBackground().width;
@@ -72,10 +72,10 @@ extends ScrollList2 {
     protected void scrollItems(int previousIndex, int currentIndex) {
         ArrayList affectedChannels = new ArrayList();
         // The item just past the window enters from the right edge.
-        Layoutable2 visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getFirstVisible());
+        SceneElement visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getFirstVisible());
         visibleLastLiter.setVisible(true);
-        ScrollList2.positionItem(visibleLastLiter, this.bounds.width + (double)this.spacing);
-        Layoutable2 beginLiter = this.getChild(this.startIndex);
+        HorizontalScrollList.positionItem(visibleLastLiter, this.bounds.width + (double)this.spacing);
+        SceneElement beginLiter = this.getChild(this.startIndex);
         affectedChannels.add(beginLiter);
         Animation drawerAnim = new Animation(null);
         Animation pathAnim = new Animation(null);
@@ -88,7 +88,7 @@ extends ScrollList2 {
         int offset = (int)(-(beginLiter.getBackground().width + (double)this.spacing));
         moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 1; i < this.visibleCount; ++i) {
-            Layoutable2 liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
             moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }
@@ -133,12 +133,12 @@ extends ScrollList2 {
         ArrayList affectedChannels = new ArrayList();
         // Adding itemCount avoids a negative result. A startIndex of 0 with 5 items gives 4.
         int newbeginIndex = (this.startIndex - 1 + this.getFirstVisible()) % this.getFirstVisible();
-        Layoutable2 beginLiter = this.getChild(newbeginIndex);
+        SceneElement beginLiter = this.getChild(newbeginIndex);
         double firstCellWidth = beginLiter.getBackground().width;
         beginLiter.setVisible(true);
-        ScrollList2.positionItem(beginLiter, -(firstCellWidth + (double)this.spacing));
+        HorizontalScrollList.positionItem(beginLiter, -(firstCellWidth + (double)this.spacing));
         affectedChannels.add(beginLiter);
-        Layoutable2 lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.getFirstVisible());
+        SceneElement lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.getFirstVisible());
         double lastCellWidth = lastLiter.getBackground().width;
         Animation drawerAnim = new Animation(null);
         Animation pathAnim = new Animation(null);
@@ -150,7 +150,7 @@ extends ScrollList2 {
         int offset = (int)(firstCellWidth + (double)this.spacing);
         moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 0; i < this.visibleCount - 1; ++i) {
-            Layoutable2 liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
             moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }

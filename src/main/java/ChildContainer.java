@@ -1,10 +1,10 @@
 /**
- * Owner of Layoutable2 children that also computes bounds for layout.
+ * Owner of SceneElement children that also computes bounds for layout.
  */
 public interface ChildContainer {
-    public void addChild(Layoutable2 child);
+    public void addChild(SceneElement child);
 
-    public void removeChild(Layoutable2 child);
+    public void removeChild(SceneElement child);
 
     public BRectangle layoutBounds(BRectangle bounds);
 }

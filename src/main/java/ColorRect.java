@@ -67,7 +67,7 @@ public final class ColorRect extends DisplayableNode {
         
         // Make a note of the original alpha and then set it to
         // correct alpha transparency.
-        final float oldAlpha = g.getAlpha2();
+        final float oldAlpha = g.getAlpha();
         // Alpha is multiplied into the caller's alpha and restored after the fill.
         g.setAlpha(oldAlpha * this.alpha);
         

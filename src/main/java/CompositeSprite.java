@@ -62,7 +62,7 @@ public final class CompositeSprite extends DisplayableNode
 		
 		g.setScale((originalScaleX * this.scaleX), (originalScaleY * this.scaleY));
 		
-		float originalAlpha = g.getAlpha2();
+		float originalAlpha = g.getAlpha();
 		
 		g.setAlpha(originalAlpha * this.alpha);
 		

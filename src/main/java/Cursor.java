@@ -8,9 +8,9 @@ public interface Cursor {
 
     public BRectangle getBounds();
 
-    public void addObserver(Layoutable2 o);
+    public void addObserver(SceneElement o);
 
-    public void removeObserver(Layoutable2 o);
+    public void removeObserver(SceneElement o);
 
     public ArrayList collectBounds(ArrayList list);
 

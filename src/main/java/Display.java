@@ -15,7 +15,7 @@ import org.havi.ui.HScene;
 /**
  * Singleton. getInstance returns null until initialize has been called.
  */
-public final class Display extends Shape2 {
+public final class Display extends ShapeContainer {
 
 	private HScene scene;
 	/* Selected Drawing Target */
@@ -40,7 +40,7 @@ public final class Display extends Shape2 {
 	private static volatile Object lock = new Object();
 	/**
 	 * beginFrame takes from this and endFrame gives back. These calls bracket frame work in
-	 * Animation2.run and changeState2.
+	 * AnimationLoop.run and changeState.
 	 */
 	private Semaphore frameSync = new Semaphore(1);
 	private ArrayList updates = new ArrayList(500);
@@ -210,9 +210,9 @@ public final class Display extends Shape2 {
 		this.clearBuffer.fillRect(x, y,width, height);
 		this.layerBuffer.setClip(x, y, width, height);
 		Iterator i = children.iterator();
-		Layoutable2 l;
+		SceneElement l;
 		while(i.hasNext()) {
-			l = (Layoutable2)i.next();
+			l = (SceneElement)i.next();
 			l.addListener(this.layerBuffer);
 		}
 	}
@@ -314,7 +314,7 @@ public final class Display extends Shape2 {
 	/**
 	 * The item's current bounds are recorded now; contains keeps each item to one entry.
 	 */
-	public final synchronized void addDisplayable(Layoutable2 _toAdd) {
+	public final synchronized void addDisplayable(SceneElement _toAdd) {
 		if(paused) return;
 		if(!displayables.contains(_toAdd)) {
 			displayables.add(_toAdd);
@@ -330,7 +330,7 @@ public final class Display extends Shape2 {
 		}
 	}
 	
-	public final synchronized void removeDisplayable(Layoutable2 _toRemove) {
+	public final synchronized void removeDisplayable(SceneElement _toRemove) {
 		if(paused) return;
 		// Queued items are laid out again at flush, so their new bounds are repainted too.
 		if(!eachFrameItems.contains(_toRemove)) {
@@ -361,7 +361,7 @@ public final class Display extends Shape2 {
 		if(paused) return;
 		int i;
 		for(i=0; i<eachFrameItems.size(); i++) {
-			((Layoutable2)eachFrameItems.get(i)).layoutChildren(updates);
+			((SceneElement)eachFrameItems.get(i)).layoutChildren(updates);
 		}
 		for(i=0; i<animatedItems.size(); i++) {
 			((Cursor)animatedItems.get(i)).collectBounds(updates);

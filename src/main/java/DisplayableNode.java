@@ -73,7 +73,7 @@ public abstract class DisplayableNode
      * @throws IllegalArgumentException if there is no Resource with the given name, or it
      * is of the wrong type
      */
-    public static Cursor getDisplayable2(String id)
+    public static Cursor getDisplayable(String id)
     {
         // The existence check comes first so that an unknown id and an id of the wrong type raise
         // different messages.
@@ -203,7 +203,7 @@ public abstract class DisplayableNode
     /**
      * {@inheritDoc}.
      */
-    public void addObserver(    Layoutable2 new_observer)
+    public void addObserver(    SceneElement new_observer)
     {
         // Observers are kept free of duplicates, so a single removeObserver call is enough to
         // detach one.
@@ -216,7 +216,7 @@ public abstract class DisplayableNode
     /**
      * {@inheritDoc}.
      */
-    public void removeObserver(    Layoutable2 new_observer)
+    public void removeObserver(    SceneElement new_observer)
     {
         observers.remove(new_observer);
     }
@@ -303,9 +303,9 @@ public abstract class DisplayableNode
         
         while (iter.hasNext())
         {
-            // Every observer must be a Layoutable2, or the cast throws ClassCastException. One
+            // Every observer must be a SceneElement, or the cast throws ClassCastException. One
             // foreground rectangle is added per observer.
-            the_list.add((( (Layoutable2) iter.next() ).getForeground()));
+            the_list.add((( (SceneElement) iter.next() ).getForeground()));
         }
         
         return the_list;

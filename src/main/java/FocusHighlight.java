@@ -48,7 +48,7 @@ public final class FocusHighlight extends ScrollList {
         flareSprite = (PlacedElement)this.host.getChild(1);
     }
     
-    public final void onItemShown(final Layoutable2 o) {
+    public final void onItemShown(final SceneElement o) {
         // A resource named "animPulse" must be registered, or getResource throws
         // IllegalArgumentException.
         final Animation pulse = (Animation)Resource.getResource("animPulse");
@@ -66,7 +66,7 @@ public final class FocusHighlight extends ScrollList {
         this.host.setAlpha(1.0f);
     }
     
-    public final void onItemHidden(final Layoutable2 o) {
+    public final void onItemHidden(final SceneElement o) {
         // An item whose alpha is exactly 1.0 is ignored. onItemAdded sets items to 0.5, and
         // onItemRemoved sets them back to 1.0.
         if (o.getAlpha() == 1.0f) {
@@ -101,13 +101,13 @@ public final class FocusHighlight extends ScrollList {
         pulse.begin();
     }
 
-    public final void onItemAdded(final Layoutable2 o) {
+    public final void onItemAdded(final SceneElement o) {
         o.setAlpha(0.5f);
         
         host.setVisible(false);
     }
     
-    protected final void onItemRemoved(final Layoutable2 o) {
+    protected final void onItemRemoved(final SceneElement o) {
         o.setAlpha(1.0f);
         
         layoutFlare(o, false);
@@ -116,8 +116,8 @@ public final class FocusHighlight extends ScrollList {
     public final void onRangeChanged(final int oldFirst, final int newFirst) {
         GalleryManager.soundSelect.play();
                             
-        final Layoutable2 oldItem = this.getChild(oldFirst);
-        final Layoutable2 newItem = this.getChild(newFirst);
+        final SceneElement oldItem = this.getChild(oldFirst);
+        final SceneElement newItem = this.getChild(newFirst);
 
         // Order matters: hide the highlight on the old item, scroll, select, and only then show it
         // on the new item.
@@ -154,7 +154,7 @@ public final class FocusHighlight extends ScrollList {
     }
     
     // Lays out the flare and colorbar.
-    private ArrayList layoutFlare(final Layoutable2 o, final boolean animate) {
+    private ArrayList layoutFlare(final SceneElement o, final boolean animate) {
         // Make it visible.
         this.host.setVisible(true);
         

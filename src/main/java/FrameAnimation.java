@@ -134,7 +134,7 @@ public final class FrameAnimation implements ValueCallback {
 			// at flush, so both areas repaint.
 			display.addAnimated(msd);
 			if(frameMap != null) newIndex = frameMap[newIndex];
-			msd.setState2(newIndex);
+			msd.setState(newIndex);
 			display.removeAnimated(msd);
 		}
 		

@@ -32,7 +32,7 @@ public final class FrameCarousel extends CarouselBase {
     }
     
     // Blocks until the frame is buffered, then shows it in the item.
-    private void loadFrame(final Layoutable2 o, final int frameIndex) {
+    private void loadFrame(final SceneElement o, final int frameIndex) {
         final PlacedElement pe = (PlacedElement)o;
         final ImageSprite sprite = (ImageSprite)pe.getResource();
         
@@ -113,7 +113,7 @@ public final class FrameCarousel extends CarouselBase {
         
         int itemCount = getFirstVisible();
         
-        final Layoutable2 lo = getChild(
+        final SceneElement lo = getChild(
                 (this.startIndex + this.visibleCount) % itemCount);
         
         // Fills the item just past the window: current 9, visibleCount 3 and fs 10 give (9+1) % 10
@@ -132,7 +132,7 @@ public final class FrameCarousel extends CarouselBase {
         
         int itemCount = getFirstVisible();
         
-        final Layoutable2 lo = getChild((this.startIndex - 1 + itemCount) % itemCount);
+        final SceneElement lo = getChild((this.startIndex - 1 + itemCount) % itemCount);
         
         // Adding the count keeps the value non-negative: current 0, visibleCount 3 and fs 10 give
         // 9.
@@ -144,10 +144,10 @@ public final class FrameCarousel extends CarouselBase {
         super.scrollItemsReverse(oldIndex, newIndex);
     }
     
-    protected final void onItemHidden(final Layoutable2 o) {
+    protected final void onItemHidden(final SceneElement o) {
     }
     
-    protected final void onItemShown(final Layoutable2 o) {
+    protected final void onItemShown(final SceneElement o) {
     
     }
     
@@ -159,11 +159,11 @@ public final class FrameCarousel extends CarouselBase {
         final Animation blendAnimation = new Animation(null);
                 
         final Animation outAnim = new Animation(null);
-        outAnim.addActor((Layoutable2)al.get(2));
+        outAnim.addActor((SceneElement)al.get(2));
         outAnim.addScript(new ScaleScript(0.5, 300, Transitions.transitionThree));
         
         final Animation inAnim = new Animation(null);
-        inAnim.addActor((Layoutable2)al.get(1));
+        inAnim.addActor((SceneElement)al.get(1));
         inAnim.addScript(new ScaleScript(1, 300, Transitions.transitionThree));
                 
         blendAnimation.addSubAnimation(outAnim);
@@ -180,11 +180,11 @@ public final class FrameCarousel extends CarouselBase {
         final Animation blendAnimation = new Animation(null);
                 
         final Animation outAnim = new Animation(null);
-        outAnim.addActor((Layoutable2)al.get(1));
+        outAnim.addActor((SceneElement)al.get(1));
         outAnim.addScript(new ScaleScript(0.5, 300, Transitions.transitionThree));
         
         final Animation inAnim = new Animation(null);
-        inAnim.addActor((Layoutable2)al.get(2));
+        inAnim.addActor((SceneElement)al.get(2));
         inAnim.addScript(new ScaleScript(1, 300, Transitions.transitionThree));
                 
         blendAnimation.addSubAnimation(outAnim);
@@ -193,11 +193,11 @@ public final class FrameCarousel extends CarouselBase {
         return blendAnimation;
     }
     
-    protected final void onItemRemoved(final Layoutable2 o) {
+    protected final void onItemRemoved(final SceneElement o) {
         o.setScale(1.0, 1.0);
     }
     
-    protected final void onItemAdded(final Layoutable2 o) {
+    protected final void onItemAdded(final SceneElement o) {
         o.setScale(0.5, 0.5);
     }
 }

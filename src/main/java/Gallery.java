@@ -1,7 +1,7 @@
 import java.util.ArrayList;
 
 public final class Gallery
-extends Gallery2 {
+extends GalleryBase {
     public ArrayList subGalleries;
     private Gallery parentGallery;
 
@@ -12,7 +12,7 @@ extends Gallery2 {
         super(name);
         this.parentGallery = parentGallery;
         if (this.parentGallery != null) {
-            this.parentGallery.addSubGallery2(this);
+            this.parentGallery.addSubGallery(this);
         }
     }
 
@@ -20,14 +20,14 @@ extends Gallery2 {
      * subGalleries stays null until the first add. A gallery already in the list is logged and
      * skipped.
      */
-    public final void addSubGallery2(Gallery2 gallery2) {
+    public final void addSubGallery(GalleryBase gallery) {
         if (this.subGalleries == null) {
             this.subGalleries = new ArrayList();
         }
-        if (this.subGalleries.contains(gallery2)) {
+        if (this.subGalleries.contains(gallery)) {
             Logger.log("GalleryContainer:addSubGallery(): Cannot add gallery. Already in the list.");
             return;
         }
-        this.subGalleries.add(gallery2);
+        this.subGalleries.add(gallery);
     }
 }

@@ -49,7 +49,7 @@ public final class GalleryManager
 	 }
 	 
 	 
-	 public static void loadGalleries2()
+	 public static void loadGalleries()
 	 {
 		// A failure while parsing is only logged and stops before the root menu is built.
 		// Galleries parsed until then stay in galleries.
@@ -84,7 +84,7 @@ public final class GalleryManager
 		}
 	}
 	
-	private static Gallery2 parseGallery(XmlNode node, Gallery parent) throws DataFormatException
+	private static GalleryBase parseGallery(XmlNode node, Gallery parent) throws DataFormatException
 	{
 		// The message reports the node depth as its line.
 		if (node.getChildByName("name") == null)
@@ -152,7 +152,7 @@ public final class GalleryManager
 		while (it.hasNext())
 		{
 			
-			Gallery2 item = (Gallery2) it.next();
+			GalleryBase item = (GalleryBase) it.next();
 			
 			if (item instanceof Gallery)
 			{
@@ -173,7 +173,7 @@ public final class GalleryManager
 	
 	public static void showFavorites(Menu currentMenu)
 	{
-		Menu.getMenuResource("MenuHelp").close2(0);
+		Menu.getMenuResource("MenuHelp").close(0);
 		Menu.saveMenu(Menu.getMenuResource("MenuRootGalleryList"),0);
 		
 		
@@ -182,11 +182,11 @@ public final class GalleryManager
 		if (size == 0)
 		{
 			// With nothing to show, the current menu is not closed.
-			Menu.getMenuResource("MenuNoFavorites").open2(0).activate2(0);
+			Menu.getMenuResource("MenuNoFavorites").open(0).activate(0);
 			return;
 		}
 		
-		currentMenu.close2(0);
+		currentMenu.close(0);
 		MenuBar menuBar = ((MenuBar) Resource.getResource("MenuBar"));
 		// The favorites and rated views swap menu bar items 2 and 3; item 1 is shown in both.
 		menuBar.hideItem(2);
@@ -195,12 +195,12 @@ public final class GalleryManager
 		// With fewer than 4 images, the slideshow opens instead of the image flow.
 		if (size < 4)
 		{
-			Menu.getMenuResource("MenuSlideShow").open2(0).activate2(0);
+			Menu.getMenuResource("MenuSlideShow").open(0).activate(0);
 		}
 		else
 		{
 			((MenuImageFlow)Resource.getResource("MenuImageFlow")).setHeader("FAVORITES");
-			Menu.getMenuResource("MenuImageFlow").open2(0).activate2(0);
+			Menu.getMenuResource("MenuImageFlow").open(0).activate(0);
 		}
 	}
 	
@@ -209,17 +209,17 @@ public final class GalleryManager
 	
 	public static void showRated(Menu currentMenu)
 	{
-		Menu.getMenuResource("MenuHelp").close2(0);
+		Menu.getMenuResource("MenuHelp").close(0);
 		Menu.saveMenu(Menu.getMenuResource("MenuRootGalleryList"),0);
 		
 		int nbImages = collectRated();
 		
 		if (nbImages == 0)
 		{
-			Menu.getMenuResource("MenuNoRated").open2(0).activate2(0);
+			Menu.getMenuResource("MenuNoRated").open(0).activate(0);
 			return;
 		}
-		currentMenu.close2(0);
+		currentMenu.close(0);
 		MenuBar menuBar = ((MenuBar) Resource.getResource("MenuBar"));
 		menuBar.hideItem(3);
 		menuBar.showItem(2);
@@ -227,13 +227,13 @@ public final class GalleryManager
 		
 		if (nbImages < 4)
 		{
-			Menu.getMenuResource("MenuSlideShow").open2(0).activate2(0);
+			Menu.getMenuResource("MenuSlideShow").open(0).activate(0);
 			return;
 		}
 		else
 		{
 			((MenuImageFlow)Resource.getResource("MenuImageFlow")).setHeader("RATED IMAGES");
-			Menu.getMenuResource("MenuImageFlow").open2(0).activate2(0);
+			Menu.getMenuResource("MenuImageFlow").open(0).activate(0);
 			return;
 		}
 	}

@@ -57,11 +57,11 @@ public final class GalleryMenu extends Menu
 		// metadata root is open and this menu is not MenuHelp itself.
 		if (rootGalleryList.isOpen() || metadataRoot.isOpen() && !getId().equals("MenuHelp"))
 		{
-			Menu.getMenuResource("MenuHelp").open2(0);
+			Menu.getMenuResource("MenuHelp").open(0);
 		}
 	}
 	
-	protected final void onOpen2(int pos)
+	protected final void onOpen(int pos)
 	{
 		// The group is reset, shown and set to alpha 0 before the open animation, so every opening
 		// starts from invisible.
@@ -75,30 +75,30 @@ public final class GalleryMenu extends Menu
 	public final void onCancel()
 	{
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 	}
 	
 	public final void onEnter()
 	{
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 	}
 	
 	public final void onLeave()
 	{
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 	}
 	
 	public final void onFocusLost()
 	{
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 	}
 	
 	public final void onFocusGained()
 	{
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 	}
 }

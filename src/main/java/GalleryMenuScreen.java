@@ -5,7 +5,7 @@ import java.util.Iterator;
 import org.bluray.system.RegisterAccess;
 
 /**
- * {@link Menu Menu} to display a list of Gallery2 objects.
+ * {@link Menu Menu} to display a list of GalleryBase objects.
  *
  */
 public class GalleryMenuScreen extends Menu implements MenuBarListener{
@@ -142,10 +142,10 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	String fontFamily = MenuSettings.getConfig().getProperty("properties.fonts.gallery-list");
     ArrayList listItems = new ArrayList();     
     
-    // Every element must be a Gallery2. Each item's PlacedElement id is the gallery name, and
+    // Every element must be a GalleryBase. Each item's PlacedElement id is the gallery name, and
     // onFocusGained uses that id to look the gallery up again.
     for (Iterator i = elements.iterator(); i.hasNext(); ) {
-      Gallery2 g = (Gallery2)i.next();
+      GalleryBase g = (GalleryBase)i.next();
       HtmlTextView displayable = new HtmlTextView(g.getName() + "displayable", fontFamily);
       	          	
 		displayable.applyText(g.getName());	          	
@@ -280,11 +280,11 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     	leftPanel.setVisible(true);  
     	leftArrow.setVisible(false);  
     	animOpen.run();
-        Menu.getMenuResource("MenuHelp").open2(0);             
+        Menu.getMenuResource("MenuHelp").open(0);             
     }
   }
   
-  protected void onOpen2(int params) {
+  protected void onOpen(int params) {
     BackgroundManager.setBackground("BG_MM");    
     menuBar.addListener(this);
     
@@ -311,7 +311,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                  animFadeIn.addActor(headerGroup);
     }
     animFadeIn.run();
-      Menu.getMenuResource("MenuHelp").open2(0);        
+      Menu.getMenuResource("MenuHelp").open(0);        
     }
     else{
       leftPanel.setVisible(false);    
@@ -336,7 +336,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     menuBar.showItem(1);
     
     // Activation comes last, after the groups are visible and the fades have started.
-    activate2(0);
+    activate(0);
   }
   
   /**
@@ -364,7 +364,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     // The root gallery list can never be left this way, only sub lists.
     if (!rootGalleryList) {      
       GalleryManager.soundActivate.play();
-      close2(0);
+      close(0);
       
     }
   }
@@ -376,8 +376,8 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   public final void onFocusLost() {  
       GalleryManager.soundSelect.play();
       galleryList.stopScroll();
-      // Focus moves to the menu bar. menuBarLeave later hands it back through activate2.
-      menuBar.activate2(0);
+      // Focus moves to the menu bar. menuBarLeave later hands it back through activate.
+      menuBar.activate(0);
   }
   
   /**
@@ -394,9 +394,9 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         galleryList.getLastVisible())).getId();
     // The focused item's id is the gallery name set in initialize, so this lookup relies on
     // gallery names being unique.
-    Gallery2 g = Gallery2.getGallery2(galleryName);
+    GalleryBase g = GalleryBase.getGallery(galleryName);
     
-    // A Gallery opens its own menu, "Menu" plus its name. Any other Gallery2 is cast to
+    // A Gallery opens its own menu, "Menu" plus its name. Any other GalleryBase is cast to
     // ImageGallery below, and the cast fails for other types.
     if (g instanceof Gallery) {
         // activate correct MenuScreen
@@ -415,7 +415,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
             headerGroup.setVisible(false);
         }
         Menu.getMenuResource("Menu" 
-          + galleryName).open2(0).activate2(0);       
+          + galleryName).open(0).activate(0);       
       
     }
     else {
@@ -423,14 +423,14 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
       Menu help = Menu.getMenuResource("MenuHelp");
         // The help menu is closed only when it is open, before switching to the image flow.
         if (help.isOpen()) {
-            help.close2(0);
+            help.close(0);
         }
         
         // remember focused gallery
       Menu.saveMenu(this, galleryList.getLastVisible());
       
       // close all galleries
-      Menu.getMenuResource("MenuRootGalleryList").close2(0);
+      Menu.getMenuResource("MenuRootGalleryList").close(0);
       
       // activate ImageGalleryMenu
       ImageGallery imgGal = (ImageGallery)g;
@@ -439,7 +439,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
       GalleryManager.setCurrentGallery(imgGal);
         ((MenuImageFlow) Resource.getResource("MenuImageFlow"))
             .setHeader(imgGal.getName());
-      Menu.getMenuResource("MenuImageFlow").open2(0).activate2(0);
+      Menu.getMenuResource("MenuImageFlow").open(0).activate(0);
     }
   }
 
@@ -457,9 +457,9 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 				if (!rootGalleryList) {
 					menuBar.focusSelector();
 					// close MenuRootGalleryList
-					Menu.getMenuResource("MenuRootGalleryList").close2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").close(0);          
 					// open MenuRootGalleryList again, so that the user can resume from there
-					Menu.getMenuResource("MenuRootGalleryList").open2(0);          
+					Menu.getMenuResource("MenuRootGalleryList").open(0);          
 				} else {
 					try {
                         // The config value names the register to read. Its content is the service
@@ -481,9 +481,9 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
                    // hide channel selection menu
 		               menuBar.focusSelector();
 		                // close MenuRootGalleryList
-		                Menu.getMenuResource("MenuRootGalleryList").close2(0);          
+		                Menu.getMenuResource("MenuRootGalleryList").close(0);          
 		                // open
-                   Menu.getMenuResource("MenuMetadataListRoot").open2(0);
+                   Menu.getMenuResource("MenuMetadataListRoot").open(0);
 		                
 		           break;
 		    case 2://favorites
@@ -517,7 +517,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
 	            case 0:
 	            	GalleryManager.soundSelect.play();
 	                menuBar.focusSelector();         
-	                activate2(0);                      
+	                activate(0);                      
 	                
 	                break;
 	            case 2:

@@ -40,7 +40,7 @@ public final class GuiResourceBuilder {
 	 * @param fileName the resource file used as input to the routine.
 	 * 
 	 */
-	public final void build2(String fileName) {
+	public final void build(String fileName) {
 		// An empty incoming prefix means only the file's own prefix attribute applies.
 		loadResource(fileName, "", null);
 	}
@@ -188,11 +188,11 @@ public final class GuiResourceBuilder {
 					actorName = prefix + actorName.substring(1);
 				}
 				Resource resource = Resource.getResource(actorName);
-				// Layoutable2 is tested first, so an object that is both kinds is added as a
+				// SceneElement is tested first, so an object that is both kinds is added as a
 				// layout actor. A null lookup result matches neither test and falls through to the
 				// error.
-				if (resource instanceof Layoutable2) {
-					animation.addActor((Layoutable2)resource);
+				if (resource instanceof SceneElement) {
+					animation.addActor((SceneElement)resource);
 				} else if (resource instanceof Cursor) {
 					animation.addBqActor((Cursor)resource);
 				} else {
@@ -834,14 +834,14 @@ public final class GuiResourceBuilder {
 			}
 			
 			String src = (node.getChildrenByName("src"))[0].getValue().trim();
-			displayable = DisplayableNode.getDisplayable2(src);
+			displayable = DisplayableNode.getDisplayable(src);
 
 		} else if (node.getChildrenByName("multi-state").length == 1) {
 			displayable = (buildMultiState(node));
 			
 		} else if (node.getChildrenByName("ref").length == 1) {
 			String refId = (node.getChildrenByName("ref"))[0].getValue().trim();
-			Cursor child = DisplayableNode.getDisplayable2(refId);
+			Cursor child = DisplayableNode.getDisplayable(refId);
 			double posX = 0;
 			double posY = 0;
 			

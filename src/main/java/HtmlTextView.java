@@ -116,7 +116,7 @@ public final class HtmlTextView extends DisplayableNode
     {
         for (Iterator i = observers.iterator(); i.hasNext();)
         {
-            Layoutable2 next = (Layoutable2)i.next();
+            SceneElement next = (SceneElement)i.next();
             next.layoutChildren(dirty);
         }
     }
@@ -292,7 +292,7 @@ public final class HtmlTextView extends DisplayableNode
                 graphics.setClipRect(cropRegion);
             }
         }
-        float oldAlpha = graphics.getAlpha2();
+        float oldAlpha = graphics.getAlpha();
         // Multiplies the current alpha so translucency composes; it is restored after drawing.
         graphics.setAlpha(oldAlpha * alpha);
         if (!offscreen)

@@ -55,7 +55,7 @@ public final class ImageFlowBuffer implements Runnable
 		}
 	}
 	
-	public final void setImages2(ArrayList imageList)
+	public final void setImages(ArrayList imageList)
 	{
 		if (this.alive)
 		{

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  *   Gallery of Images.
  *
  */
-public final class ImageGallery extends Gallery2
+public final class ImageGallery extends GalleryBase
 {
 	/**
 	 * Pictures contained in this Gallery
@@ -41,7 +41,7 @@ public final class ImageGallery extends Gallery2
 		{
 			// The gallery registers itself with its parent at construction, so every non-null
 			// owner lists it as a sub gallery.
-			owner.addSubGallery2( this );
+			owner.addSubGallery( this );
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class ImageGallery extends Gallery2
 	public final void addImage(	Element new_image )
 	{
 		// images stays null until the first image is added. getImages then returns null, while
-		// getImage2 gives null and indexOf -1.
+		// getImage gives null and indexOf -1.
 		if ( images == null )
 		{
 			images	= new ArrayList();
@@ -76,7 +76,7 @@ public final class ImageGallery extends Gallery2
 	 * @param idx Index of the image to get
 	 * @return Image with the specified Index, or null if the index is out of bounds
 	 */
-	public final Element getImage2(	int idx )
+	public final Element getImage(	int idx )
 	{
 		// An index out of range is logged and yields null instead of an exception.
 		if ( ( images == null ) || ( idx < 0 ) || ( idx > ( images.size() - 1 ) ) )
@@ -162,7 +162,7 @@ public final class ImageGallery extends Gallery2
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int getThumbnailCountOnPage2(	int index )
+	public final int getThumbnailCountOnPage(	int index )
 	{
 		if ( images == null )
 		{

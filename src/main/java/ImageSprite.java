@@ -72,7 +72,7 @@ public final class ImageSprite extends DisplayableNode
 			}
 		}
 		
-		float origAlpha = g.getAlpha2();
+		float origAlpha = g.getAlpha();
 		
 		g.setAlpha(origAlpha * this.alpha);
 		

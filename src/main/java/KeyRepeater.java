@@ -15,7 +15,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 		this.frameCount = 0;
 		this.paused = false;
 		this.repeatThreshold = 5;
-		// Added here, before the slide show's activate2 adds the menu, so this handler hears each
+		// Added here, before the slide show's activate adds the menu, so this handler hears each
 		// key first and its skipNext holds back the key that brings the controls back.
 		BluRayKeyHandler.getInstance().addListener(this);
 	}

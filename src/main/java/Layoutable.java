@@ -5,7 +5,7 @@ import java.util.ArrayList;
  * Holds position, alpha, visibility, scale, border and offsets of an element,
  * and can save and restore them. Subclasses implement layoutChildren().
  */
-public abstract class Layoutable extends Resource implements  Layoutable2
+public abstract class Layoutable extends Resource implements  SceneElement
 {
 	 // Properties and their default values
 	 protected ChildContainer parent;

@@ -51,7 +51,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 		BackgroundManager.initialize();
 
 		String path = MenuSettings.getJarPath() + File.separator + MenuSettings.getLanguage() + File.separator + "menu" + File.separator + "GlobalAnimations.xml";
-		GuiResourceBuilder.getInstance().build2(path);
+		GuiResourceBuilder.getInstance().build(path);
 		
 		
 		// Declare the different menu screens.
@@ -66,13 +66,13 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 		// Each call lights int(value * 0.5 * 10) lights: 1.3 gives 6, 1.8 gives 9, and 2.0 gives
 		// exactly 10, which hides the loading screen.
 		setAlpha(1.3f);
-		GalleryManager.loadGalleries2();
+		GalleryManager.loadGalleries();
 						
 		setAlpha(1.5f);
 		GalleryManager.loadSounds();
 		
 		setAlpha(1.6f);
-		Repainter.loadFavorites2();
+		Repainter.loadFavorites();
 
 		setAlpha(1.7f);
 		RatingEntry.loadRatings();
@@ -146,7 +146,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 			PlacedElement pe = (PlacedElement) lightGroup.getChild(i);
 			MultiStateDisplayable r = (MultiStateDisplayable) pe.getResource();
 			if (r.getState() == 0)
-				r.changeState2(1);
+				r.changeState(1);
 		}
 		
 		// Only exactly 10 lights ends the loading screen. The 500 ms pause keeps the full bar on
@@ -175,8 +175,8 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 	    {
 	      done = true;
 	      
-	      Menu.getMenuResource("MenuBar").open2(0);
-	      Menu.getMenuResource("MenuRootGalleryList").open2(0);
+	      Menu.getMenuResource("MenuBar").open(0);
+	      Menu.getMenuResource("MenuRootGalleryList").open(0);
 	    }
 	}	
 }

@@ -83,7 +83,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
      * @param n index to activate; values of 1000 and above refer to a child item
      * @return this Menu, or null while the Menu is closing its children
      */
-    public final synchronized Menu activate2(final int n) {
+    public final synchronized Menu activate(final int n) {
 	Logger.log("Menu: activate(" + n + ") " + this.getId());
 	
         // Menus are compared by id, so every Menu needs a non-null id; a null id throws
@@ -92,8 +92,8 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
             return this;
         }
         
-        // Reached when a child's close2 reactivates this menu while this menu is closing its
-        // children. This menu is recorded as active but gets no key listener, which lets close2
+        // Reached when a child's close reactivates this menu while this menu is closing its
+        // children. This menu is recorded as active but gets no key listener, which lets close
         // clear it and hand focus on to its own parent.
         if (closing == true) {
             activeMenu = this;
@@ -134,24 +134,24 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
         onActivate(-(index + 1));
     }
     
-    protected abstract void onOpen2(final int n);
+    protected abstract void onOpen(final int n);
     
-    public final synchronized Menu open2(final int n) {
+    public final synchronized Menu open(final int n) {
         Logger.log("Menu: open(" + n + ") " + this.getId());
                 
         if (open == false) {
             // A closed parent is opened first, recursively, with 1000 plus this child's index. A
-            // child at index 1 gives parent.open2(1001) and then onOpen2(-2).
+            // child at index 1 gives parent.open(1001) and then onOpen(-2).
             if (parent != null && parent.open == false) {
                 final int index = parent.indexOf(this);
-                parent.open2(index + 1000);
+                parent.open(index + 1000);
             }
-            // Set before the callback, so onOpen2 sees isOpen() as true.
+            // Set before the callback, so onOpen sees isOpen() as true.
             open = true;
             if (n >= 1000) {
                 onOpenItem(n % 1000);
             } else {
-                onOpen2(n);
+                onOpen(n);
             }
         }
         return this;
@@ -162,7 +162,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
      * @param index index of rendered item being opened
      */
     protected void onOpenItem(final int index) {
-        onOpen2(-(index + 1));
+        onOpen(-(index + 1));
     }
     
     protected abstract void onClose();
@@ -173,16 +173,16 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
      * @param n index of rendered item being closed
      * @return this Menu
      */
-    public final synchronized Menu close2(final int n) {
+    public final synchronized Menu close(final int n) {
         Logger.log("Menu: close(" + n + ") " + this.getId());
                 
         if (open == true) {
             // Children are closed first while closing is set, so their attempts to reactivate this
-            // menu take the closing branch of activate2.
+            // menu take the closing branch of activate.
             closing = true;
             for (final Iterator itr = children.iterator(); itr.hasNext();) {
                 final Menu m = (Menu) itr.next();
-                m.close2(1000); // Close all children first.
+                m.close(1000); // Close all children first.
             }
             closing = false;
             BluRayKeyHandler.getInstance().removeListener(this);
@@ -198,7 +198,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
             if (activeMenu != null && activeMenu.getId().equals(this.getId())) {
                 activeMenu = null;
                 if (parent != null) {
-                    parent.activate2(parent.indexOf(this) + 1000);
+                    parent.activate(parent.indexOf(this) + 1000);
                 }
             }
         }
@@ -251,7 +251,7 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
         savedIndex = rendered;
     }
 
-    public static void restoreMenu2() {
+    public static void restoreMenu() {
         restoreMenuState(true);
     }
 
@@ -263,9 +263,9 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
             throw new RuntimeException("Menu:restoreMenu(): savedMenu is null");
         }
         
-        // The saved index follows the open2 encoding, so 1000 or more opens an item.
-        savedMenu.open2(savedIndex);
-        if(activate)savedMenu.activate2(0);
+        // The saved index follows the open encoding, so 1000 or more opens an item.
+        savedMenu.open(savedIndex);
+        if(activate)savedMenu.activate(0);
     }
 
 }

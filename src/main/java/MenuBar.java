@@ -131,7 +131,7 @@ public final class MenuBar extends Menu implements StateListener {
 		selector.start();
 	}
 
-	protected final void onOpen2(final int n) {
+	protected final void onOpen(final int n) {
 		rootGroup.setEnabled(true);
 	}
 

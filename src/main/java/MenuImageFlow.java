@@ -72,14 +72,14 @@ implements DirectionListener, MenuBarListener {
 	/**
 	 * @param n index of the focused image in the current collection
 	 */
-	protected final void onOpen2(final int n) {
+	protected final void onOpen(final int n) {
 		collection = GalleryManager.getCurrentCollection();
 		index = (n >= 0 && n < collection.size()) ? n : 0;
 
 		menuBar.addListener(this);
 		menuBar.hideItem(5);
 		// The thumbnails exist only for a gallery, not for favorites, rated or keyword results.
-		if (Gallery2.getGallery2(GalleryManager.getCurrentName()) != null) {
+		if (GalleryBase.getGallery(GalleryManager.getCurrentName()) != null) {
 			menuBar.showItem(4);
 		} else {
 			menuBar.hideItem(4);
@@ -94,7 +94,7 @@ implements DirectionListener, MenuBarListener {
 				}
 			}
 		}
-		frames.setImages2(collection);
+		frames.setImages(collection);
 		frames.resetBuffers(index);
 		framesThread = new Thread(frames);
 		framesThread.start();
@@ -128,15 +128,15 @@ implements DirectionListener, MenuBarListener {
 
 	public final void onEnter() {
 		GalleryManager.soundSelect.play();
-		menuBar.activate2(0);
+		menuBar.activate(0);
 	}
 
 	public final void onFocusGained() {
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 		final MenuSlideShow slideShow = (MenuSlideShow)Resource.getResource("MenuSlideShow");
 		slideShow.currentListName = getId();
-		slideShow.open2(index).activate2(0);
+		slideShow.open(index).activate(0);
 	}
 
 	//----------------------------------------------------------
@@ -155,19 +155,19 @@ implements DirectionListener, MenuBarListener {
 		switch (item) {
 			case 0:
 				menuBar.focusSelector();
-				close2(0);
+				close(0);
 				Menu.restoreMenuState(false);
 				break;
 
 			case 1:
 				menuBar.focusSelector();
-				close2(0);
+				close(0);
 				menuBar.showItem(3);
 				menuBar.showItem(2);
 				if ("#metadata#".equals(GalleryManager.getCurrentName())) {
 					MetadataGroup.restoreFocus();
 				} else {
-					Menu.getMenuResource("MenuMetadataListRoot").open2(0);
+					Menu.getMenuResource("MenuMetadataListRoot").open(0);
 				}
 				break;
 
@@ -183,8 +183,8 @@ implements DirectionListener, MenuBarListener {
 
 			case 4:
 				menuBar.focusSelector();
-				close2(0);
-				Menu.getMenuResource("MenuThumbnails").open2(index).activate2(0);
+				close(0);
+				Menu.getMenuResource("MenuThumbnails").open(index).activate(0);
 				break;
 		}
 	}
@@ -193,7 +193,7 @@ implements DirectionListener, MenuBarListener {
 		if (direction == 0) {
 			GalleryManager.soundSelect.play();
 			menuBar.focusSelector();
-			activate2(0);
+			activate(0);
 		}
 	}
 

@@ -28,23 +28,23 @@ public final  class MenuSlideShow extends Menu
 	private PlacedElement favoriteIcon = null;
 	private PlacedElement searchIcon = null;
 	private MultiStateDisplayable ratingsTexture;
-	private Layoutable2 ratingStars;
-	private Layoutable2 ratingStarsIcon;
-	private Layoutable2 ratingStarsIconContainer;
+	private SceneElement ratingStars;
+	private SceneElement ratingStarsIcon;
+	private SceneElement ratingStarsIconContainer;
 	
-	private Layoutable2 speedItem;
-	private Layoutable2 favoriteItem;
-	private Layoutable2 ratingsItem;
+	private SceneElement speedItem;
+	private SceneElement favoriteItem;
+	private SceneElement ratingsItem;
 	
 	// arrow items
-	private Layoutable2 arrowLeftItem;
-	private Layoutable2 arrowRightItem;
+	private SceneElement arrowLeftItem;
+	private SceneElement arrowRightItem;
 	private Animation arrowActivateAnim;
 	private MultiStateDisplayable arrowLeftTexture;
 	private MultiStateDisplayable arrowRightTexture;
 	
 	// state selection bar items
-	private Layoutable2 selectorBar;
+	private SceneElement selectorBar;
 	/**
 	 * Rating bar geometry used by setRatingsVisible. The drawn width is rating / 10 of barWidth,
 	 * offset by barSteps on x.
@@ -146,11 +146,11 @@ public final  class MenuSlideShow extends Menu
 		
 		ratingsTexture = (MultiStateDisplayable) Resource.getResource(
 			name + "texRatings");
-		ratingStars = (Layoutable2) Resource.getResource(
+		ratingStars = (SceneElement) Resource.getResource(
 			name + "itemRatingStars");
-		ratingStarsIcon = (Layoutable2) Resource.getResource(
+		ratingStarsIcon = (SceneElement) Resource.getResource(
 			name + "itemRatingStarsIcon");
-		ratingStarsIconContainer = (Layoutable2) Resource.getResource(
+		ratingStarsIconContainer = (SceneElement) Resource.getResource(
 			name + "itemRatingStarsIconContainer");
 
 		
@@ -165,18 +165,18 @@ public final  class MenuSlideShow extends Menu
 		pulseRatingsAnim = new Animation(name + "animPulseRatings");
 		pulseRatingsAnim.addActor(ratingStars);
 
-		speedItem = (Layoutable2) Resource.getResource(
+		speedItem = (SceneElement) Resource.getResource(
 			name + "itemSpeed");
 		
-		favoriteItem = (Layoutable2) Resource.getResource(
+		favoriteItem = (SceneElement) Resource.getResource(
 			name + "itemFavorite");
-		ratingsItem = (Layoutable2) Resource.getResource(
+		ratingsItem = (SceneElement) Resource.getResource(
 			name + "itemRatings");
 		
-		arrowLeftItem = (Layoutable2) Resource.getResource(
+		arrowLeftItem = (SceneElement) Resource.getResource(
 				name + "itemArrowLeft");
 		
-		arrowRightItem = (Layoutable2) Resource.getResource(
+		arrowRightItem = (SceneElement) Resource.getResource(
 				name + "itemArrowRight");
 		
 		// arrow state
@@ -187,7 +187,7 @@ public final  class MenuSlideShow extends Menu
 		
 		
 		// selector bar items
-		selectorBar = (Layoutable2) Resource.getResource(name + "itemSelectorBar");
+		selectorBar = (SceneElement) Resource.getResource(name + "itemSelectorBar");
 
 		
 		Resource.getResource(name + "texSelectorBar");
@@ -255,7 +255,7 @@ public final  class MenuSlideShow extends Menu
 		{
 			index = 1;
 		}
-		// With fewer than two items, onOpen2 disables the arrows and speed, so slots 0 and 1 are
+		// With fewer than two items, onOpen disables the arrows and speed, so slots 0 and 1 are
 		// raised to favorite (2).
 		if (mediaList.size() < 2)
 		{
@@ -269,7 +269,7 @@ public final  class MenuSlideShow extends Menu
 		// sync relationship between Navigator and selector bar when the slideshow is activated.
 		if (index >= 0)
 		{
-			selector.setCurrentIndex2(index);
+			selector.setCurrentIndex(index);
 		}
 		selector.start();
 		if (slideTimer != null)
@@ -300,14 +300,14 @@ public final  class MenuSlideShow extends Menu
 		
 		menuBar.hideItem(5);
 		menuBar.hideItem(4);
-		// After this, menu bar events no longer reach this menu until the next onOpen2.
+		// After this, menu bar events no longer reach this menu until the next onOpen.
 		menuBar.removeListener(this);
 		menuBar.hideCounterOnly();
 		menuBar.playSlideUp();
 	}
 	
 
-	protected final void onOpen2(int offset)
+	protected final void onOpen(int offset)
 	{
 		BackgroundManager.clearBackground();
 		menuBar.addListener(this);
@@ -414,7 +414,7 @@ public final  class MenuSlideShow extends Menu
 		{
 			// Resume first, then jump, so playback continues from the item at currentIndex.
 			slideTimer.resume();
-			slideTimer.jumpToSlide2(currentIndex);
+			slideTimer.jumpToSlide(currentIndex);
 		}
 
 		// A new repeater is made on every open. onClose interrupts it.
@@ -489,7 +489,7 @@ public final  class MenuSlideShow extends Menu
 		// Runs on its own thread so the fade does not hold up the menu bar selection.
 		new Thread(selectorBarOutAnim).start();
 		
-		menuBar.activate2(acceptButton);
+		menuBar.activate(acceptButton);
 	}
 
 	
@@ -661,7 +661,7 @@ public final  class MenuSlideShow extends Menu
 			case 0:
 				double mx = arrowLeftItem.getBackground().width;
 				animateSelectorTo((int) (arrowLeftItem.getX() - mx / 2.0), mx, true);
-				arrowLeftTexture.changeState2(1);
+				arrowLeftTexture.changeState(1);
 				pulseAnim.startSingle(arrowLeftItem);
 				pulseAnim.begin();
 				break;
@@ -671,7 +671,7 @@ public final  class MenuSlideShow extends Menu
 					speedItem.getBackground().width, true);
 				
 				// explicitly change state for the current speed texture
-				speedTextures[speedIndex].changeState2(1);
+				speedTextures[speedIndex].changeState(1);
 				
 				pulseAnim.startSingleBq(speedTexture);
 				pulseAnim.begin();
@@ -680,8 +680,8 @@ public final  class MenuSlideShow extends Menu
 			case 2:
 				animateSelectorTo((int) favoriteItem.getX(),
 					favoriteItem.getBackground().width, true);
-				favoriteTextures[0].changeState2(1);
-				favoriteTextures[1].changeState2(1);
+				favoriteTextures[0].changeState(1);
+				favoriteTextures[1].changeState(1);
 				pulseAnim.startSingleBq(favoriteTexture);
 				pulseAnim.begin();
 				break;
@@ -689,7 +689,7 @@ public final  class MenuSlideShow extends Menu
 			case 3:
 				animateSelectorTo((int) ratingsItem.getX(),
 					ratingsItem.getBackground().width, true);
-				ratingsTexture.changeState2(1);
+				ratingsTexture.changeState(1);
 				// The rating slot replaces pulseAnim's actors with the stars and the rating
 				// texture, then runs it on its own thread.
 				pulseAnim.removeAllActors();
@@ -703,7 +703,7 @@ public final  class MenuSlideShow extends Menu
 			case 4:
 				double mx2 = arrowRightItem.getBackground().width;
 				animateSelectorTo((int) (arrowRightItem.getX() - mx2 / 2.0), mx2, true);
-				arrowRightTexture.changeState2(1);
+				arrowRightTexture.changeState(1);
 				pulseAnim.startSingle(arrowRightItem);
 				pulseAnim.begin();
 				break;
@@ -721,31 +721,31 @@ public final  class MenuSlideShow extends Menu
 		{
 			case 0:
 				arrowLeftItem.setRotation(1.0f);
-				arrowLeftTexture.changeState2(0);
+				arrowLeftTexture.changeState(0);
 				break;
 				
 			case 1:
 				speedTexture.resetAlpha(1.0f);
 				
 				// explicitly change state for the current speed texture
-				speedTextures[speedIndex].changeState2(0);
+				speedTextures[speedIndex].changeState(0);
 				break;
 				
 			case 2:
 				favoriteTexture.resetAlpha(1.0f);
-				favoriteTextures[0].changeState2(0);
-				favoriteTextures[1].changeState2(0);
+				favoriteTextures[0].changeState(0);
+				favoriteTextures[1].changeState(0);
 				break;
 					
 			case 3:
 				ratingStars.setRotation(1.0f);
 				ratingsTexture.resetAlpha(1.0f);
-				ratingsTexture.changeState2(0);
+				ratingsTexture.changeState(0);
 				break;
 				
 			case 4:
 				arrowRightItem.setRotation(1.0f);
-				arrowRightTexture.changeState2(0);
+				arrowRightTexture.changeState(0);
 				break;
 		}
 	}
@@ -818,12 +818,12 @@ public final  class MenuSlideShow extends Menu
 		// true animates the state change. false sets it immediately without animation.
 		if (animate)
 		{
-			favoriteTexture.changeState2(isFavorite ? 1 : 0);
+			favoriteTexture.changeState(isFavorite ? 1 : 0);
 			favoriteIcon.setEnabled(isFavorite);
 		}
 		else
 		{
-			favoriteTexture.setState2(isFavorite ? 1 : 0);
+			favoriteTexture.setState(isFavorite ? 1 : 0);
 			favoriteIcon.setVisible(isFavorite);
 		}
 	}
@@ -936,7 +936,7 @@ public final  class MenuSlideShow extends Menu
 			{
 				// reveal the selector again
 				menuBar.focusSelector();
-				close2(0);
+				close(0);
 				currentListName = null;
 				restoreMenuState(false);
 			} break;
@@ -945,7 +945,7 @@ public final  class MenuSlideShow extends Menu
 			{
 				// reveal the selector again
 				menuBar.focusSelector();
-				close2(0);
+				close(0);
 				menuBar.showItem(3);
 				menuBar.showItem(2);
 				String currentName = GalleryManager.getCurrentName();
@@ -956,7 +956,7 @@ public final  class MenuSlideShow extends Menu
 				else
 				{
 					Menu metadataMenu = getMenuResource("MenuMetadataListRoot");
-					metadataMenu.open2(0);
+					metadataMenu.open(0);
 				}
 			} break;
 			
@@ -977,7 +977,7 @@ public final  class MenuSlideShow extends Menu
 			{
 				// reveal the selector again
 				menuBar.focusSelector();
-				close2(0);
+				close(0);
 				
 				if ("#favorites#".equals(GalleryManager.getCurrentName()))
 				{
@@ -1009,7 +1009,7 @@ public final  class MenuSlideShow extends Menu
 						
 						Menu leadingMenu = getMenuResource(currentListName);
 						
-						leadingMenu.open2(perspectiveOffset).activate2(0);
+						leadingMenu.open(perspectiveOffset).activate(0);
 					}
 				}
 				else if ("#rated#".equals(GalleryManager.getCurrentName()))
@@ -1040,25 +1040,25 @@ public final  class MenuSlideShow extends Menu
 						}
 						
 						Menu leadingMenu = getMenuResource(currentListName);
-						leadingMenu.open2(perspectiveOffset).activate2(0);
+						leadingMenu.open(perspectiveOffset).activate(0);
 					}
 				}
 				else if ("#metadata#".equals(GalleryManager.getCurrentName()))
 				{
 					if (GalleryManager.getCurrentCollection().size() < 4)
 					{
-						restoreMenu2();
+						restoreMenu();
 					}
 					else if (currentListName != null)
 					{
 						Menu leadingMenu = getMenuResource(currentListName);
-						leadingMenu.open2(currentIndex).activate2(0);
+						leadingMenu.open(currentIndex).activate(0);
 					}
 				}
 				else if (currentListName != null)
 				{
 					Menu leadingMenu = getMenuResource(currentListName);
-					leadingMenu.open2(currentIndex).activate2(0);
+					leadingMenu.open(currentIndex).activate(0);
 				}
 				
 				currentListName = null;
@@ -1143,7 +1143,7 @@ public final  class MenuSlideShow extends Menu
 				selectorBar.setWidth(slotWidth / baseBarWidth);
 				
 				(new Thread(selectorBarInAnim)).start();
-						activate2(originIndex);
+						activate(originIndex);
 			} break;
 			case 2:
 			{
@@ -1174,7 +1174,7 @@ public final  class MenuSlideShow extends Menu
 		
 		if (help.isOpen())
 		{
-			help.close2(0);
+			help.close(0);
 		}
 	}
 	
@@ -1250,15 +1250,15 @@ public final  class MenuSlideShow extends Menu
 			speedIndex = 0;
 		}
 		
-		speedTextures[speedIndex].setState2(state);
+		speedTextures[speedIndex].setState(state);
 		
 		if (animate)
 		{
-			speedTexture.changeState2(speedIndex);
+			speedTexture.changeState(speedIndex);
 		}
 		else
 		{
-			speedTexture.setState2(speedIndex);
+			speedTexture.setState(speedIndex);
 		}
 	}
 	

@@ -90,18 +90,18 @@ public final class MetadataGroup extends GalleryMenuScreen {
      */
     public static void restoreFocus() {
         Menu m = Menu.getMenuResource(currentMenuName);
-        m.open2(savedFocusIndex);
+        m.open(savedFocusIndex);
     }
 
     /**
      * Opening the list clears any saved leaf and focus, so restoreFocus falls back to the root at
      * index 0.
      */
-    public final void onOpen2(int parentIndex) {
+    public final void onOpen(int parentIndex) {
         currentMenuName = "MenuMetadataListRoot";
         savedFocusIndex = 0;
         Menu.saveMenu(Menu.getMenuResource("MenuRootGalleryList"), 0);
-        super.onOpen2(parentIndex);
+        super.onOpen(parentIndex);
     }
 
     protected final void onOpenItem(int parentIndex) {
@@ -115,10 +115,10 @@ public final class MetadataGroup extends GalleryMenuScreen {
      */
     public final void onLeave() {
         GalleryManager.soundActivate.play();
-        this.close2(0);
+        this.close(0);
         if (rootGalleryList) {
             GalleryMenuScreen rootMenu = (GalleryMenuScreen)Resource.getResource("MenuRootGalleryList");
-            rootMenu.open2(0);
+            rootMenu.open(0);
         }
     }
 
@@ -135,21 +135,21 @@ public final class MetadataGroup extends GalleryMenuScreen {
             currentMenuName = this.getId();
             savedFocusIndex = this.galleryList.getLastVisible();
             Menu help = Menu.getMenuResource("MenuHelp");
-            help.close2(0);
+            help.close(0);
             Menu parent = Menu.getMenuResource("MenuMetadataListRoot");
-            parent.close2(0);
+            parent.close(0);
             int itemCount = GalleryManager.loadMetadata(value);
             // Four or more loaded items open the image flow. Fewer open the slideshow with no list
             // name.
             if (itemCount >= 4) {
                 MenuImageFlow flow = (MenuImageFlow)Resource.getResource("MenuImageFlow");
                 flow.setHeader(value);
-                Menu m = Menu.getMenuResource("MenuImageFlow").open2(0);
-                m.activate2(0);
+                Menu m = Menu.getMenuResource("MenuImageFlow").open(0);
+                m.activate(0);
             } else {
                 MenuSlideShow slideShow = (MenuSlideShow)Menu.getMenuResource("MenuSlideShow");
                 slideShow.currentListName = null;
-                slideShow.open2(0).activate2(0);
+                slideShow.open(0).activate(0);
             }
         } else {
             ((Animation)Resource.getResource("animPulse")).stop(false);
@@ -167,8 +167,8 @@ public final class MetadataGroup extends GalleryMenuScreen {
             }
             String listName = "MenuMetadataList" + value;
             Menu listMenu = Menu.getMenuResource(listName);
-            Menu m = listMenu.open2(0);
-            m.activate2(0);
+            Menu m = listMenu.open(0);
+            m.activate(0);
         }
     }
 
@@ -196,9 +196,9 @@ public final class MetadataGroup extends GalleryMenuScreen {
         switch(item) {
             case 0: {
                 Menu m = (Menu)Resource.getResource("MenuMetadataListRoot");
-                m.close2(0);
+                m.close(0);
                 GalleryMenuScreen rootMenu = (GalleryMenuScreen)Resource.getResource("MenuRootGalleryList");
-                rootMenu.open2(0);
+                rootMenu.open(0);
                 break;
             }
             case 2: {

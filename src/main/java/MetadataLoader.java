@@ -41,7 +41,7 @@ public final class MetadataLoader
             Logger.log("loadGroupings:" + ex);
         }
         
-        loadImageMetadata2();
+        loadImageMetadata();
     }
     /**
      * Reads the image metadata from "meta.txt", a tab separated file.
@@ -52,7 +52,7 @@ public final class MetadataLoader
      * this image.
      */
     
-    private static void loadImageMetadata2()
+    private static void loadImageMetadata()
     {
         try
         {
@@ -67,7 +67,7 @@ public final class MetadataLoader
                 // A non-numeric slot throws, which ends loading of every remaining record.
                 int slot = Integer.parseInt(metaReader.get(1));
                 ImageGallery mGallery = GalleryManager.findGallery(galleryName);
-                Element elem = mGallery.getImage2(slot);
+                Element elem = mGallery.getImage(slot);
                 for (int i=2;i < metaReader.getColumnCount(); i++)
                 {
                     String meta = metaReader.get(i);

@@ -1,5 +1,5 @@
 /**
- * A TimedScript that moves Layoutable2 and Cursor actors by a fixed offset.
+ * A TimedScript that moves SceneElement and Cursor actors by a fixed offset.
  */
 public final class MoveByAnimation extends TimedScript {
 
@@ -39,8 +39,8 @@ public final class MoveByAnimation extends TimedScript {
      */
     protected final void applyProgress(final float oldT, final float currentT, 
             final Object actor, final Class type, final Display d) {
-        if (type == Layoutable2.class) {
-            final Layoutable2 animatable = (Layoutable2) actor;
+        if (type == SceneElement.class) {
+            final SceneElement animatable = (SceneElement) actor;
             // Equal progress values would move 0, so that case is skipped.
             if (oldT != currentT) {
                 final double delta = (currentT - oldT);

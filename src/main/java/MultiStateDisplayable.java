@@ -53,7 +53,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 				graphics.setClipRect(newRect);
 			}
 		}
-		float startAlpha = graphics.getAlpha2();
+		float startAlpha = graphics.getAlpha();
 		graphics.setAlpha(startAlpha*this.alpha);
 		int index = this.stateIndex;
 		// An out-of-range index throws here, including when there are no states.
@@ -103,7 +103,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		while(iterator.hasNext()) {
 			Iterator oldObservers = this.observers.iterator();
 			while(oldObservers.hasNext()) {
-				((Cursor)iterator.next()).removeObserver((Layoutable2)oldObservers.next());
+				((Cursor)iterator.next()).removeObserver((SceneElement)oldObservers.next());
 			}
 		}
 		// A new list is built, so later changes to the caller's list have no effect. Every current
@@ -116,7 +116,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 			states.add(toAdd);
 			Iterator newObservers = this.observers.iterator();
 			while(newObservers.hasNext()) {
-				toAdd.addObserver((Layoutable2)newObservers.next());
+				toAdd.addObserver((SceneElement)newObservers.next());
 			}
 		}
 	}
@@ -141,7 +141,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 	 * @throws IllegalArgumentException Throws an IllegalArgumentException if
 	 * state Index i is invalid.
 	 */
-	public final void setState2(int i) {
+	public final void setState(int i) {
 		// Changes the index without repainting. FrameAnimation brackets this call with addAnimated
 		// and removeAnimated.
 		if(i<0 || i>this.states.size()-1) {
@@ -155,7 +155,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 	 * it appropriately.
 	 * @param i The index to change to.
 	 */
-	public final void changeState2(int i) {
+	public final void changeState(int i) {
 		if(i<0 || i>this.states.size()-1) {
 			throw new IllegalArgumentException("MultiStateDisplayable:changeState():Index is invalid.");
 		}
@@ -167,11 +167,11 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		ArrayList myList = new ArrayList();
 		Iterator iterator = this.observers.iterator();
 		while(iterator.hasNext()) 
-			((Layoutable2)iterator.next()).layoutChildren(myList);
+			((SceneElement)iterator.next()).layoutChildren(myList);
 		this.stateIndex = i;
 		iterator = this.observers.iterator();
 		while(iterator.hasNext()) 
-			((Layoutable2)iterator.next()).layoutChildren(myList);		
+			((SceneElement)iterator.next()).layoutChildren(myList);		
 		myDisplay.repaintRegions(myList);
 		myDisplay.endFrame();
 	}
@@ -179,7 +179,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 	/**
 	 * Observers are passed to every state, so a change in any state reaches them.
 	 */
-	public final void addObserver(Layoutable2 toAdd) {
+	public final void addObserver(SceneElement toAdd) {
 		super.addObserver(toAdd);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
@@ -187,7 +187,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		}
 	}
 	
-	public final void removeObserver(Layoutable2 toRemove) {
+	public final void removeObserver(SceneElement toRemove) {
 		super.removeObserver(toRemove);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {

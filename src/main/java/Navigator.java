@@ -63,7 +63,7 @@ public final class Navigator extends BasicNavigator {
 				int start	= (lastIndex + 1) % count;
 		
 				while (true) {
-					if (isEnabled2(start)) {
+					if (isEnabled(start)) {
 						newIndex = start;
 						break;
 					}
@@ -86,7 +86,7 @@ public final class Navigator extends BasicNavigator {
 		
 				} else {
 					while (true) {
-						if (isEnabled2(start)) {
+						if (isEnabled(start)) {
 							newIndex = start;
 							break;
 						}
@@ -115,7 +115,7 @@ public final class Navigator extends BasicNavigator {
 				int start	= (lastIndex - 1 + count) % count;
 		
 				while (true) {
-					if (isEnabled2(start)) {
+					if (isEnabled(start)) {
 						newIndex = start;
 						break;
 					}
@@ -137,7 +137,7 @@ public final class Navigator extends BasicNavigator {
 		
 				} else {
 					while (true) {
-						if (isEnabled2(start)) {
+						if (isEnabled(start)) {
 							newIndex = start;
 							break;
 						}

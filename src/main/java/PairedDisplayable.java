@@ -5,9 +5,9 @@
 public abstract class PairedDisplayable extends ShapeGroup {
 
     /** A Layoutable displayable containing information to be shown on the screen */
-    private Layoutable2 primary;
+    private SceneElement primary;
     /** A Layoutable representing the secondary state of this Paired Displayable */
-    private Layoutable2 secondary;
+    private SceneElement secondary;
 	
 	/**
 	 * Constructs a PairedDisplayable with specified primary and secondary
@@ -19,7 +19,7 @@ public abstract class PairedDisplayable extends ShapeGroup {
 	 * @param secondary Specifies the secondary Displayable
 	 */
 	public PairedDisplayable(String name, ChildContainer container,
-                             Layoutable2 primary, Layoutable2 secondary) {
+                             SceneElement primary, SceneElement secondary) {
 		super(name, container);
 		this.primary = primary;
 		this.secondary = secondary;
@@ -68,11 +68,11 @@ public abstract class PairedDisplayable extends ShapeGroup {
 	 * Implemented by subclasses to attach a state.
 	 * @param toInsert the Displayable to attach.
 	 */
-	protected abstract void attachChild(Layoutable2 toInsert);
+	protected abstract void attachChild(SceneElement toInsert);
 	
 	/**
 	 * Implemented by subclasses to detach a state.
 	 * @param toRemove the Displayable to detach.
 	 */
-	protected abstract void detachChild(Layoutable2 toRemove);
+	protected abstract void detachChild(SceneElement toRemove);
 }

@@ -35,12 +35,12 @@ public final class PathAnimation extends TimedScript {
     }
 
     /**
-     * Only Layoutable2 and Cursor are handled; any other class is left unchanged.
+     * Only SceneElement and Cursor are handled; any other class is left unchanged.
      */
     protected final void applyProgress(float e1, float e2, Object animated, Class animatedClass, Display display) {
         BRectangle geometry;
-        if (animatedClass == Layoutable2.class) {
-            Layoutable2 sprite = (Layoutable2)animated;
+        if (animatedClass == SceneElement.class) {
+            SceneElement sprite = (SceneElement)animated;
             display.addDisplayable (sprite);
             if (from != null) {
                 // At or past the end, snap to exactly from plus delta so the last frame does not

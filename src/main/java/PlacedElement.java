@@ -199,7 +199,7 @@ public final class PlacedElement extends Layoutable {
         }
         
         //  set translated alpha value
-        float priorAlpha    = g1.getAlpha2();
+        float priorAlpha    = g1.getAlpha();
         
         // Alpha is multiplied into the inherited value, so nested elements compound. It is
         // restored right after drawing.

@@ -158,7 +158,7 @@ public final class Playlist extends MediaResource implements Worker {
      */
     public final List getEntries() { return (ArrayList)listeners.clone(); }
     
-    public final float getRate2() {
+    public final float getRate() {
         if (hasMedia) return media.player.getRate();
         else return 1.0f;
     }
@@ -195,7 +195,7 @@ public final class Playlist extends MediaResource implements Worker {
     public final boolean isReady() { return hasMedia; }
     
     
-    public final boolean isSubtitlingOn2() {
+    public final boolean isSubtitlingOn() {
         if (hasMedia) return media.getSubtitlingControl().isSubtitlingOn();
         else return subtitlesOn;
     }
@@ -282,7 +282,7 @@ public final class Playlist extends MediaResource implements Worker {
      * Skip the playback to the given mark when media is attached.
      * @param mark 
      */
-    private void skipToMark2(int mark) {
+    private void skipToMark(int mark) {
         final BlurayControls m = media;
         if (hasMedia && m != null) m.getPlaybackControl().skipToMark(mark);
     }
@@ -306,7 +306,7 @@ public final class Playlist extends MediaResource implements Worker {
             // The skip is issued while syncLock is held, so a notify sent after the skip cannot
             // arrive before this thread is waiting.
             synchronized (syncLock) {
-                skipToMark2(markId);
+                skipToMark(markId);
                 // Waits in 500 ms steps until PSR 5 reads markId+1, at most 11 times, about 5.5 s.
                 do {
                     syncLock.wait(500);
@@ -319,7 +319,7 @@ public final class Playlist extends MediaResource implements Worker {
             // The reference time is read before the skip, so any later movement of the clock
             // counts.
             long ref = getMediaTime();
-            skipToMark2(markId);
+            skipToMark(markId);
             // loop until the clock moves
             int count = 0;
             // At most 100 sleeps of 50 ms, about 5 s.

@@ -106,9 +106,9 @@ public final class PositionTween extends TimedScript
             Object target, Class targetClass, Display display)
     {
         // An exact class match; subclasses do not match.
-        if (targetClass == Layoutable2.class)
+        if (targetClass == SceneElement.class)
         {
-            Layoutable2 displayable = (Layoutable2)target;
+            SceneElement displayable = (SceneElement)target;
             // The target is added to the display only while its position is set.
             display.addDisplayable(displayable);
             double x;
@@ -147,7 +147,7 @@ public final class PositionTween extends TimedScript
             }
             displayable.setPosition(x, y);
             display.removeDisplayable(displayable);
-            // Returns so that a Layoutable2 target is not tested against Cursor.
+            // Returns so that a SceneElement target is not tested against Cursor.
             return;
         }
         // Same rules for Cursor targets; targets of any other class are ignored.

@@ -156,7 +156,7 @@ public final class RatingEntry {
                         if (columns.size() >= 2) {
                             int lgid = Integer.parseInt((String) columns.get(0));
                             ArrayList items = StringValue.split((String) columns.get(1), ",");
-                            ImageGallery gallery = (ImageGallery)Gallery2.getGalleryByIndex (lgid);
+                            ImageGallery gallery = (ImageGallery)GalleryBase.getGalleryByIndex (lgid);
                             if (gallery != null) {
                                 ArrayList allItems = gallery.getImages();
                                 for (int x = 0; x < items.size(); x++) {

@@ -22,7 +22,7 @@ public final class Repainter
     /** Loads the favorites file, filling the favorites list
      * with the indices of the favorited images of each gallery.
      */
-    public static boolean loadFavorites2()
+    public static boolean loadFavorites()
     {
 	FileInputStream inStream;
 	BufferedInputStream bufferStream;
@@ -62,7 +62,7 @@ public final class Repainter
             // Blank lines still count, which keeps later galleries aligned.
             for (String curLine = favReader.readLine(); curLine != null; curLine = favReader.readLine())
             {
-                Gallery2 gallery = Gallery2.getGalleryByIndex(lineCount);
+                GalleryBase gallery = GalleryBase.getGalleryByIndex(lineCount);
                 /*favorite.sav is saved such that each line contains the
                  * favorites for a gallery.
                  * Each line can contain multiple favorites
@@ -89,7 +89,7 @@ public final class Repainter
                         if (gallery instanceof ImageGallery && imgNum[i] != -1)
                         {
                             ImageGallery imageGallery = (ImageGallery)gallery;
-                            Element img = imageGallery.getImage2(imgNum[i]);
+                            Element img = imageGallery.getImage(imgNum[i]);
                             img.setEnabled(true, false);
                         }
                     }
@@ -292,7 +292,7 @@ public final class Repainter
 
         try
         {
-            // Writes one line per gallery in list order, as loadFavorites2 reads it. Entries below
+            // Writes one line per gallery in list order, as loadFavorites reads it. Entries below
             // 0 are skipped, so {3,-1,7} is written as "3,7". A gallery with nothing left still
             // writes an empty line.
             for (int i = 0; i < favorites.size(); i++)

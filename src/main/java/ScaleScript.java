@@ -1,5 +1,5 @@
 /**
- * Animates the scale or size of a Layoutable2 or Cursor actor, either between two fixed values or
+ * Animates the scale or size of a SceneElement or Cursor actor, either between two fixed values or
  * from its current value to a target.
  */
 public final class ScaleScript extends TimedScript {
@@ -81,9 +81,9 @@ public final class ScaleScript extends TimedScript {
 
             // Dispatch compares against the class recorded by Animation.addActor or addBqActor;
             // any other class leaves the actor untouched.
-            if (actorClass_ == Layoutable2.class) {
-                Layoutable2 ly = (Layoutable2)actor;
-                // Layoutable2 works on width and height, Cursor on its scale factors.
+            if (actorClass_ == SceneElement.class) {
+                SceneElement ly = (SceneElement)actor;
+                // SceneElement works on width and height, Cursor on its scale factors.
                 double width = ly.getWidth();
                 double height = ly.getHeight();
                 // The actor is registered with the buffer only while it changes and is removed
@@ -138,8 +138,8 @@ public final class ScaleScript extends TimedScript {
             // Absolute mode uses only currentT. Example: 1.0 to 2.0 at currentT 0.25 gives 1.25.
             double newScale = startScale + (scaleDelta * currentT);
             
-            if (actorClass_ == Layoutable2.class) {
-                Layoutable2 ly = (Layoutable2)actor;
+            if (actorClass_ == SceneElement.class) {
+                SceneElement ly = (SceneElement)actor;
                 animatingBuffer.addDisplayable(ly);
                 
                 switch (axis) {

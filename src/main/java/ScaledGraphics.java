@@ -66,7 +66,7 @@ public final class ScaledGraphics extends Graphics {
 	}
 
 	/**
-	 * The value is stored before it is applied, so if the DVB composite is rejected, getAlpha2
+	 * The value is stored before it is applied, so if the DVB composite is rejected, getAlpha
 	 * still returns the new value. The failure is only logged.
 	 */
 	public final void setAlpha(float alpha){
@@ -84,7 +84,7 @@ public final class ScaledGraphics extends Graphics {
 		}
 	}
 
-	public final float getAlpha2(){
+	public final float getAlpha(){
 		return this.alpha;
 	}
 

@@ -20,7 +20,7 @@ public abstract class ScrollableList extends AbstractItemCarousel {
 
         Iterator iter = children.iterator();
         while (iter.hasNext()) {
-            Layoutable2 ly = (Layoutable2)iter.next();
+            SceneElement ly = (SceneElement)iter.next();
             // Each item is hidden, unsheared on x and placed at x 0 before onItemAdded sees it.
             ly.setVisible(false);
             ly.setShear(0.0f, ly.getShearY());
@@ -37,7 +37,7 @@ public abstract class ScrollableList extends AbstractItemCarousel {
             // An empty list gives a crop width of 0.
             Iterator iter = children.iterator();
             while (iter.hasNext()) {
-                Layoutable2 ly = (Layoutable2)iter.next();
+                SceneElement ly = (SceneElement)iter.next();
                 double width = ly.getBackground().width;
                 if (ly.getBackground().width > nwidth) {
                     nwidth = width;
@@ -55,7 +55,7 @@ public abstract class ScrollableList extends AbstractItemCarousel {
         }
     }
 
-    protected static void positionItem(Layoutable2 ly, double startY) {
+    protected static void positionItem(SceneElement ly, double startY) {
         // Example: startY 100, shearY 0.5 and height 40 place the item at 120.
         ly.setY( startY + ly.getShearY() * ly.getBackground().height );
     }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 
 // group of shapes
 //
-public class ShapeGroup extends Shape2
+public class ShapeGroup extends ShapeContainer
 {
 	// name: reference name
 	//
@@ -38,7 +38,7 @@ public class ShapeGroup extends Shape2
 		Iterator i = children.iterator();
 		while ( i.hasNext() )
 		{
-			Layoutable2 child = (Layoutable2)i.next();
+			SceneElement child = (SceneElement)i.next();
 			child.refresh();
 		}
 	}
@@ -53,7 +53,7 @@ public class ShapeGroup extends Shape2
 		Iterator i = children.iterator();
 		while ( i.hasNext() )
 		{
-			Layoutable2 child = (Layoutable2)i.next();
+			SceneElement child = (SceneElement)i.next();
 			child.reset();
 		}
 	}
@@ -121,14 +121,14 @@ public class ShapeGroup extends Shape2
 		// Scale multiplies with the caller's, so nested groups compound.
 		g.setScale( oldSX * scaleX, oldSY * scaleY );
 
-		float oldAlpha = g.getAlpha2();
+		float oldAlpha = g.getAlpha();
 		g.setAlpha( oldAlpha * alpha );
 
 		// pass the graphics on to the children
 		Iterator i = children.iterator();
 		while ( i.hasNext() )
 		{
-			Layoutable2 child = (Layoutable2)i.next();
+			SceneElement child = (SceneElement)i.next();
 			child.addListener( g );
 		}
 
@@ -187,7 +187,7 @@ public class ShapeGroup extends Shape2
 			Iterator i = children.iterator();
 			while ( i.hasNext() )
 			{
-				Layoutable2 child = (Layoutable2)i.next();
+				SceneElement child = (SceneElement)i.next();
 				child.collectChildren( regions );
 			}
 		}
@@ -235,7 +235,7 @@ public class ShapeGroup extends Shape2
 			Iterator i = children.iterator();
 			while ( i.hasNext() )
 			{
-				Layoutable2 child = (Layoutable2)i.next();
+				SceneElement child = (SceneElement)i.next();
 				child.layoutChildren( regions );
 			}
 		}

@@ -20,7 +20,7 @@ public final class SimpleScreen extends Menu {
 	}
 
 	@Override
-	protected final void onOpen2(int lastIndex) {
+	protected final void onOpen(int lastIndex) {
 		
 	}
 }

@@ -98,17 +98,17 @@ public final class SlideShowEngine implements Runnable {
 	 */
 	public final void nextSlide() {
 		if (current + 1 < marks.size()) {
-			jumpToSlide2(current + 1);
+			jumpToSlide(current + 1);
 		} else if (looping) {
-			jumpToSlide2(0);
+			jumpToSlide(0);
 		}
 	}
 
 	public final void prevSlide() {
 		if (current > 0) {
-			jumpToSlide2(current - 1);
+			jumpToSlide(current - 1);
 		} else if (looping) {
-			jumpToSlide2(marks.size() - 1);
+			jumpToSlide(marks.size() - 1);
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class SlideShowEngine implements Runnable {
 	 * Moves the playlist to the mark of image index, as SlideManager.showSlide does, and reports
 	 * the index. An index outside the collection does nothing.
 	 */
-	public final synchronized void jumpToSlide2(final int index) {
+	public final synchronized void jumpToSlide(final int index) {
 		if (index < 0 || index >= marks.size()) {
 			return;
 		}

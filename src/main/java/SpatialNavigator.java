@@ -18,7 +18,7 @@ public class SpatialNavigator extends BasicNavigator {
 		ArrayList centers = new ArrayList();
 
 		for (int y = 0; y < entries.size(); y++){
-			Layoutable2 item = (Layoutable2)entries.get(y);
+			SceneElement item = (SceneElement)entries.get(y);
 			centers.add(item.getForeground());
 		}
 
@@ -51,7 +51,7 @@ public class SpatialNavigator extends BasicNavigator {
 		do {
 			int nextItem;
 
-			boolean valid = isEnabled2(nextNearest);
+			boolean valid = isEnabled(nextNearest);
 
 			if (valid){
 				this.currentIndex = nextNearest;

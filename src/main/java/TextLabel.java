@@ -65,7 +65,7 @@ public final class TextLabel extends DisplayableNode {
         }
         
         // Alpha is multiplied into the caller's alpha and restored right after the text is drawn.
-        final float oldAlpha = g.getAlpha2();
+        final float oldAlpha = g.getAlpha();
         g.setAlpha(oldAlpha * this.alpha);
         
         // Draw the text.

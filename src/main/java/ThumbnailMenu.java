@@ -65,7 +65,7 @@ implements StateListener, MenuBarListener {
 	}
 
 	@Override
-	protected final void onOpen2(final int lastIndex) {
+	protected final void onOpen(final int lastIndex) {
 		// lastIndex is a flat gallery image index. It is turned into a page and a slot below.
 		menuRoot.reset();
 
@@ -73,9 +73,9 @@ implements StateListener, MenuBarListener {
 		// Item 5 leads back to the image flow, however the thumbnails were reached.
 		menuBar.showItem(5);
 
-		gallery = (ImageGallery)Gallery2.getGallery2(
+		gallery = (ImageGallery)GalleryBase.getGallery(
 				GalleryManager.getCurrentName());
-		final Element img = gallery.getImage2(lastIndex);
+		final Element img = gallery.getImage(lastIndex);
 
 		// Valid indexes run from 0 to size - 1.
 		if (lastIndex > gallery.getImages().size() - 1) {
@@ -121,7 +121,7 @@ implements StateListener, MenuBarListener {
 	@Override
 	public final void onFocusGained() {
 		GalleryManager.soundActivate.play();
-		close2(0);
+		close(0);
 
 		final int slot = navigator.getCurrentIndex();
 		final int page = menuBar.getCounter().getCurrent();
@@ -131,7 +131,7 @@ implements StateListener, MenuBarListener {
 		slideShow.currentListName = getId();
 		// Flat index example: page 2, slot 5 gives 2 * 12 + 5 = 29. currentListName is set before
 		// opening, so the slide show already holds this menu's name.
-		slideShow.open2(page * 12 + slot).activate2(0);
+		slideShow.open(page * 12 + slot).activate(0);
 	}
 
 	//------------------------------------------------------
@@ -142,7 +142,7 @@ implements StateListener, MenuBarListener {
 		// repaint, and repaints them now only when the flag is true.
 		final ArrayList list = new ArrayList();
 
-		final Layoutable2 grp = buttonGroup.getChild(slot);
+		final SceneElement grp = buttonGroup.getChild(slot);
 		grp.collectChildren(list);
 		grp.setVisible(true);
 
@@ -167,7 +167,7 @@ implements StateListener, MenuBarListener {
 		Resource r = Resource.getResource("animPulse");
 		((Animation)r).stop(false);
 
-		final Layoutable2 grp = buttonGroup.getChild(slot);
+		final SceneElement grp = buttonGroup.getChild(slot);
 		final ArrayList list = new ArrayList();
 		grp.collectChildren(list);
 		grp.setVisible(false);
@@ -188,7 +188,7 @@ implements StateListener, MenuBarListener {
 		// direction 1 to the next, both wrapping.
 		if (direction == 2) {
 			navigator.stop();
-			menuBar.activate2(0);
+			menuBar.activate(0);
 
 		} else if (direction == 3) {
 			final int page = menuBar.getCounter().getCurrent();
@@ -208,9 +208,9 @@ implements StateListener, MenuBarListener {
 				= (MultiStateDisplayable)arrowElement.getResource();
 
 			// The arrow stays in state 1 while the page is redrawn, then returns to state 0.
-			arrowState.changeState2(1);
+			arrowState.changeState(1);
 			showThumbnail(newPage, 0);
-			arrowState.changeState2(0);
+			arrowState.changeState(0);
 
 		} else if (direction == 1) {
 			final int page = menuBar.getCounter().getCurrent();
@@ -228,9 +228,9 @@ implements StateListener, MenuBarListener {
 			final MultiStateDisplayable arrowState
 				= (MultiStateDisplayable)arrowElement.getResource();
 
-			arrowState.changeState2(1);
+			arrowState.changeState(1);
 			showThumbnail(newPage, 0);
-			arrowState.changeState2(0);
+			arrowState.changeState(0);
 		}
 	}
 
@@ -273,7 +273,7 @@ implements StateListener, MenuBarListener {
 
 		// Slots past the page's thumbnail count are disabled, e.g. 7 thumbnails leave slots 7 to
 		// 11 disabled.
-		final int minCount = gallery.getThumbnailCountOnPage2(page);
+		final int minCount = gallery.getThumbnailCountOnPage(page);
 		for (int i = 0; i < minCount; i++) {
 			navigator.enableIndex(i);
 		}
@@ -298,19 +298,19 @@ implements StateListener, MenuBarListener {
 		// Index 4 and any unlisted value take no action.
 		switch (index) {
 			case 0:
-				close2(0);
+				close(0);
 				Menu.restoreMenuState(false);
 				break;
 
 
 			case 1:
-				close2(0);
+				close(0);
 
 				menuBar.showItem(3);
 				menuBar.showItem(2);
 
 				Menu.getMenuResource("MenuMetadataListRoot")
-					.open2(0);
+					.open(0);
 
 				break;
 
@@ -323,11 +323,11 @@ implements StateListener, MenuBarListener {
 				break;
 
 			case 5:
-				close2(0);
+				close(0);
 				final int page = menuBar.getCounter().getCurrent();
 				// Opens at the first image of the current page, e.g. page 2 gives 24.
 				Menu.getMenuResource("MenuImageFlow")
-					.open2(page * 12 + 0).activate2(0);
+					.open(page * 12 + 0).activate(0);
 				break;
 		}
 	}
@@ -338,7 +338,7 @@ implements StateListener, MenuBarListener {
 		if (direction == 0) {
 			GalleryManager.soundSelect.play();
 			menuBar.focusSelector();
-			activate2(0);
+			activate(0);
 		}
 	}
 

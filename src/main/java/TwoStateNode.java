@@ -4,7 +4,7 @@
  */
 public final class TwoStateNode extends PairedDisplayable
 {
-	public TwoStateNode( String name, ChildContainer parent, Layoutable2 normal, Layoutable2 alternate )
+	public TwoStateNode( String name, ChildContainer parent, SceneElement normal, SceneElement alternate )
 	{
 		super( name, parent, normal, alternate );
 	}
@@ -12,12 +12,12 @@ public final class TwoStateNode extends PairedDisplayable
 	/**
 	 * Only disables the ended node. It is not removed from its parent here.
 	 */
-	protected final void detachChild( Layoutable2 ended )
+	protected final void detachChild( SceneElement ended )
 	{
 		ended.setEnabled( false );
 	}
 
-	protected final void attachChild( Layoutable2 started )
+	protected final void attachChild( SceneElement started )
 	{
 		started.setEnabled( true );
 	}

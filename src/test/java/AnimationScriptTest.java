@@ -13,14 +13,14 @@ public class AnimationScriptTest {
         GuiResourceBuilder.getInstance().buildWithPrefix(SceneFixture.path("anim.xml"), "a");
         Animation.find("aall").run();
 
-        Layoutable2 mover = (Layoutable2) Resource.getResource("amover");
+        SceneElement mover = (SceneElement) Resource.getResource("amover");
         assertEquals(200, mover.getX(), 0);
         assertEquals(100, mover.getY(), 0);
-        Layoutable2 nudged = (Layoutable2) Resource.getResource("anudged");
+        SceneElement nudged = (SceneElement) Resource.getResource("anudged");
         assertEquals(40, nudged.getX(), 1e-3);
         assertEquals(10, nudged.getY(), 1e-3);
-        assertEquals(0.25f, ((Layoutable2) Resource.getResource("afader")).getAlpha(), 0);
-        Layoutable2 grower = (Layoutable2) Resource.getResource("agrower");
+        assertEquals(0.25f, ((SceneElement) Resource.getResource("afader")).getAlpha(), 0);
+        SceneElement grower = (SceneElement) Resource.getResource("agrower");
         assertEquals(2, grower.getWidth(), 0);
         assertEquals(1, grower.getHeight(), 0);
         assertEquals(new Rectangle(0, 0, 40, 20), ((Cursor) Resource.getResource("acropped")).getCrop().toRectangle());
@@ -28,7 +28,7 @@ public class AnimationScriptTest {
 
         // The loop pulses down and back up, frame by frame, and never reports completion.
         Animation pulse = Animation.find("apulse");
-        Layoutable2 pulsed = (Layoutable2) Resource.getResource("apulsed");
+        SceneElement pulsed = (SceneElement) Resource.getResource("apulsed");
         pulse.onStart();
         assertTrue(pulse.updateFrame(50));
         assertEquals(0.75f, pulsed.getAlpha(), 1e-6);

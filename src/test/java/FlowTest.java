@@ -60,7 +60,7 @@ public class FlowTest extends Remote {
     @Test
     public void c_imageFlowBufferFillsItsWindowFromAGalleryOfTwoImages() throws Exception {
         ImageFlowBuffer buffer = new ImageFlowBuffer(MenuSettings.getJarPath() + File.separator + "flow");
-        buffer.setImages2(new ArrayList(((ImageGallery) Gallery2.getGallery2("Sea")).getImages().subList(0, 2)));
+        buffer.setImages(new ArrayList(((ImageGallery) GalleryBase.getGallery("Sea")).getImages().subList(0, 2)));
         buffer.resetBuffers(0);
         buffer.setTargetIndex(0);
         new Thread(buffer).start();

@@ -16,7 +16,7 @@ public class KeyDispatchTest {
     static class KeyMenu extends Menu {
         KeyMenu() { super("KeyDispatchTestMenu"); }
         protected void onActivate(int n) {}
-        protected void onOpen2(int n) {}
+        protected void onOpen(int n) {}
         protected void onClose() {}
         public void onEnter() { calls.append("enter "); }
         public void onLeave() { calls.append("leave "); }
@@ -30,7 +30,7 @@ public class KeyDispatchTest {
     public static void activateMenu() {
         BluRayKeyHandler.getInstance().setEnabled(true);
         BluRayKeyHandler.getInstance().setHoldDelay(350L);
-        new KeyMenu().open2(0).activate2(0);
+        new KeyMenu().open(0).activate(0);
     }
 
     private static KeyEvent key(Component source, int id, int code) {

@@ -64,7 +64,7 @@ public class ListsTest extends Remote {
         press(RIGHT, RIGHT, OK);
         assertEquals("MenuMetadataListRoot", active());
         FocusHighlight list = ((GalleryMenuScreen) Menu.getMenuResource("MenuMetadataListRoot")).galleryList;
-        Layoutable2 water = list.getChild(0);
+        SceneElement water = list.getChild(0);
         assertEquals("rows 12 apart (metadata-scroll-list.padding)",
                 water.getY() + water.getBackground().height + 12, list.getChild(1).getY(), 0.01);
         press(OK);
@@ -131,8 +131,8 @@ public class ListsTest extends Remote {
     @Test
     public void g_aGalleryWithNoImagesYetHasNoImageAtAnyIndex() {
         ImageGallery empty = new ImageGallery("Empty", null);
-        Element sea0 = ((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(0);
-        assertNull(empty.getImage2(0));
+        Element sea0 = ((ImageGallery) GalleryBase.getGallery("Sea")).getImage(0);
+        assertNull(empty.getImage(0));
         assertEquals(-1, empty.slotOf(sea0));
     }
 }

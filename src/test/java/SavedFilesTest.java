@@ -14,9 +14,9 @@ public class SavedFilesTest extends Remote {
     @Test
     public void savedFilesLoadBackAndTheBarOpensTheirCollections() throws Exception {
         assertTrue("reading rating.sav again reports success", RatingEntry.loadRatings());
-        ImageGallery sea = (ImageGallery) Gallery2.getGallery2("Sea");
-        for (int i = 0; i < 4; i++) assertTrue(sea.getImage2(i).isEnabled());
-        assertEquals(3, sea.getImage2(2).getRangeValue());
+        ImageGallery sea = (ImageGallery) GalleryBase.getGallery("Sea");
+        for (int i = 0; i < 4; i++) assertTrue(sea.getImage(i).isEnabled());
+        assertEquals(3, sea.getImage(2).getRangeValue());
         press(RIGHT, RIGHT, RIGHT, OK);
         assertEquals("4 favorites", "MenuImageFlow", active());
         assertEquals("#favorites#", GalleryManager.getCurrentName());

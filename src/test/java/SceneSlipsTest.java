@@ -84,7 +84,7 @@ public class SceneSlipsTest {
     @Test
     public void timedScriptsGetTheirFinalStep() {
         Display d = SceneFixture.display();
-        // After requestStop() the last frame carries Long.MAX_VALUE (Animation2.run): a running
+        // After requestStop() the last frame carries Long.MAX_VALUE (AnimationLoop.run): a running
         // fade ends at its end value.
         PlacedElement faded = item("slipFaded", 10, 10, d);
         Animation fade = new Animation("slipFade");
@@ -101,8 +101,8 @@ public class SceneSlipsTest {
         TimedSequence seq = new TimedSequence();
         seq.addSegment(new AlphaTransition(1f, 0.5f, 750), 750);
         seq.addSegment(new ScaleScript(1.0, 2.0, 750), 750);
-        seq.advance(0, 700, pulsed, Layoutable2.class, d);
-        seq.advance(700, 60, pulsed, Layoutable2.class, d);
+        seq.advance(0, 700, pulsed, SceneElement.class, d);
+        seq.advance(700, 60, pulsed, SceneElement.class, d);
         assertEquals(0.5f, pulsed.getAlpha(), 0);
         assertEquals(1 + 10 / 750.0, pulsed.getWidth(), 1e-6);
     }

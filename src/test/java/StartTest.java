@@ -48,12 +48,12 @@ public class StartTest extends Remote {
         // favorite.sav lines are gallery indexes (Nature 0, Sea 1, Hills 2, City 3): a bad item
         // is logged and dropped, the rest of its line and the following lines load.
         Files.write(new File(persistent, "7fff0001/4001/favorite.sav").toPath(), "\n2,x,3\n1\n".getBytes("US-ASCII"));
-        assertTrue("a read without errors reports success", Repainter.loadFavorites2());
-        assertTrue(((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(2).isEnabled());
-        assertTrue(((ImageGallery) Gallery2.getGallery2("Sea")).getImage2(3).isEnabled());
-        assertTrue(((ImageGallery) Gallery2.getGallery2("Hills")).getImage2(1).isEnabled());
+        assertTrue("a read without errors reports success", Repainter.loadFavorites());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(2).isEnabled());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(3).isEnabled());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Hills")).getImage(1).isEnabled());
         assertTrue(log.toString().contains("loadFavorites(line:1 item:1)"));
-        ((ImageGallery) Gallery2.getGallery2("City")).getImage2(0).setEnabled(true, true);
+        ((ImageGallery) GalleryBase.getGallery("City")).getImage(0).setEnabled(true, true);
         assertEquals("the next save drops the bad item", "\n2,3\n1\n0\n", file("favorite.sav"));
     }
 }

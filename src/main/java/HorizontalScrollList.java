@@ -5,12 +5,12 @@ import java.util.Iterator;
  * Horizontal counterpart of ScrollableList: items are laid out left to right in a window as high
  * as the tallest item, spacing pixels apart.
  */
-public abstract class ScrollList2 extends AbstractItemCarousel {
+public abstract class HorizontalScrollList extends AbstractItemCarousel {
     protected int spacing;
     protected int leadingOffset;
     protected int trailingOffset;
 
-    public ScrollList2(String name, int visibleCount, int spacing, boolean wrap, ArrayList items) {
+    public HorizontalScrollList(String name, int visibleCount, int spacing, boolean wrap, ArrayList items) {
         super(name, visibleCount, spacing, wrap, items);
         this.spacing = spacing;
     }
@@ -19,7 +19,7 @@ public abstract class ScrollList2 extends AbstractItemCarousel {
         double nheight = 0.0;
         Iterator iter = children.iterator();
         while (iter.hasNext()) {
-            Layoutable2 ly = (Layoutable2)iter.next();
+            SceneElement ly = (SceneElement)iter.next();
             if (ly.getBackground().height > nheight) {
                 nheight = ly.getBackground().height;
             }
@@ -35,7 +35,7 @@ public abstract class ScrollList2 extends AbstractItemCarousel {
     protected final void layoutItems() {
         Iterator iter = children.iterator();
         while (iter.hasNext()) {
-            Layoutable2 ly = (Layoutable2)iter.next();
+            SceneElement ly = (SceneElement)iter.next();
             // Each item is hidden, unsheared on y and placed at y 0 before onItemAdded sees it.
             ly.setVisible(false);
             ly.setShear(((Layoutable)ly).getShearX(), 0.0f);
@@ -44,7 +44,7 @@ public abstract class ScrollList2 extends AbstractItemCarousel {
         }
     }
 
-    protected static void positionItem(Layoutable2 ly, double startX) {
+    protected static void positionItem(SceneElement ly, double startX) {
         ly.setX(startX + ((Layoutable)ly).getShearX() * ly.getBackground().width);
     }
 }

@@ -3,7 +3,7 @@ import java.util.ArrayList;
 /**
  * A placed element of the scene graph: an item, a group or the Display.
  */
-public interface Layoutable2 {
+public interface SceneElement {
     public ChildContainer getOwner();
 
     public void setOwner(ChildContainer owner);

@@ -5,13 +5,13 @@ import java.util.ArrayList;
  * numbered in the order galleries are created (the order of galleries.xml, groups included).
  * The saved favorites and ratings refer to galleries by this number.
  */
-public abstract class Gallery2 {
+public abstract class GalleryBase {
 	private static ArrayList all = new ArrayList();
 
 	private String name;
 	private int index;
 
-	public Gallery2(String name) {
+	public GalleryBase(String name) {
 		this.name = name;
 		this.index = all.size();
 		all.add(this);
@@ -28,9 +28,9 @@ public abstract class Gallery2 {
 	/**
 	 * @return the first gallery with this name, or null
 	 */
-	public static Gallery2 getGallery2(String name) {
+	public static GalleryBase getGallery(String name) {
 		for (int i = 0; i < all.size(); i++) {
-			Gallery2 g = (Gallery2)all.get(i);
+			GalleryBase g = (GalleryBase)all.get(i);
 			if (g.name.equals(name)) {
 				return g;
 			}
@@ -41,10 +41,10 @@ public abstract class Gallery2 {
 	/**
 	 * @return the gallery created as number index, or null when there is none
 	 */
-	public static Gallery2 getGalleryByIndex(int index) {
+	public static GalleryBase getGalleryByIndex(int index) {
 		if (index < 0 || index >= all.size()) {
 			return null;
 		}
-		return (Gallery2)all.get(index);
+		return (GalleryBase)all.get(index);
 	}
 }

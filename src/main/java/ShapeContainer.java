@@ -1,11 +1,11 @@
 import java.util.ArrayList;
 
-public abstract class Shape2
+public abstract class ShapeContainer
 extends Layoutable
 implements ChildContainer {
     protected ArrayList children;
 
-    public Shape2(String name) throws IllegalArgumentException {
+    public ShapeContainer(String name) throws IllegalArgumentException {
         super(name);
         this.children = new ArrayList();
     }
@@ -14,7 +14,7 @@ implements ChildContainer {
      * Adding a child twice does nothing. A child held by another owner is detached from it first,
      * so it has exactly one owner.
      */
-    public synchronized void addChild(Layoutable2 child) {
+    public synchronized void addChild(SceneElement child) {
         if (this.children.contains(child)) {
             return;
         }
@@ -28,21 +28,21 @@ implements ChildContainer {
     /**
      * An out-of-range index throws IllegalArgumentException naming this shape.
      */
-    public final synchronized Layoutable2 getChild(int childIndex) {
+    public final synchronized SceneElement getChild(int childIndex) {
         if (childIndex < 0 || childIndex >= this.children.size()) {
             throw new IllegalArgumentException(new StringBuffer().append(this.getId()).append(".getChild: Invalid childIndex ").append(childIndex).toString());
         }
-        return (Layoutable2)this.children.get(childIndex);
+        return (SceneElement)this.children.get(childIndex);
     }
 
     /**
      * Callers can iterate over the returned copy without holding this lock.
      */
     public final synchronized ArrayList getChildrenCopy() {
-        return new ArrayList<Layoutable2>(this.children);
+        return new ArrayList<SceneElement>(this.children);
     }
 
-    public synchronized void removeChild(Layoutable2 child) {
+    public synchronized void removeChild(SceneElement child) {
         this.children.remove(child);
     }
 }

@@ -11,7 +11,7 @@
  * <li>void onStop()</li>
  * "Invoked automatically by the animator on stopping a thread."
  */
-public abstract class Animation2 extends Resource implements Runnable {
+public abstract class AnimationLoop extends Resource implements Runnable {
 	private long frameInterval = 33;
 	private long minSleep = 3;
 	/** Intentionally volatile for control bit synchronicity */
@@ -32,7 +32,7 @@ public abstract class Animation2 extends Resource implements Runnable {
 	private volatile boolean finished = true;
 	protected boolean repaintNeeded = true;
 
-	public Animation2(String name) throws IllegalArgumentException {
+	public AnimationLoop(String name) throws IllegalArgumentException {
 		super(name);
 	}
 
