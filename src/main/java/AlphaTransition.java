@@ -1,5 +1,5 @@
 /**
- * Animates the alpha of a SceneElement or Cursor actor, either between two fixed values or from its
+ * Animates the alpha of a SceneElement or Displayable actor, either between two fixed values or from its
  * current alpha to a target (the "opacity" script).
  */
 public final class AlphaTransition extends TimedScript {
@@ -40,8 +40,8 @@ public final class AlphaTransition extends TimedScript {
             animatingBuffer.addDisplayable(ly);
             ly.setAlpha(alpha);
             animatingBuffer.removeDisplayable(ly);
-        } else if (actorClass_ == Cursor.class) {
-            Cursor cur = (Cursor)actor;
+        } else if (actorClass_ == Displayable.class) {
+            Displayable cur = (Displayable)actor;
             float alpha = relative ? (float)interpolateRange(cur.getAlpha(), alphaDelta, oldT, currentT)
                                    : startAlpha + alphaDelta * currentT;
             animatingBuffer.addAnimated(cur);

@@ -349,12 +349,12 @@ public final class Animation extends AnimationLoop {
     }
 
     /**
-     * Add a Cursor actor to the animation.
+     * Add a Displayable actor to the animation.
      *
      * @param actor The actor the scripts act on.
      * @throws RuntimeException if the animation is currently running
      */
-    public final synchronized void addBqActor(Cursor actor) {
+    public final synchronized void addDisplayableActor(Displayable actor) {
     	if (running) {
             throw new RuntimeException("Cannot addActor while "
                     + "Animation is running. ");
@@ -362,7 +362,7 @@ public final class Animation extends AnimationLoop {
 
         if (!actors.contains(actor)) {
             actors.add(actor);
-            actorClasses.add(Cursor.class);
+            actorClasses.add(Displayable.class);
         }
         tablesDirty = true;
     }
@@ -439,11 +439,11 @@ public final class Animation extends AnimationLoop {
     }
 
     /**
-     * Cursor counterpart of startSingle.
+     * Displayable counterpart of startSingle.
      */
-    public final Thread startSingleBq(Cursor c) {
+    public final Thread startSingleDisplayable(Displayable c) {
     	removeAllActors();
-    	addBqActor(c);
+    	addDisplayableActor(c);
     	Thread animThread = new Thread(this);
     	animThread.start();
     	return animThread;

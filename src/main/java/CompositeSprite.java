@@ -3,7 +3,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Draws a list of Cursor children under this node's translation, crop, scale and alpha, restoring
+ * Draws a list of Displayable children under this node's translation, crop, scale and alpha, restoring
  * each afterwards.
  */
 public final class CompositeSprite extends DisplayableNode
@@ -66,11 +66,11 @@ public final class CompositeSprite extends DisplayableNode
 		
 		g.setAlpha(originalAlpha * this.alpha);
 		
-		Cursor cursor = null;
+		Displayable cursor = null;
 		
 		for (Iterator i = this.children.iterator(); i.hasNext();)
 		{
-			cursor = (Cursor) i.next();
+			cursor = (Displayable) i.next();
 			cursor.draw(g);
 		}
 		
@@ -97,11 +97,11 @@ public final class CompositeSprite extends DisplayableNode
 	{
 		BRectangle result = null;
 		BRectangle current = null;
-		Cursor cursor = null;
+		Displayable cursor = null;
 		
 		for (Iterator i = this.children.iterator(); i.hasNext();)
 		{
-			cursor = (Cursor) i.next();
+			cursor = (Displayable) i.next();
 			
 			current = cursor.getBounds();
 			

@@ -322,7 +322,7 @@ public final class Display extends ShapeContainer {
 		}
 	}
 	
-	public final synchronized void addAnimated(Cursor _toAdd) {
+	public final synchronized void addAnimated(Displayable _toAdd) {
 		if(paused) return;
 		if(!displayables.contains(_toAdd)) {
 			displayables.add(_toAdd);
@@ -338,7 +338,7 @@ public final class Display extends ShapeContainer {
 		}
 	}
 	
-	public final synchronized void removeAnimated(Cursor _toRemove) {
+	public final synchronized void removeAnimated(Displayable _toRemove) {
 		if(paused) return;
 		if(!animatedItems.contains(_toRemove)) {
 			animatedItems.add(_toRemove);
@@ -364,7 +364,7 @@ public final class Display extends ShapeContainer {
 			((SceneElement)eachFrameItems.get(i)).layoutChildren(updates);
 		}
 		for(i=0; i<animatedItems.size(); i++) {
-			((Cursor)animatedItems.get(i)).collectBounds(updates);
+			((Displayable)animatedItems.get(i)).collectBounds(updates);
 		}
 		// With nothing collected, the lists stay pending until a later flush.
 		if(updates.size() <= 0) return;

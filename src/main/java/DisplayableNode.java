@@ -11,7 +11,7 @@ import java.util.Iterator;
  */
 public abstract class DisplayableNode
   extends Resource
-  implements Cursor
+  implements Displayable
 {
 //**************************************************
 // ATTRIBUTES
@@ -66,14 +66,14 @@ public abstract class DisplayableNode
 //**************************************************
 
     /**
-     * Looks up a registered Resource and returns it if it is a Cursor.<br>
+     * Looks up a registered Resource and returns it if it is a Displayable.<br>
      * 
      * @param id String Name under which the Resource is registered within the Resource class
      * @return Resource if a Resource was found
      * @throws IllegalArgumentException if there is no Resource with the given name, or it
      * is of the wrong type
      */
-    public static Cursor getDisplayable(String id)
+    public static Displayable getDisplayable(String id)
     {
         // The existence check comes first so that an unknown id and an id of the wrong type raise
         // different messages.
@@ -81,11 +81,11 @@ public abstract class DisplayableNode
         {
             Resource res;
             
-            // A registered Resource that does not implement Cursor is rejected here and not
+            // A registered Resource that does not implement Displayable is rejected here and not
             // returned.
-            if ( (res = Resource.getResource(id)) instanceof Cursor )
+            if ( (res = Resource.getResource(id)) instanceof Displayable )
             {
-                return (Cursor) res;
+                return (Displayable) res;
             }
             else
             {

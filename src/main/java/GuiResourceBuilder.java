@@ -193,8 +193,8 @@ public final class GuiResourceBuilder {
 				// error.
 				if (resource instanceof SceneElement) {
 					animation.addActor((SceneElement)resource);
-				} else if (resource instanceof Cursor) {
-					animation.addBqActor((Cursor)resource);
+				} else if (resource instanceof Displayable) {
+					animation.addDisplayableActor((Displayable)resource);
 				} else {
 					throw new DataFormatException("GUIResourceBuilder:(Line " + child.getDepth() + "):" + " Unknown actor specified.");
 				}
@@ -560,7 +560,7 @@ public final class GuiResourceBuilder {
 	 */
 	private PlacedElement buildItem(XmlNode node, ChildContainer group) throws DataFormatException {
 		PlacedElement item = null;
-		Cursor displayable = null;
+		Displayable displayable = null;
 
 		double posX = 0;
 		double posY = 0;
@@ -712,7 +712,7 @@ public final class GuiResourceBuilder {
 		return child;
 	}
 
-	private Cursor buildMultiState(XmlNode node) throws DataFormatException {
+	private Displayable buildMultiState(XmlNode node) throws DataFormatException {
 		XmlNode mNode = (node.getChildrenByName("multi-state"))[0];
 		
 		XmlNode[] displayableNodes = mNode.getChildrenByName("displayable");
@@ -723,7 +723,7 @@ public final class GuiResourceBuilder {
 		ArrayList children = new ArrayList();
 		
 		for (int i = 0; i < displayableNodes.length; i++) {
-			Cursor drawable = buildDisplayable(displayableNodes[i]);
+			Displayable drawable = buildDisplayable(displayableNodes[i]);
 			children.add(drawable);
 		}
 		
@@ -735,7 +735,7 @@ public final class GuiResourceBuilder {
 		return multiState;
 	}
 	
-	private Cursor buildRectangle(XmlNode node) throws DataFormatException {
+	private Displayable buildRectangle(XmlNode node) throws DataFormatException {
 		XmlNode rNode = (node.getChildrenByName("rectangle"))[0];
 		
 		int width = -1;
@@ -759,12 +759,12 @@ public final class GuiResourceBuilder {
 		}
 		
 		String id = buildId(node);
-		Cursor displayable = new ColorRect(id, width, height, color);
+		Displayable displayable = new ColorRect(id, width, height, color);
 		
 		return displayable;
 	}
 	
-	private Cursor buildRectangleBorder(XmlNode node) throws DataFormatException {
+	private Displayable buildRectangleBorder(XmlNode node) throws DataFormatException {
 		XmlNode rNode = (node.getChildrenByName("rectangle-border"))[0];
 		
 		int width = -1;
@@ -793,12 +793,12 @@ public final class GuiResourceBuilder {
 		}
 		
 		String id = buildId(node);
-		Cursor displayable = new BorderedRectangle(id, width, height, color, stroke);
+		Displayable displayable = new BorderedRectangle(id, width, height, color, stroke);
 		
 		return displayable;
 	}
 	
-	private Cursor buildCompound(XmlNode node) throws DataFormatException {
+	private Displayable buildCompound(XmlNode node) throws DataFormatException {
 		XmlNode cNode = (node.getChildrenByName("compound"))[0];
 		
 		XmlNode[] displayableNodes = cNode.getChildrenByName("displayable");
@@ -809,7 +809,7 @@ public final class GuiResourceBuilder {
 		ArrayList children = new ArrayList();
 		
 		for (int i = 0; i < displayableNodes.length; i++) {
-			Cursor drawable = buildDisplayable(displayableNodes[i]);
+			Displayable drawable = buildDisplayable(displayableNodes[i]);
 			children.add(drawable);
 		}
 		
@@ -821,8 +821,8 @@ public final class GuiResourceBuilder {
 		return compound;
 	}
 	
-	private Cursor buildDisplayable(XmlNode node) throws DataFormatException {
-		Cursor displayable = null;
+	private Displayable buildDisplayable(XmlNode node) throws DataFormatException {
+		Displayable displayable = null;
 
 		// The forms are tried in this order, and the first one with exactly one matching child
 		// wins. A node with two src children, for example, falls through to the other checks.
@@ -841,7 +841,7 @@ public final class GuiResourceBuilder {
 			
 		} else if (node.getChildrenByName("ref").length == 1) {
 			String refId = (node.getChildrenByName("ref"))[0].getValue().trim();
-			Cursor child = DisplayableNode.getDisplayable(refId);
+			Displayable child = DisplayableNode.getDisplayable(refId);
 			double posX = 0;
 			double posY = 0;
 			

@@ -93,7 +93,7 @@ public final class ImageBuffer
 
     
     /**
-     * @see Cursor#getBounds()
+     * @see Displayable#getBounds()
      */
     public final BRectangle getBounds()
     {

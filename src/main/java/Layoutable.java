@@ -36,7 +36,7 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	 private float	savedOffsetX = offsetX;
 	 private float	savedOffsetY = offsetY;
 
-	 protected Cursor resource;
+	 protected Displayable resource;
 
 
 	public Layoutable(String id) throws IllegalArgumentException

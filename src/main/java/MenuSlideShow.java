@@ -673,7 +673,7 @@ public final  class MenuSlideShow extends Menu
 				// explicitly change state for the current speed texture
 				speedTextures[speedIndex].changeState(1);
 				
-				pulseAnim.startSingleBq(speedTexture);
+				pulseAnim.startSingleDisplayable(speedTexture);
 				pulseAnim.begin();
 				break;
 			
@@ -682,7 +682,7 @@ public final  class MenuSlideShow extends Menu
 					favoriteItem.getBackground().width, true);
 				favoriteTextures[0].changeState(1);
 				favoriteTextures[1].changeState(1);
-				pulseAnim.startSingleBq(favoriteTexture);
+				pulseAnim.startSingleDisplayable(favoriteTexture);
 				pulseAnim.begin();
 				break;
 					
@@ -694,7 +694,7 @@ public final  class MenuSlideShow extends Menu
 				// texture, then runs it on its own thread.
 				pulseAnim.removeAllActors();
 				pulseAnim.addActor(ratingStars);
-				pulseAnim.addBqActor(ratingsTexture);
+				pulseAnim.addDisplayableActor(ratingsTexture);
 				
 				(new Thread(pulseAnim)).start();
 				pulseAnim.begin();

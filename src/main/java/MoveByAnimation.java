@@ -1,5 +1,5 @@
 /**
- * A TimedScript that moves SceneElement and Cursor actors by a fixed offset.
+ * A TimedScript that moves SceneElement and Displayable actors by a fixed offset.
  */
 public final class MoveByAnimation extends TimedScript {
 
@@ -55,8 +55,8 @@ public final class MoveByAnimation extends TimedScript {
 
                 d.removeDisplayable(animatable);
             }
-        } else if (type == Cursor.class) {
-            final Cursor animatable = (Cursor) actor;
+        } else if (type == Displayable.class) {
+            final Displayable animatable = (Displayable) actor;
             if (oldT != currentT) {
                 final double delta = (currentT - oldT);
                 final double x = animatable.getX() + (delta * this.dx);

@@ -60,7 +60,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		if(index < 0 || index > this.states.size()-1) {
 			throw new IllegalArgumentException("MultiStateDisplayable:getDisplayable():Index is invalid.");
 		}
-		((Cursor)this.states.get(index)).draw(graphics);
+		((Displayable)this.states.get(index)).draw(graphics);
 		// State is restored in reverse order (alpha, clip, scale, translation), leaving the
 		// caller's graphics as they were.
 		graphics.setAlpha(startAlpha);
@@ -77,7 +77,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 	 * offset by this Displayable's position.
 	 */
 	public final BRectangle getBounds() {
-		BRectangle toCrop = ((Cursor)this.states.get(this.stateIndex)).getBounds();
+		BRectangle toCrop = ((Displayable)this.states.get(this.stateIndex)).getBounds();
 		if(this.crop != null) {
 			BRectangle newBound = crop.intersection(toCrop);
 			if(newBound == null)
@@ -103,16 +103,16 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		while(iterator.hasNext()) {
 			Iterator oldObservers = this.observers.iterator();
 			while(oldObservers.hasNext()) {
-				((Cursor)iterator.next()).removeObserver((SceneElement)oldObservers.next());
+				((Displayable)iterator.next()).removeObserver((SceneElement)oldObservers.next());
 			}
 		}
 		// A new list is built, so later changes to the caller's list have no effect. Every current
 		// observer is added to each new state.
 		this.states = new ArrayList();
 		Iterator newStates = _states.iterator();
-		Cursor toAdd = null;
+		Displayable toAdd = null;
 		while(newStates.hasNext()) {
-			toAdd = (Cursor)newStates.next();
+			toAdd = (Displayable)newStates.next();
 			states.add(toAdd);
 			Iterator newObservers = this.observers.iterator();
 			while(newObservers.hasNext()) {
@@ -183,7 +183,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		super.addObserver(toAdd);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
-			((Cursor)iterator.next()).addObserver(toAdd);
+			((Displayable)iterator.next()).addObserver(toAdd);
 		}
 	}
 	
@@ -191,7 +191,7 @@ public final class MultiStateDisplayable extends DisplayableNode {
 		super.removeObserver(toRemove);
 		Iterator iterator = this.states.iterator();
 		while(iterator.hasNext()) {
-			((Cursor)iterator.next()).removeObserver(toRemove);
+			((Displayable)iterator.next()).removeObserver(toRemove);
 		}
 	}
 }

@@ -35,7 +35,7 @@ public final class PathAnimation extends TimedScript {
     }
 
     /**
-     * Only SceneElement and Cursor are handled; any other class is left unchanged.
+     * Only SceneElement and Displayable are handled; any other class is left unchanged.
      */
     protected final void applyProgress(float e1, float e2, Object animated, Class animatedClass, Display display) {
         BRectangle geometry;
@@ -73,8 +73,8 @@ public final class PathAnimation extends TimedScript {
             sprite.setBorder (geometry);
             display.removeDisplayable (sprite);
         } else {
-            if (animatedClass == Cursor.class) {
-                Cursor cursor = (Cursor)animated;
+            if (animatedClass == Displayable.class) {
+                Displayable cursor = (Displayable)animated;
                 display.addAnimated (cursor);
                 if (from != null) {
                     if (e2 >= 1.0f) {

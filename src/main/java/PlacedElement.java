@@ -16,7 +16,7 @@ public final class PlacedElement extends Layoutable {
    * @param  new_child Resource displayed by this Element.
    * @throws IllegalArgumentException
    */
-  public PlacedElement( String new_id, Cursor new_child ) throws IllegalArgumentException{
+  public PlacedElement( String new_id, Displayable new_child ) throws IllegalArgumentException{
     super( new_id );
     resource = new_child;
     // Registering as observer lets the child report this element's region when it needs a repaint.
@@ -36,7 +36,7 @@ public final class PlacedElement extends Layoutable {
    * @param  new_parent Container to add this Element to.
    * @throws IllegalArgumentException
    */
-  public PlacedElement( String new_id, Cursor new_child, ChildContainer new_parent ) throws IllegalArgumentException{
+  public PlacedElement( String new_id, Displayable new_child, ChildContainer new_parent ) throws IllegalArgumentException{
     super( new_id );
     resource = new_child;
     new_child.addObserver(this);
@@ -258,10 +258,10 @@ public final class PlacedElement extends Layoutable {
     }
 
 	/**
-	 * Retrieves the {@link Cursor} resource represented by this {@link PlacedElement}.
-	 * @return Displayable {@link Cursor} resource
+	 * Retrieves the {@link Displayable} resource represented by this {@link PlacedElement}.
+	 * @return the {@link Displayable} resource
 	 */
-	public final Cursor getResource() {
+	public final Displayable getResource() {
 		return this.resource;
 	}
 }

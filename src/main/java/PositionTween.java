@@ -147,13 +147,13 @@ public final class PositionTween extends TimedScript
             }
             displayable.setPosition(x, y);
             display.removeDisplayable(displayable);
-            // Returns so that a SceneElement target is not tested against Cursor.
+            // Returns so that a SceneElement target is not tested against Displayable.
             return;
         }
-        // Same rules for Cursor targets; targets of any other class are ignored.
-        if (targetClass == Cursor.class)
+        // Same rules for Displayable targets; targets of any other class are ignored.
+        if (targetClass == Displayable.class)
         {
-            Cursor animated = (Cursor)target;
+            Displayable animated = (Displayable)target;
             display.addAnimated(animated);
             double x;
             double y;

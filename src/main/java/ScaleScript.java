@@ -1,5 +1,5 @@
 /**
- * Animates the scale or size of a SceneElement or Cursor actor, either between two fixed values or
+ * Animates the scale or size of a SceneElement or Displayable actor, either between two fixed values or
  * from its current value to a target.
  */
 public final class ScaleScript extends TimedScript {
@@ -79,11 +79,11 @@ public final class ScaleScript extends TimedScript {
             double newValue;
             double newHeight;
 
-            // Dispatch compares against the class recorded by Animation.addActor or addBqActor;
+            // Dispatch compares against the class recorded by Animation.addActor or addDisplayableActor;
             // any other class leaves the actor untouched.
             if (actorClass_ == SceneElement.class) {
                 SceneElement ly = (SceneElement)actor;
-                // SceneElement works on width and height, Cursor on its scale factors.
+                // SceneElement works on width and height, Displayable on its scale factors.
                 double width = ly.getWidth();
                 double height = ly.getHeight();
                 // The actor is registered with the buffer only while it changes and is removed
@@ -109,11 +109,11 @@ public final class ScaleScript extends TimedScript {
                 animatingBuffer.removeDisplayable(ly);
                 return;
             } 
-            if (actorClass_ == Cursor.class) {
-                Cursor cur = (Cursor)actor;
+            if (actorClass_ == Displayable.class) {
+                Displayable cur = (Displayable)actor;
                 double width = cur.getScaleX();
                 double height = cur.getScaleY();
-                // Cursors are registered with addAnimated rather than addDisplayable.
+                // Displayables are registered with addAnimated rather than addDisplayable.
                 animatingBuffer.addAnimated(cur);
                 
                 switch (axis) {
@@ -156,8 +156,8 @@ public final class ScaleScript extends TimedScript {
                 animatingBuffer.removeDisplayable(ly);
                 return;
             }
-            if (actorClass_ == Cursor.class) {
-                Cursor cur = (Cursor)actor;
+            if (actorClass_ == Displayable.class) {
+                Displayable cur = (Displayable)actor;
                 animatingBuffer.addAnimated(cur);
                 
                 switch (axis) {

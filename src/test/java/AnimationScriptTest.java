@@ -23,7 +23,7 @@ public class AnimationScriptTest {
         SceneElement grower = (SceneElement) Resource.getResource("agrower");
         assertEquals(2, grower.getWidth(), 0);
         assertEquals(1, grower.getHeight(), 0);
-        assertEquals(new Rectangle(0, 0, 40, 20), ((Cursor) Resource.getResource("acropped")).getCrop().toRectangle());
+        assertEquals(new Rectangle(0, 0, 40, 20), ((Displayable) Resource.getResource("acropped")).getCrop().toRectangle());
         assertEquals(2, ((MultiStateDisplayable) Resource.getResource("aframes")).getState());
 
         // The loop pulses down and back up, frame by frame, and never reports completion.
@@ -79,8 +79,8 @@ public class AnimationScriptTest {
         ColorRect cropped = new ColorRect("openCropRect", 50, 50, Color.red);
         cropped.setCrop(new BRectangle(0, 0, 0, 0));
         PathAnimation crop = new PathAnimation(null, new BRectangle(0, 0, 40, 20), 100);
-        crop.advance(0, 50, cropped, Cursor.class, SceneFixture.display());
-        crop.advance(50, 25, cropped, Cursor.class, SceneFixture.display());
+        crop.advance(0, 50, cropped, Displayable.class, SceneFixture.display());
+        crop.advance(50, 25, cropped, Displayable.class, SceneFixture.display());
         assertEquals(30, cropped.getCrop().width, 1e-6);
         assertEquals(15, cropped.getCrop().height, 1e-6);
     }

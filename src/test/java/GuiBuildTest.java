@@ -66,7 +66,7 @@ public class GuiBuildTest {
         d.repaintRegions(d.layoutChildren(null));                // the view without text draws nothing
         assertTrue(inked(172, 650, 28, 28) > 0);                // right-aligned "A" + "B": the row ends
         assertEquals(0, inked(200, 650, 40, 28));               // ... at the view's edge (100 + 100)
-        assertEquals(32, ((Cursor) Resource.getResource("tright")).getBounds().height, 0);  // one row
+        assertEquals(32, ((Displayable) Resource.getResource("tright")).getBounds().height, 0);  // one row
         assertTrue(inked(120, 750, 28, 28) > 0);                // indent 20: "B" follows "A" at once
         assertEquals(0, inked(148, 750, 40, 28));
     }

@@ -70,14 +70,14 @@ public class SceneSlipsTest {
         states.add(new ColorRect("slipState1", 10, 10, Color.blue));
         MultiStateDisplayable msd = new MultiStateDisplayable("slipFrames", states);
         // Due in 100 ms, 133 ms pass: the frame changes and the next one is due 67 ms later.
-        assertEquals(67, new FrameAnimation(1, 100, true).advance(100, 133, msd, Cursor.class, SceneFixture.display()));
+        assertEquals(67, new FrameAnimation(1, 100, true).advance(100, 133, msd, Displayable.class, SceneFixture.display()));
         assertEquals(1, msd.getState());
 
         // Looping back four states from the first of three wraps around to the last.
         ArrayList three = new ArrayList();
         for (int i = 0; i < 3; i++) three.add(new ColorRect("slipBack" + i, 10, 10, Color.red));
         MultiStateDisplayable back = new MultiStateDisplayable("slipBackFrames", three);
-        new FrameAnimation(-1, 100, true).advance(100, 450, back, Cursor.class, SceneFixture.display());
+        new FrameAnimation(-1, 100, true).advance(100, 450, back, Displayable.class, SceneFixture.display());
         assertEquals(2, back.getState());
     }
 

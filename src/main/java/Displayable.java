@@ -3,7 +3,7 @@ import java.util.ArrayList;
 /**
  * A displayable: what an element draws.
  */
-public interface Cursor {
+public interface Displayable {
     public void draw(ScaledGraphics g);
 
     public BRectangle getBounds();
