@@ -15,7 +15,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	private boolean wrapAround = false;
 	
 	protected boolean loopEnabled = false;
-	protected Easing easing = Transitions.transitionThree;
+	protected Easing easing = Transitions.quadInOut;
 	protected long durationMs = 500;
 	
 	protected Navigator layout; 

@@ -204,14 +204,14 @@ public final class FocusHighlight extends ScrollList {
             this.flareMoveAnim.clearScripts();
             this.flareMoveAnim.addActor(this.flareSprite);
             this.flareMoveAnim.addScript(
-                    new PositionTween(5, (int)flareY, 150, Transitions.transitionThirteen));
+                    new PositionTween(5, (int)flareY, 150, Transitions.cubicOut));
             
             this.colorBarScaleAnim.removeAllActors();
             this.colorBarScaleAnim.clearScripts();
             this.colorBarScaleAnim.addActor(this.movingSprite);
             
             final ScaleScript scaler = new ScaleScript(this.movingSprite.getHeight(), 
-                        height, 150, Transitions.transitionThirteen);
+                        height, 150, Transitions.cubicOut);
             scaler.setAxis(2);
             this.colorBarScaleAnim.addScript(scaler);
             
@@ -221,7 +221,7 @@ public final class FocusHighlight extends ScrollList {
             
             // Animation stuff
             this.colorBarMoveAnim.addScript(new PositionTween(5, (int)barY, 
-                    150, Transitions.transitionThirteen));
+                    150, Transitions.cubicOut));
             
             this.highlightAnim.run();
         }

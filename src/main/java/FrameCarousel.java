@@ -160,11 +160,11 @@ public final class FrameCarousel extends CarouselBase {
                 
         final Animation outAnim = new Animation(null);
         outAnim.addActor((SceneElement)al.get(2));
-        outAnim.addScript(new ScaleScript(0.5, 300, Transitions.transitionThree));
+        outAnim.addScript(new ScaleScript(0.5, 300, Transitions.quadInOut));
         
         final Animation inAnim = new Animation(null);
         inAnim.addActor((SceneElement)al.get(1));
-        inAnim.addScript(new ScaleScript(1, 300, Transitions.transitionThree));
+        inAnim.addScript(new ScaleScript(1, 300, Transitions.quadInOut));
                 
         blendAnimation.addSubAnimation(outAnim);
         blendAnimation.addSubAnimation(inAnim);
@@ -181,11 +181,11 @@ public final class FrameCarousel extends CarouselBase {
                 
         final Animation outAnim = new Animation(null);
         outAnim.addActor((SceneElement)al.get(1));
-        outAnim.addScript(new ScaleScript(0.5, 300, Transitions.transitionThree));
+        outAnim.addScript(new ScaleScript(0.5, 300, Transitions.quadInOut));
         
         final Animation inAnim = new Animation(null);
         inAnim.addActor((SceneElement)al.get(2));
-        inAnim.addScript(new ScaleScript(1, 300, Transitions.transitionThree));
+        inAnim.addScript(new ScaleScript(1, 300, Transitions.quadInOut));
                 
         blendAnimation.addSubAnimation(outAnim);
         blendAnimation.addSubAnimation(inAnim);

@@ -520,33 +520,33 @@ public final class GuiResourceBuilder {
 		Easing easing = null;
 		
 		if (easingName.equals("quad-in")) {
-			easing = Transitions.transitionOne;
+			easing = Transitions.quadIn;
 		} else if (easingName.equals("quad-out")) {
-			easing = Transitions.transitionTwo;
+			easing = Transitions.quadOut;
 		} else if (easingName.equals("quad-inout")) {
-			easing = Transitions.transitionThree;
+			easing = Transitions.quadInOut;
 		} else if (easingName.equals("bounce-out")) {
-			easing = Transitions.transitionFive;
+			easing = Transitions.bounceOut;
 		} else if (easingName.equals("circular-in")) {
-			easing = Transitions.transitionNine;
+			easing = Transitions.circularIn;
 		} else if (easingName.equals("circular-out")) {
-			easing = Transitions.transitionTen;
+			easing = Transitions.circularOut;
 		} else if (easingName.equals("circular-inout")) {
-			easing = Transitions.transitionEleven;
+			easing = Transitions.circularInOut;
 		} else if (easingName.equals("cubic-in")) {
-			easing = Transitions.transitionTwelve;
+			easing = Transitions.cubicIn;
 		} else if (easingName.equals("cubic-out")) {
-			easing = Transitions.transitionThirteen;
+			easing = Transitions.cubicOut;
 		} else if (easingName.equals("cubic-inout")) {
-			easing = Transitions.transitionFourteen;
+			easing = Transitions.cubicInOut;
 		} else if (easingName.equals("elastic-out")) {
-			easing = Transitions.transitionFour;
+			easing = Transitions.elasticOut;
 		} else if (easingName.equals("overshoot-in")) {
-			easing = Transitions.transitionSeven;
+			easing = Transitions.overshootIn;
 		} else if (easingName.equals("overshoot-out")) {
-			easing = Transitions.transitionSix;
+			easing = Transitions.overshootOut;
 		} else if (easingName.equals("overshoot-inout")) {
-			easing = Transitions.transitionEight;
+			easing = Transitions.overshootInOut;
 		} else {
 			throw (new DataFormatException( "GUIResourceBuilder: " + easingName + " is not a valid easing scheme."));
 		}

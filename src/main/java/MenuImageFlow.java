@@ -47,7 +47,7 @@ implements DirectionListener, MenuBarListener {
 		}
 		carousel = new FrameCarousel(name + "carousel", 0, 0, items, frames);
 		carousel.setFocusOffset(1);
-		carousel.setEasing(300, Transitions.transitionThree);
+		carousel.setEasing(300, Transitions.quadInOut);
 		carousel.setFadeInTime(220);
 		carousel.setFadeOutTime(220);
 		carousel.setLoopEnabled(true);

@@ -4,22 +4,22 @@
 public final class Transitions {
 	
 	//Easing title reference
-	public static Easing transitionOne = new EaseInQuad();
+	public static Easing quadIn = new EaseInQuad();
 	/**
 	 * Shared, non-final static instances. Assigning one changes the easing for every caller that
 	 * reads it.
 	 */
-	public static Easing transitionTwo = new QuadraticEaseOut();
-	public static Easing transitionThree = new EaseInOutQuad();
-	public static Easing transitionFour = new ElasticEasing();
-	public static Easing transitionFive = new BounceEasing();
-	public static Easing transitionSix = new BackEaseOut();
-	public static Easing transitionSeven = new BackEasing();
-	public static Easing transitionEight = new EaseInOutBack();
-	public static Easing transitionNine = new EaseInCircle();
-	public static Easing transitionTen = new CircularEaseOut();
-	public static Easing transitionEleven = new EaseInOutCirc();
-	public static Easing transitionTwelve = new EaseInCubic();
-	public static Easing transitionThirteen = new CubicEaseOut();
-	public static Easing transitionFourteen = new EaseInOutCubic();
+	public static Easing quadOut = new QuadraticEaseOut();
+	public static Easing quadInOut = new EaseInOutQuad();
+	public static Easing elasticOut = new ElasticEasing();
+	public static Easing bounceOut = new BounceEasing();
+	public static Easing overshootOut = new BackEaseOut();
+	public static Easing overshootIn = new BackEasing();
+	public static Easing overshootInOut = new EaseInOutBack();
+	public static Easing circularIn = new EaseInCircle();
+	public static Easing circularOut = new CircularEaseOut();
+	public static Easing circularInOut = new EaseInOutCirc();
+	public static Easing cubicIn = new EaseInCubic();
+	public static Easing cubicOut = new CubicEaseOut();
+	public static Easing cubicInOut = new EaseInOutCubic();
 }
