@@ -92,11 +92,11 @@ public final class Element {
     }
     
     /**
-     * The repainter is told only when update is true.
+     * Favorites is told only when update is true.
      */
     public final void setEnabled(boolean state, boolean update) {
         enabled = state;
-        if (update) Repainter.updateFavoriteStatus(this);
+        if (update) Favorites.updateFavoriteStatus(this);
     }
 
     public final int getSlot() {

@@ -314,7 +314,7 @@ public final class GalleryManager
 			return 0;
 		}
 		
-		Collections.sort(ratedImages, new DescendingDepthComparator());
+		Collections.sort(ratedImages, new DescendingRatingComparator());
 		
 		currentCollectionName = "#rated#";
 		currentCollection = ratedImages;

@@ -72,7 +72,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 		GalleryManager.loadSounds();
 		
 		setAlpha(1.6f);
-		Repainter.loadFavorites();
+		Favorites.loadFavorites();
 
 		setAlpha(1.7f);
 		RatingEntry.loadRatings();

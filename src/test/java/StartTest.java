@@ -48,7 +48,7 @@ public class StartTest extends Remote {
         // favorite.sav lines are gallery indexes (Nature 0, Sea 1, Hills 2, City 3): a bad item
         // is logged and dropped, the rest of its line and the following lines load.
         Files.write(new File(persistent, "7fff0001/4001/favorite.sav").toPath(), "\n2,x,3\n1\n".getBytes("US-ASCII"));
-        assertTrue("a read without errors reports success", Repainter.loadFavorites());
+        assertTrue("a read without errors reports success", Favorites.loadFavorites());
         assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(2).isEnabled());
         assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(3).isEnabled());
         assertTrue(((ImageGallery) GalleryBase.getGallery("Hills")).getImage(1).isEnabled());

@@ -4,7 +4,7 @@ import java.util.Comparator;
  * Sorts {@link Element Element} objects by descending range value.
  *
  */
-final class DescendingDepthComparator implements Comparator
+final class DescendingRatingComparator implements Comparator
 {
 	public final int compare(	Object o1,
 								Object o2 )

@@ -9,7 +9,7 @@ import java.io.LineNumberReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
-public final class Repainter
+public final class Favorites
 {
 
     /**
@@ -260,7 +260,7 @@ public final class Repainter
                 }
             }
             // Every change rewrites the whole file.
-            return Repainter.saveFavorites();
+            return Favorites.saveFavorites();
         }
         catch (Exception ex)
         {
