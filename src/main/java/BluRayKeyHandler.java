@@ -252,31 +252,31 @@ public final class BluRayKeyHandler implements KeyListener {
 
 						case KeyEvent.VK_ENTER:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onFocusGained();
+								((RemoteKeyHandler)listenerSet.get(i)).onSelect();
 							}
 							break;
 
 						case KeyEvent.VK_UP:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onCancel();
+								((RemoteKeyHandler)listenerSet.get(i)).onUp();
 							}
 							break;
 
 						case KeyEvent.VK_DOWN:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onEnter();
+								((RemoteKeyHandler)listenerSet.get(i)).onDown();
 							}
 							break;
 
 						case KeyEvent.VK_LEFT:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onLeave();
+								((RemoteKeyHandler)listenerSet.get(i)).onLeft();
 							}
 							break;
 
 						case KeyEvent.VK_RIGHT:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onFocusLost();
+								((RemoteKeyHandler)listenerSet.get(i)).onRight();
 							}
 							break;
 
@@ -308,7 +308,7 @@ public final class BluRayKeyHandler implements KeyListener {
 
 						default:
 							for(i=0; i<listenerSet.size(); i++) {
-								((RemoteKeyHandler)listenerSet.get(i)).onScroll(kev.getKeyCode());
+								((RemoteKeyHandler)listenerSet.get(i)).onOtherKey(kev.getKeyCode());
 							}
 					}
 

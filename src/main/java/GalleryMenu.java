@@ -72,31 +72,31 @@ public final class GalleryMenu extends Menu
 		this.openAnim.run();
 	}
 	
-	public final void onCancel()
+	public final void onUp()
 	{
 		GalleryManager.soundActivate.play();
 		close(0);
 	}
 	
-	public final void onEnter()
+	public final void onDown()
 	{
 		GalleryManager.soundActivate.play();
 		close(0);
 	}
 	
-	public final void onLeave()
+	public final void onLeft()
 	{
 		GalleryManager.soundActivate.play();
 		close(0);
 	}
 	
-	public final void onFocusLost()
+	public final void onRight()
 	{
 		GalleryManager.soundActivate.play();
 		close(0);
 	}
 	
-	public final void onFocusGained()
+	public final void onSelect()
 	{
 		GalleryManager.soundActivate.play();
 		close(0);

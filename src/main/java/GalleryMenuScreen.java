@@ -90,7 +90,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     // variables for all menus    
     if (menu_id.equals("MenuRootGalleryList")) {
         // Only the menu with this exact id is treated as the root list. That flag decides the
-        // title, the left panel, the open and close animations, and whether onLeave closes the
+        // title, the left panel, the open and close animations, and whether onLeft closes the
         // menu.
         rootGalleryList = true;
     }    
@@ -143,7 +143,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     ArrayList listItems = new ArrayList();     
     
     // Every element must be a GalleryBase. Each item's PlacedElement id is the gallery name, and
-    // onFocusGained uses that id to look the gallery up again.
+    // onSelect uses that id to look the gallery up again.
     for (Iterator i = elements.iterator(); i.hasNext(); ) {
       GalleryBase g = (GalleryBase)i.next();
       HtmlTextView displayable = new HtmlTextView(g.getName() + "displayable", fontFamily);
@@ -342,7 +342,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   /**
    * Moves the highlight of the gallery list down.
    */
-  public final void onEnter() {
+  public final void onDown() {
     galleryList.showPrevious();
     
   }
@@ -351,7 +351,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   /**
    * Moves the highlight of the gallery list up.
    */
-  public final void onCancel() {
+  public final void onUp() {
     galleryList.showNext();
   }
 
@@ -359,7 +359,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   /**
    * Closes this menu unless it is the main list of galleries.
    */
-  public void onLeave() {
+  public void onLeft() {
 
     // The root gallery list can never be left this way, only sub lists.
     if (!rootGalleryList) {      
@@ -373,7 +373,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
   /**
    * Deactivates the gallery list and moves the focus to the menu bar.
    */
-  public final void onFocusLost() {  
+  public final void onRight() {  
       GalleryManager.soundSelect.play();
       galleryList.stopScroll();
       // Focus moves to the menu bar. menuBarLeave later hands it back through activate.
@@ -384,7 +384,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
    * Get the gallery which is currently in focus of the {@link FocusHighlight}
    * and open its menu
    */
-  public void onFocusGained() {    
+  public void onSelect() {    
     GalleryManager.soundActivate.play();
     // deactivate FocusHighlight
     galleryList.stopScroll();

@@ -59,7 +59,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 		switch (code) {
 			case KeyEvent.VK_LEFT:
 				if (player.paused) {
-					player.onScroll(424);
+					player.onOtherKey(424);
 
 				} else {
 					// reset automatic advance...
@@ -69,7 +69,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 
 			case KeyEvent.VK_RIGHT:
 				if (player.paused) {
-					player.onScroll(425);
+					player.onOtherKey(425);
 
 				} else {
 					// reset automatic advance...
@@ -95,7 +95,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	}
 
 	@Override
-	public final void onEnter() {
+	public final void onDown() {
 		if (player.paused) {
 			// Play, stop and pause all resume a paused show with skipNext set. They do nothing
 			// while it runs.
@@ -105,7 +105,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onUp() {
 		if (player.paused) {
 			player.skipNext = true;
 			player.showControls();
@@ -113,7 +113,7 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	}
 
 	@Override
-	public final void onFocusGained() {
+	public final void onSelect() {
 		if (player.paused) {
 			player.skipNext = true;
 			player.showControls();
@@ -121,10 +121,10 @@ final class KeyRepeater extends Thread implements RemoteKeyHandler {
 	}
 
 	@Override
-	public final void onLeave() { }
+	public final void onLeft() { }
 	@Override
-	public final void onFocusLost() { }
+	public final void onRight() { }
 
 	@Override
-	public final void onScroll(final int direction) { }
+	public final void onOtherKey(final int direction) { }
 }

@@ -228,22 +228,22 @@ public abstract class Menu extends Resource implements RemoteKeyHandler {
     public final void keyPressed(final KeyEvent e) {
     }
 
-    public void onEnter() {
+    public void onDown() {
     }
 
-    public void onLeave() {
+    public void onLeft() {
     }
 
-    public void onFocusGained() {
+    public void onSelect() {
     }
 
-    public void onFocusLost() {
+    public void onRight() {
     }
 
-    public void onCancel() {
+    public void onUp() {
     }
 
-    public void onScroll(final int index) {
+    public void onOtherKey(final int index) {
     }
    
     public static void saveMenu(final Menu m, final int rendered) {

@@ -143,23 +143,23 @@ public final class MenuBar extends Menu implements StateListener {
 	//----------------------------------------------------------
 	// Keys; the navigator's routines are 0 up, 1 right, 2 down, 3 left.
 
-	public final void onCancel() {
+	public final void onUp() {
 		selector.getUpIndex();
 	}
 
-	public final void onFocusLost() {
+	public final void onRight() {
 		selector.getDownIndex();
 	}
 
-	public final void onEnter() {
+	public final void onDown() {
 		selector.getLeftIndex();
 	}
 
-	public final void onLeave() {
+	public final void onLeft() {
 		selector.getRightIndex();
 	}
 
-	public final void onFocusGained() {
+	public final void onSelect() {
 		final int item = selector.getCurrentIndex();
 		// Listeners add and remove themselves inside the callbacks, so a copy is walked.
 		for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
@@ -167,7 +167,7 @@ public final class MenuBar extends Menu implements StateListener {
 		}
 	}
 
-	public final void onScroll(final int code) {
+	public final void onOtherKey(final int code) {
 		for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
 			((MenuBarListener)i.next()).menuBarSelect(code);
 		}

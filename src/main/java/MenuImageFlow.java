@@ -113,25 +113,25 @@ implements DirectionListener, MenuBarListener {
 
 	//----------------------------------------------------------
 
-	public final void onLeave() {
+	public final void onLeft() {
 		GalleryManager.soundCoverFlowSelect.play();
 		// showNext steps back one frame.
 		carousel.showNext();
 		index = (index - 1 + collection.size()) % collection.size();
 	}
 
-	public final void onFocusLost() {
+	public final void onRight() {
 		GalleryManager.soundCoverFlowSelect.play();
 		carousel.showPrevious();
 		index = (index + 1) % collection.size();
 	}
 
-	public final void onEnter() {
+	public final void onDown() {
 		GalleryManager.soundSelect.play();
 		menuBar.activate(0);
 	}
 
-	public final void onFocusGained() {
+	public final void onSelect() {
 		GalleryManager.soundActivate.play();
 		close(0);
 		final MenuSlideShow slideShow = (MenuSlideShow)Resource.getResource("MenuSlideShow");

@@ -78,8 +78,8 @@ public final  class MenuSlideShow extends Menu
 	private Animation pulseAnim = null;
 	
 	/**
-	 * When set, the next onEnter, onFocusGained, menuBarEnter or menuBarLeave call returns at once
-	 * and clears the flag. onCancel also clears it.
+	 * When set, the next onDown, onSelect, menuBarEnter or menuBarLeave call returns at once
+	 * and clears the flag. onUp also clears it.
 	 */
 	boolean skipNext = false;
 	
@@ -428,7 +428,7 @@ public final  class MenuSlideShow extends Menu
 	//  At this level events are passed to MenuSlideShow through its
 	//  Navigator controller
 	
-	public final void onEnter()
+	public final void onDown()
 	{
 		// Turns the current navigator slot into a menu bar item and selects it. In the favorites
 		// collection the favorite slot maps to 3. The rating slot takes the first selected of 4,
@@ -493,12 +493,12 @@ public final  class MenuSlideShow extends Menu
 	}
 
 	
-	public final void onCancel()
+	public final void onUp()
 	{
 		skipNext = false;
 	}
 	
-	public final void onLeave()
+	public final void onLeft()
 	{
 		// Ignored while help is shown.
 		if (paused)
@@ -509,7 +509,7 @@ public final  class MenuSlideShow extends Menu
 		selector.getSelectIndex();
 	}
 
-	public final void onFocusLost()
+	public final void onRight()
 	{
 		if (paused)
 		{
@@ -518,10 +518,10 @@ public final  class MenuSlideShow extends Menu
 		
 		selector.getBackIndex();
 		
-	} // end onFocusLost()
+	} // end onRight()
 
 	
-	public final void onFocusGained()
+	public final void onSelect()
 		{
 		// Activates the current slot. The arrows play the press animation and scroll with 424
 		// (previous) or 425 (next).
@@ -540,7 +540,7 @@ public final  class MenuSlideShow extends Menu
 				arrowLeftItem.setOrigin(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowLeftItem);
 				
-				onScroll(424);
+				onOtherKey(424);
 				break;
 
 				// next
@@ -548,7 +548,7 @@ public final  class MenuSlideShow extends Menu
 				arrowRightItem.setOrigin(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowRightItem);
 				
-				onScroll(425);
+				onOtherKey(425);
 				break;
 
 			case 1:
@@ -608,14 +608,14 @@ public final  class MenuSlideShow extends Menu
 				}
 				break;
 		}
-	} // end onFocusGained()
+	} // end onSelect()
 	
 	public final void onStart(int index)
 	{
 		// Both arrows are visible only when the list has at least two items.
 		if (arrowLeftItem.isVisible() && arrowRightItem.isVisible())
 		{
-			onFocusGained();
+			onSelect();
 		}
 	}
 	
@@ -846,7 +846,7 @@ public final  class MenuSlideShow extends Menu
 	 * 424 steps back and 425 steps forward. Other codes are ignored, and so are lists of fewer
 	 * than two items.
 	 */
-	public final void onScroll(int direction)
+	public final void onOtherKey(int direction)
 	{
 		switch (direction)
 		{
@@ -911,7 +911,7 @@ public final  class MenuSlideShow extends Menu
 				}
 				break;
 		}
-	} // end onScroll(int)
+	} // end onOtherKey(int)
 	
 
 	private KeyRepeater autoAdvanceThread = null;
@@ -1154,7 +1154,7 @@ public final  class MenuSlideShow extends Menu
 	
 
 	/**
-	 * The paused guard makes a repeated call a no-op. While paused, onLeave, onFocusLost and
+	 * The paused guard makes a repeated call a no-op. While paused, onLeft, onRight and
 	 * menuBarSelect do nothing.
 	 */
 	synchronized void hideControls()
@@ -1272,7 +1272,7 @@ public final  class MenuSlideShow extends Menu
 			return;
 		}
 		
-		// Only 424 and 425 have an effect in onScroll.
-		onScroll(item);
+		// Only 424 and 425 have an effect in onOtherKey.
+		onOtherKey(item);
 	}
 }

@@ -85,7 +85,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
     }
 
     /**
-     * Reopens the leaf menu and focus index that onFocusGained saved before leaving to the image
+     * Reopens the leaf menu and focus index that onSelect saved before leaving to the image
      * flow or slideshow.
      */
     public static void restoreFocus() {
@@ -113,7 +113,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
     /**
      * Only the root hands control back to the gallery root list. A submenu just closes.
      */
-    public final void onLeave() {
+    public final void onLeft() {
         GalleryManager.soundActivate.play();
         this.close(0);
         if (rootGalleryList) {
@@ -127,7 +127,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
      * and shows the loaded metadata. Any other menu fades out and opens the submenu
      * "MenuMetadataList" plus the focused value.
      */
-    public final void onFocusGained() {
+    public final void onSelect() {
         String value = (String)this.items.get(this.galleryList.getLastVisible());
         GalleryManager.soundActivate.play();
         this.galleryList.stopScroll();
@@ -175,7 +175,7 @@ public final class MetadataGroup extends GalleryMenuScreen {
     /**
      * Only codes 425 and 424 move focus. Other directions are ignored.
      */
-    public final void onScroll(int direction) {
+    public final void onOtherKey(int direction) {
         switch(direction) {
             case 425:
                 this.galleryList.focusNext();

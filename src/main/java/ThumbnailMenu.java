@@ -99,27 +99,27 @@ implements StateListener, MenuBarListener {
 	//----------------------------------------------------------
 
 	@Override
-	public final void onEnter() {
+	public final void onDown() {
 		navigator.getLeftIndex();
 	}
 
 	@Override
-	public final void onLeave() {
+	public final void onLeft() {
 		navigator.getRightIndex();
 	}
 
 	@Override
-	public final void onFocusLost() {
+	public final void onRight() {
 		navigator.getDownIndex();
 	}
 
 	@Override
-	public final void onCancel() {
+	public final void onUp() {
 		navigator.getUpIndex();
 	}
 
 	@Override
-	public final void onFocusGained() {
+	public final void onSelect() {
 		GalleryManager.soundActivate.play();
 		close(0);
 

@@ -18,12 +18,12 @@ public class KeyDispatchTest {
         protected void onActivate(int n) {}
         protected void onOpen(int n) {}
         protected void onClose() {}
-        public void onEnter() { calls.append("enter "); }
-        public void onLeave() { calls.append("leave "); }
-        public void onFocusGained() { calls.append("focusGained "); }
-        public void onFocusLost() { calls.append("focusLost "); }
-        public void onCancel() { calls.append("cancel "); }
-        public void onScroll(int code) { calls.append("scroll" + code + " "); }
+        public void onDown() { calls.append("enter "); }
+        public void onLeft() { calls.append("leave "); }
+        public void onSelect() { calls.append("focusGained "); }
+        public void onRight() { calls.append("focusLost "); }
+        public void onUp() { calls.append("cancel "); }
+        public void onOtherKey(int code) { calls.append("scroll" + code + " "); }
     }
 
     @BeforeClass
