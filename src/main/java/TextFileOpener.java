@@ -2,7 +2,6 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
-import com.csvreader.CsvReader;
 
 /**
  * Helper for opening the contents of a text file.
@@ -10,26 +9,6 @@ import com.csvreader.CsvReader;
  */
 public class TextFileOpener
 {
-	/**
-	 * Char Buffer
-	 */
-	public char[] buffer;
-	
-	/**
-	 * Current length of the String in {@link #buffer}
-	 */
-	public int length;
-
-	public TextFileOpener(	CsvReader reader ){
-		super();
-		// Fixed capacity of 50 chars. The no-arg constructor leaves buffer null.
-		buffer = new char[50];
-		length = 0;
-	}
-
-	public TextFileOpener(){
-	}
-
 	/**
 	 * Never throws. Any failure is logged on channel 2 and returns null, so callers must check the
 	 * result.
