@@ -161,20 +161,20 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		return layout.getSelectIndex();
 	}
 	
-	public final void onStart(int rangePos)
+	public final void onEdgeReached(int rangePos)
 	{
 	}
 	
 	/**
-	 * onStop passes the item at rangePos to onItemHidden, and onReset passes it to onItemShown;
-	 * onStart does nothing.
+	 * onStarted passes the item at rangePos to onItemHidden, and onStopped passes it to onItemShown;
+	 * onEdgeReached does nothing.
 	 */
-	public final void onStop(int rangePos)
+	public final void onStarted(int rangePos)
 	{
 		onItemHidden(getChild(rangePos));
 	}
 	
-	public final void onReset(int rangePos)
+	public final void onStopped(int rangePos)
 	{
 		onItemShown(getChild(rangePos));
 	}

@@ -53,7 +53,7 @@ public abstract class BasicNavigator
 			{
 				l	= (StateListener) i.next();
 				// Every listener gets the current index once when the navigator starts.
-				l.onStop( currentIndex );
+				l.onStarted( currentIndex );
 			}
 			
 		}//if ( ! started )
@@ -78,7 +78,7 @@ public abstract class BasicNavigator
 			{
 				l	= (StateListener) i.next();
 				// Every listener gets the current index once when the navigator stops.
-				l.onReset( currentIndex );
+				l.onStopped( currentIndex );
 			}
 		}
 	}//stop

@@ -184,17 +184,17 @@ public final class MenuBar extends Menu implements StateListener {
 	/**
 	 * Nothing lies in that direction: the focus leaves the bar.
 	 */
-	public final void onStart(final int direction) {
+	public final void onEdgeReached(final int direction) {
 		for (Iterator i = new ArrayList(listeners).iterator(); i.hasNext();) {
 			((MenuBarListener)i.next()).menuBarLeave(direction);
 		}
 	}
 
-	public final void onStop(final int index) {
+	public final void onStarted(final int index) {
 		showHighlight(index);
 	}
 
-	public final void onReset(final int index) {
+	public final void onStopped(final int index) {
 		highlight.setEnabled(false);
 	}
 

@@ -610,7 +610,7 @@ public final  class MenuSlideShow extends Menu
 		}
 	} // end onSelect()
 	
-	public final void onStart(int index)
+	public final void onEdgeReached(int index)
 	{
 		// Both arrows are visible only when the list has at least two items.
 		if (arrowLeftItem.isVisible() && arrowRightItem.isVisible())
@@ -638,12 +638,12 @@ public final  class MenuSlideShow extends Menu
 	/**
 	 *	Events sent when animation stops
 	 */
-	public final void onStop(int index)
+	public final void onStarted(int index)
 	{
 		highlightSlot(index);
 	}
 	
-	public final void onReset(int index)
+	public final void onStopped(int index)
 	{
 		resetSlot(index);
 	}

@@ -157,7 +157,7 @@ public final class Navigator extends BasicNavigator {
 			}
 		}
 
-		// When nothing moved, listeners get onStart(direction) instead. ThumbnailMenu uses this to
+		// When nothing moved, listeners get onEdgeReached(direction) instead. ThumbnailMenu uses this to
 		// turn the page at an edge.
 		if (previousIndex == newIndex) {
 			for (final java.util.Iterator iter = listeners.iterator();
@@ -166,7 +166,7 @@ public final class Navigator extends BasicNavigator {
 				final StateListener listener
 					= (StateListener)iter.next();
 				
-				listener.onStart(direction);
+				listener.onEdgeReached(direction);
 			}
 
 			return this.currentIndex;

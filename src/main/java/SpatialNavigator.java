@@ -27,7 +27,7 @@ public class SpatialNavigator extends BasicNavigator {
 
 	
 	/**
-	 * Returns the new index. If nothing lies in that direction, listeners get onStart(key) and the
+	 * Returns the new index. If nothing lies in that direction, listeners get onEdgeReached(key) and the
 	 * index stays unchanged.
 	 */
 	protected final int resolveIndex(int key){
@@ -41,13 +41,13 @@ public class SpatialNavigator extends BasicNavigator {
 			Iterator it = this.listeners.iterator();
 			while (it.hasNext()){
 				StateListener listener = (StateListener)it.next();
-				listener.onStart(key);
+				listener.onEdgeReached(key);
 			}
 			return this.currentIndex;
 		}
 
 		// Each disabled hit restarts the search from that hit in the same direction. Success
-		// reports onRangeChanged with the old and new index. Reaching -1 falls through to onStart.
+		// reports onRangeChanged with the old and new index. Reaching -1 falls through to onEdgeReached.
 		do {
 			int nextItem;
 
@@ -82,7 +82,7 @@ public class SpatialNavigator extends BasicNavigator {
 
 		while (it.hasNext()){
 			StateListener listener = (StateListener)it.next();
-			listener.onStart(key);
+			listener.onEdgeReached(key);
 		}
 
 		return this.currentIndex;

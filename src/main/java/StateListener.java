@@ -1,13 +1,14 @@
 /**
- * Receives the previous and current range values, plus per-index start, stop and reset events.
+ * Receives the previous and current index, the navigator's start and stop, and each direction
+ * in which nothing lies.
  */
 public interface StateListener
 {
 	public void onRangeChanged( int previous, int current );
 
-	public void onStart( int index );
+	public void onEdgeReached( int direction );
 
-	public void onStop( int index );
+	public void onStarted( int index );
 
-	public void onReset( int index );
+	public void onStopped( int index );
 }

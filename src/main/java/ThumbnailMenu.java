@@ -182,7 +182,7 @@ implements StateListener, MenuBarListener {
 	//==========================================================
 
 	@Override
-	public final void onStart(int direction) {
+	public final void onEdgeReached(int direction) {
 		GalleryManager.soundSelect.play();
 		// Direction 2 moves focus to menu bar item 0. Direction 3 turns to the previous page and
 		// direction 1 to the next, both wrapping.
@@ -244,7 +244,7 @@ implements StateListener, MenuBarListener {
 	}
 
 	@Override
-	public final void onStop(int index) {
+	public final void onStarted(int index) {
 		showSlot(index, true);
 
 		// Arrows are enabled only when there is more than one page.
@@ -254,7 +254,7 @@ implements StateListener, MenuBarListener {
 	}
 
 	@Override
-	public final void onReset(final int index) {
+	public final void onStopped(final int index) {
 		hideSlot(index, true);
 		arrowGroup.setEnabled(false);
 	}

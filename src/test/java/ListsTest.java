@@ -118,9 +118,9 @@ public class ListsTest extends Remote {
         Navigator line = new Navigator(3);
         line.addListener(new StateListener() {
             public void onRangeChanged(int from, int to) { changes.append(from).append(to).append(' '); }
-            public void onStart(int index) {}
-            public void onStop(int index) {}
-            public void onReset(int index) {}
+            public void onEdgeReached(int index) {}
+            public void onStarted(int index) {}
+            public void onStopped(int index) {}
         });
         line.setIndex(2, true);
         line.start();
