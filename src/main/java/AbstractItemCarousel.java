@@ -119,12 +119,12 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 		this.fadeOutTime = fadeOutTime;
 	}
 	
-	public final int getFirstVisible()
+	public final int getItemCount()
 	{
 		return layout.getCount();
 	}
 	
-	public final int getLastVisible()
+	public final int getCurrentIndex()
 	{
 		return layout.getCurrentIndex();
 	}

@@ -34,7 +34,7 @@ extends HorizontalScrollList {
         ArrayList visibleElements = new ArrayList();
         for (int i = 0; i < this.visibleCount; ++i) {
             // Indices wrap past the last item. An itemCount of zero throws ArithmeticException.
-            SceneElement liter = this.getChild((begin + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((begin + i) % this.getItemCount());
             visibleElements.add(liter);
         }
         double currentPos = leftx + (double)this.leadingOffset;
@@ -63,7 +63,7 @@ extends HorizontalScrollList {
      * 4.
      */
     public final int indexToPosition(int itemIndex) {
-        return (itemIndex - this.focusOffset + this.getFirstVisible()) % this.getFirstVisible();
+        return (itemIndex - this.focusOffset + this.getItemCount()) % this.getItemCount();
     }
 
     /**
@@ -72,7 +72,7 @@ extends HorizontalScrollList {
     protected void scrollItems(int previousIndex, int currentIndex) {
         ArrayList affectedChannels = new ArrayList();
         // The item just past the window enters from the right edge.
-        SceneElement visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getFirstVisible());
+        SceneElement visibleLastLiter = this.getChild((this.startIndex + this.visibleCount) % this.getItemCount());
         visibleLastLiter.setVisible(true);
         HorizontalScrollList.positionItem(visibleLastLiter, this.bounds.width + (double)this.spacing);
         SceneElement beginLiter = this.getChild(this.startIndex);
@@ -88,7 +88,7 @@ extends HorizontalScrollList {
         int offset = (int)(-(beginLiter.getBackground().width + (double)this.spacing));
         moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 1; i < this.visibleCount; ++i) {
-            SceneElement liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((this.startIndex + i) % this.getItemCount());
             moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }
@@ -122,7 +122,7 @@ extends HorizontalScrollList {
         // The outgoing item is hidden, and startIndex advances by one modulo itemCount.
         beginLiter.setVisible(false);
         this.onItemAdded(beginLiter);
-        this.startIndex = (this.startIndex + 1) % this.getFirstVisible();
+        this.startIndex = (this.startIndex + 1) % this.getItemCount();
     }
 
     /**
@@ -132,13 +132,13 @@ extends HorizontalScrollList {
     protected void scrollItemsReverse(int previousIndex, int currentIndex) {
         ArrayList affectedChannels = new ArrayList();
         // Adding itemCount avoids a negative result. A startIndex of 0 with 5 items gives 4.
-        int newbeginIndex = (this.startIndex - 1 + this.getFirstVisible()) % this.getFirstVisible();
+        int newbeginIndex = (this.startIndex - 1 + this.getItemCount()) % this.getItemCount();
         SceneElement beginLiter = this.getChild(newbeginIndex);
         double firstCellWidth = beginLiter.getBackground().width;
         beginLiter.setVisible(true);
         HorizontalScrollList.positionItem(beginLiter, -(firstCellWidth + (double)this.spacing));
         affectedChannels.add(beginLiter);
-        SceneElement lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.getFirstVisible());
+        SceneElement lastLiter = this.getChild((this.startIndex + this.visibleCount - 1) % this.getItemCount());
         double lastCellWidth = lastLiter.getBackground().width;
         Animation drawerAnim = new Animation(null);
         Animation pathAnim = new Animation(null);
@@ -150,7 +150,7 @@ extends HorizontalScrollList {
         int offset = (int)(firstCellWidth + (double)this.spacing);
         moveShownAnim.addScript(new MoveByAnimation(offset, 0, this.durationMs, this.easing));
         for (int i = 0; i < this.visibleCount - 1; ++i) {
-            SceneElement liter = this.getChild((this.startIndex + i) % this.getFirstVisible());
+            SceneElement liter = this.getChild((this.startIndex + i) % this.getItemCount());
             moveShownAnim.addActor(liter);
             affectedChannels.add(liter);
         }

@@ -230,27 +230,27 @@ public final class FocusHighlight extends ScrollList {
     }
     
     public final void focusNext() {
-        // Does nothing unless getFirstVisible() exceeds visibleCount.
-        if (this.getFirstVisible() <= this.visibleCount) {
+        // Does nothing unless getItemCount() exceeds visibleCount.
+        if (this.getItemCount() <= this.visibleCount) {
             return;
         }
         
         GalleryManager.soundSelect.play();     
-        // Wraps modulo getFirstVisible(): startIndex 4, visibleCount 3 and getFirstVisible() 6
+        // Wraps modulo getItemCount(): startIndex 4, visibleCount 3 and getItemCount() 6
         // give 7 % 6 = 1.
-        layout.setIndex(resetLayout((this.startIndex + this.visibleCount) % this.getFirstVisible()), true);
+        layout.setIndex(resetLayout((this.startIndex + this.visibleCount) % this.getItemCount()), true);
     }
     
     public final void focusPrevious() {
     
-        if (this.getFirstVisible() <= this.visibleCount) {
+        if (this.getItemCount() <= this.visibleCount) {
             return;
         }
         
         GalleryManager.soundSelect.play();
-        // Adding getFirstVisible() keeps the value non-negative: position 0 with 6 gives (0-1+6) %
+        // Adding getItemCount() keeps the value non-negative: position 0 with 6 gives (0-1+6) %
         // 6 = 5.
-        layout.setIndex(resetLayout((this.startIndex - 1 + getFirstVisible()) % this.getFirstVisible()), true);
+        layout.setIndex(resetLayout((this.startIndex - 1 + getItemCount()) % this.getItemCount()), true);
     }
     
     /**

@@ -68,7 +68,7 @@ public final class FrameCarousel extends CarouselBase {
         frames.setTargetIndex(currentFrame);
         
         int startLayoutIdx = indexToPosition(0),
-            itemCount = getFirstVisible();
+            itemCount = getItemCount();
         
         final int fs = frames.getCount();
         // Centres currentFrame in the window. With current 0, visibleCount 3 and fs 10, this gives
@@ -111,7 +111,7 @@ public final class FrameCarousel extends CarouselBase {
         this.currentFrame = (currentFrame + 1) % frames.getCount();
         frames.setTargetIndex(currentFrame);
         
-        int itemCount = getFirstVisible();
+        int itemCount = getItemCount();
         
         final SceneElement lo = getChild(
                 (this.startIndex + this.visibleCount) % itemCount);
@@ -130,7 +130,7 @@ public final class FrameCarousel extends CarouselBase {
             ((currentFrame - 1) + frames.getCount()) % frames.getCount();
         frames.setTargetIndex(currentFrame);
         
-        int itemCount = getFirstVisible();
+        int itemCount = getItemCount();
         
         final SceneElement lo = getChild((this.startIndex - 1 + itemCount) % itemCount);
         

@@ -391,7 +391,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
     
     // get focused gallery
     String galleryName = ((PlacedElement)galleryList.getChild(
-        galleryList.getLastVisible())).getId();
+        galleryList.getCurrentIndex())).getId();
     // The focused item's id is the gallery name set in initialize, so this lookup relies on
     // gallery names being unique.
     GalleryBase g = GalleryBase.getGallery(galleryName);
@@ -427,7 +427,7 @@ public class GalleryMenuScreen extends Menu implements MenuBarListener{
         }
         
         // remember focused gallery
-      Menu.saveMenu(this, galleryList.getLastVisible());
+      Menu.saveMenu(this, galleryList.getCurrentIndex());
       
       // close all galleries
       Menu.getMenuResource("MenuRootGalleryList").close(0);

@@ -128,12 +128,12 @@ public final class MetadataGroup extends GalleryMenuScreen {
      * "MenuMetadataList" plus the focused value.
      */
     public final void onSelect() {
-        String value = (String)this.items.get(this.galleryList.getLastVisible());
+        String value = (String)this.items.get(this.galleryList.getCurrentIndex());
         GalleryManager.soundActivate.play();
         this.galleryList.stopScroll();
         if (this.getChildren().size() == 0) {
             currentMenuName = this.getId();
-            savedFocusIndex = this.galleryList.getLastVisible();
+            savedFocusIndex = this.galleryList.getCurrentIndex();
             Menu help = Menu.getMenuResource("MenuHelp");
             help.close(0);
             Menu parent = Menu.getMenuResource("MenuMetadataListRoot");

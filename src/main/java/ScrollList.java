@@ -28,8 +28,8 @@ public abstract class ScrollList extends ScrollableList {
         int start = resetLayout(id);
         ArrayList onscreen = new ArrayList();
         // The last page may hold fewer than visibleCount items, so the loop also stops at
-        // getFirstVisible().
-        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+        // getItemCount().
+        for (int i=start; i<start+visibleCount && i<getItemCount(); ++i) {
             onscreen.add(getChild(i));
         }
         // Height is startPadding, then the item heights with itemSpacing only between items, then
@@ -84,7 +84,7 @@ public abstract class ScrollList extends ScrollableList {
         // load next items, then hide current items
         int start = resetLayout(next);
         ArrayList onscreen = new ArrayList();
-        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+        for (int i=start; i<start+visibleCount && i<getItemCount(); ++i) {
             onscreen.add(getChild(i));
         }
         // The incoming page is laid out below the current one, starting one border height plus
@@ -105,7 +105,7 @@ public abstract class ScrollList extends ScrollableList {
         // prep the current list for removal
         ArrayList dead = new ArrayList();
         start = resetLayout(current);
-        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+        for (int i=start; i<start+visibleCount && i<getItemCount(); ++i) {
             dead.add(getChild(i));
         }
         
@@ -177,7 +177,7 @@ public abstract class ScrollList extends ScrollableList {
         // load next items, then hide current items
         int start = resetLayout(next);
         ArrayList onscreen = new ArrayList();
-        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+        for (int i=start; i<start+visibleCount && i<getItemCount(); ++i) {
             onscreen.add(getChild(i));
         }
         // The incoming page is built upward from above the top edge, last item first, so offsets
@@ -202,7 +202,7 @@ public abstract class ScrollList extends ScrollableList {
         // prep the current list for removal
         ArrayList dead = new ArrayList();
         start = resetLayout(current);
-        for (int i=start; i<start+visibleCount && i<getFirstVisible(); ++i) {
+        for (int i=start; i<start+visibleCount && i<getItemCount(); ++i) {
             dead.add(getChild(i));
         }
         
@@ -262,7 +262,7 @@ public abstract class ScrollList extends ScrollableList {
     protected final void drawItem(final int id, final BRectangle viewport) {
         if (listener == null) return;
         
-        if (getFirstVisible() <= visibleCount) {
+        if (getItemCount() <= visibleCount) {
             Logger.log("SCROLLLIST: HIDE ARROWS");
             listener.hide();
             return;
@@ -272,7 +272,7 @@ public abstract class ScrollList extends ScrollableList {
         Logger.log("Setting arrows");
         // set the arrow states
         if (resetLayout(id) == 0) listener.swapToSecondary();
-        else if (resetLayout(id) + visibleCount >= getFirstVisible()) listener.swapToPrimary();
+        else if (resetLayout(id) + visibleCount >= getItemCount()) listener.swapToPrimary();
         else listener.show();
     }
     

@@ -71,7 +71,7 @@ public class FlowTest extends Remote {
 
     private static String focusedPicture() {
         FrameCarousel flow = (FrameCarousel) Resource.getResource("MenuImageFlowcarousel");
-        PlacedElement focused = (PlacedElement) flow.getChild(flow.getLastVisible());
+        PlacedElement focused = (PlacedElement) flow.getChild(flow.getCurrentIndex());
         return ((ImageSprite) focused.getResource()).getImage().getName();
     }
 }

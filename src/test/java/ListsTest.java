@@ -22,13 +22,13 @@ public class ListsTest extends Remote {
     public void a_galleryListMovesAndPagesWithUpDownAndOpensAGroupWithOk() throws Exception {
         FocusHighlight list = ((GalleryMenuScreen) Menu.getMenuResource("MenuRootGalleryList")).galleryList;
         press(DOWN, DOWN, DOWN);
-        assertEquals(3, list.getLastVisible());
+        assertEquals(3, list.getCurrentIndex());
         assertEquals("page of Forest", 3, list.startIndex);
         press(DOWN);
-        assertEquals("wrapped to Nature", 0, list.getLastVisible());
+        assertEquals("wrapped to Nature", 0, list.getCurrentIndex());
         assertEquals(0, list.startIndex);
         press(UP);
-        assertEquals(3, list.getLastVisible());
+        assertEquals(3, list.getCurrentIndex());
         assertEquals(3, list.startIndex);
         press(DOWN, OK);
         assertEquals("MenuNature", active());
