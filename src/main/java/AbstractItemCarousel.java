@@ -166,27 +166,27 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	}
 	
 	/**
-	 * onStarted passes the item at rangePos to onItemHidden, and onStopped passes it to onItemShown;
+	 * onStarted passes the item at rangePos to onItemFocused, and onStopped passes it to onItemUnfocused;
 	 * onEdgeReached does nothing.
 	 */
 	public final void onStarted(int rangePos)
 	{
-		onItemHidden(getChild(rangePos));
+		onItemFocused(getChild(rangePos));
 	}
 	
 	public final void onStopped(int rangePos)
 	{
-		onItemShown(getChild(rangePos));
+		onItemUnfocused(getChild(rangePos));
 	}
 	
 	/**
-	 * Order matters. The previous item goes to onItemShown first, and the current item is scrolled
-	 * to and drawn only if canSelect allows it. The current item goes to onItemHidden last, even
+	 * Order matters. The previous item goes to onItemUnfocused first, and the current item is scrolled
+	 * to and drawn only if canSelect allows it. The current item goes to onItemFocused last, even
 	 * when it was not selectable.
 	 */
 	public void onRangeChanged(int previousIndex, int currentIndex)
 	{
-		onItemShown(getChild(previousIndex));
+		onItemUnfocused(getChild(previousIndex));
 		
 		if (canSelect(currentIndex))
 		{
@@ -204,7 +204,7 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 			drawItem(currentIndex, getForeground());
 		}
 		
-		onItemHidden(getChild(currentIndex));
+		onItemFocused(getChild(currentIndex));
 	}
 	
 	public final void startScroll()
@@ -225,9 +225,9 @@ public abstract class AbstractItemCarousel extends ShapeGroup implements StateLi
 	
 	protected abstract void drawItem(final int rangePos, BRectangle target);
 	
-	protected abstract void onItemShown(SceneElement spatial);
+	protected abstract void onItemUnfocused(SceneElement spatial);
 	
-	protected abstract void onItemHidden(SceneElement spatial);
+	protected abstract void onItemFocused(SceneElement spatial);
 	
 	protected abstract void onItemAdded(SceneElement spatial);
 	

@@ -48,7 +48,7 @@ public final class FocusHighlight extends ScrollList {
         flareSprite = (PlacedElement)this.host.getChild(1);
     }
     
-    public final void onItemShown(final SceneElement o) {
+    public final void onItemUnfocused(final SceneElement o) {
         // A resource named "animPulse" must be registered, or getResource throws
         // IllegalArgumentException.
         final Animation pulse = (Animation)Resource.getResource("animPulse");
@@ -66,7 +66,7 @@ public final class FocusHighlight extends ScrollList {
         this.host.setAlpha(1.0f);
     }
     
-    public final void onItemHidden(final SceneElement o) {
+    public final void onItemFocused(final SceneElement o) {
         // An item whose alpha is exactly 1.0 is ignored. onItemAdded sets items to 0.5, and
         // onItemRemoved sets them back to 1.0.
         if (o.getAlpha() == 1.0f) {
@@ -123,7 +123,7 @@ public final class FocusHighlight extends ScrollList {
         // on the new item.
         if (this.canSelect(newFirst)) {
             // We can scroll so hide the host.
-            this.onItemShown(oldItem);
+            this.onItemUnfocused(oldItem);
             
             // Reset layout region for animation.
             if (this.direction == 1) {
@@ -134,7 +134,7 @@ public final class FocusHighlight extends ScrollList {
 
             this.scrollTo(newFirst, this.loopEnabled);
 
-            this.onItemHidden(newItem);
+            this.onItemFocused(newItem);
         } else {
             // The target cannot be selected, so nothing scrolls; the bar and flare slide to the
             // new item and pulse there.

@@ -144,10 +144,10 @@ public final class FrameCarousel extends CarouselBase {
         super.scrollItemsReverse(oldIndex, newIndex);
     }
     
-    protected final void onItemHidden(final SceneElement o) {
+    protected final void onItemFocused(final SceneElement o) {
     }
     
-    protected final void onItemShown(final SceneElement o) {
+    protected final void onItemUnfocused(final SceneElement o) {
     
     }
     
