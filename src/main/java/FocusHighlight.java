@@ -54,7 +54,7 @@ public final class FocusHighlight extends ScrollList {
         final Animation pulse = (Animation)Resource.getResource("animPulse");
         pulse.stop(false);
         
-        o.setRotation(0.5f);
+        o.changeAlpha(0.5f);
         
         focusOutAnim.removeAllActors();
         this.focusOutAnim.addActor(this.host);
@@ -88,7 +88,7 @@ public final class FocusHighlight extends ScrollList {
         this.focusInAnim.addActor(host);
         this.focusInAnim.run();
         
-        o.setRotation(1.0f);
+        o.changeAlpha(1.0f);
         
         // Pulse the item.
         final Animation pulse = (Animation)Resource.getResource("animPulse");
@@ -142,11 +142,11 @@ public final class FocusHighlight extends ScrollList {
             
             pulse.stop(false);
            
-            oldItem.setRotation(0.5f);
+            oldItem.changeAlpha(0.5f);
             
             this.layoutFlare(newItem, true);            
             
-            newItem.setRotation(1.0f);
+            newItem.changeAlpha(1.0f);
             
             pulse.startSingle(this.flareSprite);
             pulse.begin();            

@@ -141,7 +141,7 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	 /**
 	  * Sets the alpha and repaints the regions of the element.
 	  */
-	 public final void setRotation(float a)
+	 public final void changeAlpha(float a)
 	 {
 		 	Display d = Display.getInstance();
 		 	d.beginFrame();
@@ -223,7 +223,7 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	  * Scales the element to 85% and repaints the old and new regions.
 	  * The arguments are not used.
 	  */
-	 public final void setOrigin(double px, double py)
+	 public final void changeScale(double sx, double sy)
 	 {
 		  {
 				Display d = Display.getInstance();
@@ -263,7 +263,7 @@ public abstract class Layoutable extends Resource implements  SceneElement
 
 
 	 // Sets the border and repaints the old and new regions.
-	 public final void setBackground(BRectangle b)
+	 public final void changeBorder(BRectangle b)
 	 {
 		 	Display d = Display.getInstance();
 		 	d.beginFrame();

@@ -537,7 +537,7 @@ public final  class MenuSlideShow extends Menu
 		{
 			// previous
 			case 0:
-				arrowLeftItem.setOrigin(0.85, 0.85);
+				arrowLeftItem.changeScale(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowLeftItem);
 				
 				onOtherKey(424);
@@ -545,7 +545,7 @@ public final  class MenuSlideShow extends Menu
 
 				// next
 			case 4:
-				arrowRightItem.setOrigin(0.85, 0.85);
+				arrowRightItem.changeScale(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowRightItem);
 				
 				onOtherKey(425);
@@ -720,7 +720,7 @@ public final  class MenuSlideShow extends Menu
 		switch (index)
 		{
 			case 0:
-				arrowLeftItem.setRotation(1.0f);
+				arrowLeftItem.changeAlpha(1.0f);
 				arrowLeftTexture.changeState(0);
 				break;
 				
@@ -738,13 +738,13 @@ public final  class MenuSlideShow extends Menu
 				break;
 					
 			case 3:
-				ratingStars.setRotation(1.0f);
+				ratingStars.changeAlpha(1.0f);
 				ratingsTexture.resetAlpha(1.0f);
 				ratingsTexture.changeState(0);
 				break;
 				
 			case 4:
-				arrowRightItem.setRotation(1.0f);
+				arrowRightItem.changeAlpha(1.0f);
 				arrowRightTexture.changeState(0);
 				break;
 		}
@@ -778,9 +778,9 @@ public final  class MenuSlideShow extends Menu
 		// state. false sets the border and visibility directly, as on open.
 		if (animate)
 		{
-			ratingStars.setBackground(
+			ratingStars.changeBorder(
 				new BRectangle(barSteps, 0, w, barHeight));
-			ratingStarsIcon.setBackground(
+			ratingStarsIcon.changeBorder(
 				new BRectangle(barSteps, 0, w, barHeight));
 			if (rating > 0 && !ratingStarsIconContainer.isVisible())
 			{

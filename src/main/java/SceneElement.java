@@ -26,7 +26,7 @@ public interface SceneElement {
 
     public void setAlpha(float a);
 
-    public void setRotation(float a);
+    public void changeAlpha(float a);
 
     public boolean isVisible();
 
@@ -44,13 +44,13 @@ public interface SceneElement {
 
     public void setHeight(double h);
 
-    public void setOrigin(double px, double py);
+    public void changeScale(double sx, double sy);
 
     public BRectangle getBorder();
 
     public void setBorder(BRectangle b);
 
-    public void setBackground(BRectangle b);
+    public void changeBorder(BRectangle b);
 
     public float getShearY();
 
