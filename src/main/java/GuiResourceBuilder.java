@@ -617,7 +617,7 @@ public final class GuiResourceBuilder {
 		}
 		item.setPosition(posX, posY);
 		item.setScale(scaleW, scaleH);
-		item.setShear(alignmentX, alignmentY);
+		item.setOffset(alignmentX, alignmentY);
 		item.setVisible(visible);
 		item.setAlpha(alpha);
 		item.setBorder(crop);

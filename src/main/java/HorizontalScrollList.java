@@ -36,15 +36,15 @@ public abstract class HorizontalScrollList extends AbstractItemCarousel {
         Iterator iter = children.iterator();
         while (iter.hasNext()) {
             SceneElement ly = (SceneElement)iter.next();
-            // Each item is hidden, unsheared on y and placed at y 0 before onItemAdded sees it.
+            // Each item is hidden, given y offset 0 and placed at y 0 before onItemAdded sees it.
             ly.setVisible(false);
-            ly.setShear(((Layoutable)ly).getShearX(), 0.0f);
+            ly.setOffset(((Layoutable)ly).getOffsetX(), 0.0f);
             ly.setY(0);
             onItemAdded(ly);
         }
     }
 
     protected static void positionItem(SceneElement ly, double startX) {
-        ly.setX(startX + ((Layoutable)ly).getShearX() * ly.getBackground().width);
+        ly.setX(startX + ((Layoutable)ly).getOffsetX() * ly.getBackground().width);
     }
 }

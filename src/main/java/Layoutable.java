@@ -284,7 +284,7 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	 /**
 	  * Sets the horizontal and vertical offsets.
 	  */
-	 public final void setShear(float offsetX, float offsetY)
+	 public final void setOffset(float offsetX, float offsetY)
 	 {
 			this.offsetX = offsetX;
 			this.offsetY = offsetY;
@@ -300,13 +300,13 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	 }
 
 
-	 public final float getShearX()
+	 public final float getOffsetX()
 	 {
 			return offsetX;
 	 }
 
 
-	 public final float getShearY()
+	 public final float getOffsetY()
 	 {
 			return offsetY;
 	 }

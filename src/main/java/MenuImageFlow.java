@@ -41,7 +41,7 @@ implements DirectionListener, MenuBarListener {
 		for (int i = 0; i < 4; i++) {
 			final PlacedElement frame = new PlacedElement(null, new ImageSprite(null,
 					new NamedImage("null", null), new Rectangle(0, 0, 657, 495)));
-			frame.setShear(0.5f, 0f);
+			frame.setOffset(0.5f, 0f);
 			frame.refresh();
 			items.add(frame);
 		}

@@ -52,9 +52,9 @@ public interface SceneElement {
 
     public void changeBorder(BRectangle b);
 
-    public float getShearY();
+    public float getOffsetY();
 
-    public void setShear(float x, float y);
+    public void setOffset(float x, float y);
 
     public void addListener(ScaledGraphics g);
 

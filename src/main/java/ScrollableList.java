@@ -21,9 +21,9 @@ public abstract class ScrollableList extends AbstractItemCarousel {
         Iterator iter = children.iterator();
         while (iter.hasNext()) {
             SceneElement ly = (SceneElement)iter.next();
-            // Each item is hidden, unsheared on x and placed at x 0 before onItemAdded sees it.
+            // Each item is hidden, given x offset 0 and placed at x 0 before onItemAdded sees it.
             ly.setVisible(false);
-            ly.setShear(0.0f, ly.getShearY());
+            ly.setOffset(0.0f, ly.getOffsetY());
             ly.setX(0);
             onItemAdded(ly);
         }
@@ -56,8 +56,8 @@ public abstract class ScrollableList extends AbstractItemCarousel {
     }
 
     protected static void positionItem(SceneElement ly, double startY) {
-        // Example: startY 100, shearY 0.5 and height 40 place the item at 120.
-        ly.setY( startY + ly.getShearY() * ly.getBackground().height );
+        // Example: startY 100, offset y 0.5 and height 40 place the item at 120.
+        ly.setY( startY + ly.getOffsetY() * ly.getBackground().height );
     }
 
 }
