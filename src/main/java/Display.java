@@ -213,7 +213,7 @@ public final class Display extends ShapeContainer {
 		SceneElement l;
 		while(i.hasNext()) {
 			l = (SceneElement)i.next();
-			l.addListener(this.layerBuffer);
+			l.paint(this.layerBuffer);
 		}
 	}
 	
@@ -273,7 +273,7 @@ public final class Display extends ShapeContainer {
 	/**
 	 * Does nothing for the Display.
 	 */
-	public final void addListener(ScaledGraphics target) {
+	public final void paint(ScaledGraphics target) {
 		/* Do not invoke methods on Shapes; do not apply any transformations on the Graphics. */
 	}
 

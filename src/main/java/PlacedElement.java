@@ -152,7 +152,7 @@ public final class PlacedElement extends Layoutable {
      * Paints the child resource with this Element's position, scale,
      * crop and alpha.
      */
-    public final void addListener(	ScaledGraphics g1 )
+    public final void paint(	ScaledGraphics g1 )
     {
         // Nothing is drawn when the element is invisible or either scale is zero.
         if ( ! visible ){ return; }

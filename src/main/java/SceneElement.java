@@ -56,7 +56,7 @@ public interface SceneElement {
 
     public void setOffset(float x, float y);
 
-    public void addListener(ScaledGraphics g);
+    public void paint(ScaledGraphics g);
 
     public BRectangle getBackground();
 

@@ -83,7 +83,7 @@ public class ShapeGroup extends ShapeContainer
 	 * Paints the children with this group's offset, clip, scale and alpha applied. Nothing is
 	 * drawn while the group is not visible.
 	 */
-	public final void addListener( ScaledGraphics g )
+	public final void paint( ScaledGraphics g )
 	{
 		if ( !visible )
 		{
@@ -129,7 +129,7 @@ public class ShapeGroup extends ShapeContainer
 		while ( i.hasNext() )
 		{
 			SceneElement child = (SceneElement)i.next();
-			child.addListener( g );
+			child.paint( g );
 		}
 
 		// Restore alpha, scale, clip and origin in reverse order, so the caller gets its graphics
