@@ -165,12 +165,12 @@ public final class FocusHighlight extends ScrollList {
         
         // The bar's height is set to 1.0 briefly to read its unscaled background height, then put
         // back.
-        final double baseBarHeight = movingSprite.getHeight();
+        final double baseBarHeight = movingSprite.getScaleY();
         
-        movingSprite.setHeight(1.0);
+        movingSprite.setScaleY(1.0);
         final double baseHeight = movingSprite.getBackground().height;
         
-        movingSprite.setHeight(baseBarHeight);
+        movingSprite.setScaleY(baseBarHeight);
         
         final double factor = 1.65;
         final double oheight = o.getBackground().height;
@@ -192,7 +192,7 @@ public final class FocusHighlight extends ScrollList {
             this.flareSprite.setPosition(5, flareY);
             
             // Set box height/position.
-            this.movingSprite.setHeight(height);
+            this.movingSprite.setScaleY(height);
             this.movingSprite.setPosition(0, barY);
             
             // Collect children for paint
@@ -210,7 +210,7 @@ public final class FocusHighlight extends ScrollList {
             this.colorBarScaleAnim.clearScripts();
             this.colorBarScaleAnim.addActor(this.movingSprite);
             
-            final ScaleScript scaler = new ScaleScript(this.movingSprite.getHeight(), 
+            final ScaleScript scaler = new ScaleScript(this.movingSprite.getScaleY(), 
                         height, 150, Transitions.cubicOut);
             scaler.setAxis(2);
             this.colorBarScaleAnim.addScript(scaler);

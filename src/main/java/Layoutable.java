@@ -192,28 +192,25 @@ public abstract class Layoutable extends Resource implements  SceneElement
 	 }
 
 
-	 /**
-	  * Width and height are stored in scaleX and scaleY, the same fields setScale writes.
-	  */
-	 public final void setWidth(double w)
+	 public final void setScaleX(double sx)
 	 {
-			scaleX = w;
+			scaleX = sx;
 	 }
 
 
-	 public final void setHeight(double h)
+	 public final void setScaleY(double sy)
 	 {
-			scaleY = h;
+			scaleY = sy;
 	 }
 
 
-	 public final double getWidth()
+	 public final double getScaleX()
 	 {
 			return scaleX;
 	 }
 
 
-	 public final double getHeight()
+	 public final double getScaleY()
 	 {
 			return scaleY;
 	 }

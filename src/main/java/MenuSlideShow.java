@@ -1140,7 +1140,7 @@ public final  class MenuSlideShow extends Menu
 				// The bar is placed directly over the slot with no tween, and then faded in on its
 				// own thread.
 				selectorBar.setX(slotX);
-				selectorBar.setWidth(slotWidth / baseBarWidth);
+				selectorBar.setScaleX(slotWidth / baseBarWidth);
 				
 				(new Thread(selectorBarInAnim)).start();
 						activate(originIndex);

@@ -83,9 +83,8 @@ public final class ScaleScript extends TimedScript {
             // any other class leaves the actor untouched.
             if (actorClass_ == SceneElement.class) {
                 SceneElement ly = (SceneElement)actor;
-                // SceneElement works on width and height, Displayable on its scale factors.
-                double width = ly.getWidth();
-                double height = ly.getHeight();
+                double width = ly.getScaleX();
+                double height = ly.getScaleY();
                 // The actor is registered with the buffer only while it changes and is removed
                 // afterwards.
                 animatingBuffer.addDisplayable(ly);
@@ -94,11 +93,11 @@ public final class ScaleScript extends TimedScript {
                 switch (axis) {
                 case 1:
                     newValue = interpolateRange(width, scaleDelta, oldT, currentT);
-                    ly.setWidth(newValue);
+                    ly.setScaleX(newValue);
                     break;
                 case 2:
                     newValue = interpolateRange(height, scaleDelta, oldT, currentT);
-                    ly.setHeight(newValue);
+                    ly.setScaleY(newValue);
                     break;
                 default:
                     newValue = interpolateRange(width, scaleDelta, oldT, currentT);
@@ -144,10 +143,10 @@ public final class ScaleScript extends TimedScript {
                 
                 switch (axis) {
                 case 1:
-                    ly.setWidth(newScale);
+                    ly.setScaleX(newScale);
                     break;
                 case 2:
-                    ly.setHeight(newScale);
+                    ly.setScaleY(newScale);
                     break;
                 default:
                     ly.setScale(newScale, newScale);

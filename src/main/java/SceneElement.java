@@ -36,13 +36,13 @@ public interface SceneElement {
 
     public void setScale(double sx, double sy);
 
-    public double getWidth();
+    public double getScaleX();
 
-    public double getHeight();
+    public double getScaleY();
 
-    public void setWidth(double w);
+    public void setScaleX(double sx);
 
-    public void setHeight(double h);
+    public void setScaleY(double sy);
 
     public void changeScale(double sx, double sy);
 

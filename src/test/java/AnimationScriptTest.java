@@ -21,8 +21,8 @@ public class AnimationScriptTest {
         assertEquals(10, nudged.getY(), 1e-3);
         assertEquals(0.25f, ((SceneElement) Resource.getResource("afader")).getAlpha(), 0);
         SceneElement grower = (SceneElement) Resource.getResource("agrower");
-        assertEquals(2, grower.getWidth(), 0);
-        assertEquals(1, grower.getHeight(), 0);
+        assertEquals(2, grower.getScaleX(), 0);
+        assertEquals(1, grower.getScaleY(), 0);
         assertEquals(new Rectangle(0, 0, 40, 20), ((Displayable) Resource.getResource("acropped")).getCrop().toRectangle());
         assertEquals(2, ((MultiStateDisplayable) Resource.getResource("aframes")).getState());
 

@@ -104,7 +104,7 @@ public class SceneSlipsTest {
         seq.advance(0, 700, pulsed, SceneElement.class, d);
         seq.advance(700, 60, pulsed, SceneElement.class, d);
         assertEquals(0.5f, pulsed.getAlpha(), 0);
-        assertEquals(1 + 10 / 750.0, pulsed.getWidth(), 1e-6);
+        assertEquals(1 + 10 / 750.0, pulsed.getScaleX(), 1e-6);
     }
 
     @Test
