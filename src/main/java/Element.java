@@ -9,7 +9,7 @@ public final class Element {
     private int value;
     
     private RatingEntry rating = null;
-    private boolean enabled = false;
+    private boolean favorite = false;
     
     private ArrayList tags;
     
@@ -63,39 +63,39 @@ public final class Element {
     }
     
     
-    protected final void setRangeModel(RatingEntry rating) {
+    protected final void setRatingEntry(RatingEntry rating) {
         this.rating = rating;
     }
     
     /**
-     * Without a range model, a value of 0 or less creates nothing and getRangeValue keeps
+     * Without a rating entry, a value of 0 or less creates nothing and getRating keeps
      * returning 0.
      */
-    public final void setRangeValue(int value) {
+    public final void setRating(int value) {
         if (rating != null) {
             rating.setRating(value);
         }
         else if (value > 0) {
-            // generate a new rating range
+            // generate a new rating entry
             rating = new RatingEntry(this);
             rating.setRating(value);
         }
     }
     
-    public final int getRangeValue() {
+    public final int getRating() {
         if (rating == null) return 0;
         return rating.getRating();
     }
     
-    public final boolean isEnabled() {
-        return enabled;
+    public final boolean isFavorite() {
+        return favorite;
     }
     
     /**
      * Favorites is told only when update is true.
      */
-    public final void setEnabled(boolean state, boolean update) {
-        enabled = state;
+    public final void setFavorite(boolean state, boolean update) {
+        favorite = state;
         if (update) Favorites.updateFavoriteStatus(this);
     }
 

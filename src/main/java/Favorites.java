@@ -90,7 +90,7 @@ public final class Favorites
                         {
                             ImageGallery imageGallery = (ImageGallery)gallery;
                             Element img = imageGallery.getImage(imgNum[i]);
-                            img.setEnabled(true, false);
+                            img.setFavorite(true, false);
                         }
                     }
                     
@@ -159,8 +159,8 @@ public final class Favorites
                 }
             }
             int favList[] = (int[])favorites.get(gallIdx);
-            // An enabled element is a favorite and is inserted; a disabled one is removed.
-            if (elem.isEnabled())
+            // A favorite is inserted; any other element is removed.
+            if (elem.isFavorite())
             {
                 for (int i=0; i < favList.length; i++)
                 {

@@ -258,8 +258,7 @@ public final class GalleryManager
 			{
 				Element image = (Element)it2.next();
 				
-				// An enabled element counts as a favorite.
-				if (image.isEnabled())
+				if (image.isFavorite())
 				{
 					favorites.add(image);
 				}
@@ -300,7 +299,7 @@ public final class GalleryManager
 				Element image = (Element)it2.next();
 				
 				// Only values above 0 count as rated.
-				if (image.getRangeValue() > 0)
+				if (image.getRating() > 0)
 				{
 					// The element is rated.
 					ratedImages.add(image);

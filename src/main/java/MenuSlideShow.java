@@ -587,7 +587,7 @@ public final  class MenuSlideShow extends Menu
 					// set to opposite
 					isFavorite = !isFavorite;
 					
-					currentItem.setEnabled(isFavorite, true);
+					currentItem.setFavorite(isFavorite, true);
 					
 					setFavoriteState(true);
 				}
@@ -604,7 +604,7 @@ public final  class MenuSlideShow extends Menu
 					
 					setRatingsVisible(true);
 					
-					currentItem.setRangeValue(rating);
+					currentItem.setRating(rating);
 				}
 				break;
 		}
@@ -833,8 +833,8 @@ public final  class MenuSlideShow extends Menu
 		// With no current item, the previous rating and favorite values stay and are only redrawn.
 		if (currentItem != null)
 		{
-			rating = currentItem.getRangeValue();
-			isFavorite = currentItem.isEnabled();
+			rating = currentItem.getRating();
+			isFavorite = currentItem.isFavorite();
 		}
 
 		setRatingsVisible(animate);
@@ -1201,9 +1201,9 @@ public final  class MenuSlideShow extends Menu
 		// store a changed rating on the item being left
 		if (currentItem != null)
 		{
-			if (currentItem.getRangeValue() != rating)
+			if (currentItem.getRating() != rating)
 			{
-				currentItem.setRangeValue(rating);
+				currentItem.setRating(rating);
 			}
 		}
 		currentIndex = index;

@@ -165,7 +165,7 @@ public final class RatingEntry {
                                     if (itemNo >= 0 && itemNo < allItems.size()) {
                                         Element item = (Element) allItems.get(itemNo);
                                         RatingEntry re = new RatingEntry(item, lineNo);
-                                        item.setRangeModel (re);
+                                        item.setRatingEntry (re);
                                         ratingLists[lineNo - 1].add(re);
                                     }
                                 }

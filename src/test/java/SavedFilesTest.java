@@ -15,8 +15,8 @@ public class SavedFilesTest extends Remote {
     public void savedFilesLoadBackAndTheBarOpensTheirCollections() throws Exception {
         assertTrue("reading rating.sav again reports success", RatingEntry.loadRatings());
         ImageGallery sea = (ImageGallery) GalleryBase.getGallery("Sea");
-        for (int i = 0; i < 4; i++) assertTrue(sea.getImage(i).isEnabled());
-        assertEquals(3, sea.getImage(2).getRangeValue());
+        for (int i = 0; i < 4; i++) assertTrue(sea.getImage(i).isFavorite());
+        assertEquals(3, sea.getImage(2).getRating());
         press(RIGHT, RIGHT, RIGHT, OK);
         assertEquals("4 favorites", "MenuImageFlow", active());
         assertEquals("#favorites#", GalleryManager.getCurrentName());

@@ -60,7 +60,7 @@ public class SlideShowTest extends Remote {
         press(RIGHT, OK, PREV, OK);
         assertTrue(file("rating.sav").startsWith("1:2,3\n"));
         assertEquals(10, file("rating.sav").split("\n", -1).length - 1);
-        ((ImageGallery) GalleryBase.getGallery("City")).getImage(0).setEnabled(true, true);
+        ((ImageGallery) GalleryBase.getGallery("City")).getImage(0).setFavorite(true, true);
         assertEquals("one line per gallery", "\n3\n\n0\n", file("favorite.sav"));
     }
 

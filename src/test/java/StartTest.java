@@ -49,11 +49,11 @@ public class StartTest extends Remote {
         // is logged and dropped, the rest of its line and the following lines load.
         Files.write(new File(persistent, "7fff0001/4001/favorite.sav").toPath(), "\n2,x,3\n1\n".getBytes("US-ASCII"));
         assertTrue("a read without errors reports success", Favorites.loadFavorites());
-        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(2).isEnabled());
-        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(3).isEnabled());
-        assertTrue(((ImageGallery) GalleryBase.getGallery("Hills")).getImage(1).isEnabled());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(2).isFavorite());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Sea")).getImage(3).isFavorite());
+        assertTrue(((ImageGallery) GalleryBase.getGallery("Hills")).getImage(1).isFavorite());
         assertTrue(log.toString().contains("loadFavorites(line:1 item:1)"));
-        ((ImageGallery) GalleryBase.getGallery("City")).getImage(0).setEnabled(true, true);
+        ((ImageGallery) GalleryBase.getGallery("City")).getImage(0).setFavorite(true, true);
         assertEquals("the next save drops the bad item", "\n2,3\n1\n0\n", file("favorite.sav"));
     }
 }
