@@ -12,7 +12,7 @@ public class KeyForwarder implements KeyListener {
         owner = playlist;
     }
 
-    public void wakeGame() {
+    public void onStarted() {
         owner.applyVolume();
         Playlist.getEventQueue(owner).start(Playlist.getMedia(owner).player);
         // notifyAll needs the lock's monitor; waiters wake only after the listeners have been
@@ -22,21 +22,21 @@ public class KeyForwarder implements KeyListener {
         }
     }
     
-    public void wakeLoop() {
+    public void onMarkReached() {
         synchronized (Playlist.getSyncLock(owner)) {
             Playlist.getSyncLock(owner).notifyAll();
         }
     }
 
-    public void dispatchEvents() {
+    public void onStopping() {
         Playlist.getEventQueue(owner).stopThread();
     }
 
-    public void pause() {
+    public void onPrefetched() {
         owner.applyVolume();
     }
 
-    public void flushQueue() {
+    public void onEndOfMedia() {
         Playlist.getEventQueue(owner).stopThread();
     }
 

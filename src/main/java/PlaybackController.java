@@ -210,7 +210,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 			for (int y = 0; y < f; y++){
 				KeyForwarder forwarder = (KeyForwarder)al.get(y);
-				forwarder.dispatchEvents();
+				forwarder.onStopping();
 			}
 
 			this.player.stop();
@@ -287,7 +287,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 				for (Object item : keyListeners){
 					KeyForwarder forwarder = (KeyForwarder)item;
-					forwarder.pause();
+					forwarder.onPrefetched();
 				}
 					
 				this.player.start();
@@ -309,7 +309,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					if (item instanceof KeyForwarder){
 						KeyForwarder forwarder = (KeyForwarder)item;
 						synchronized (LockHolder.LOCK){
-							forwarder.wakeGame();
+							forwarder.onStarted();
 						}
 					}
 				}
@@ -338,7 +338,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 							KeyForwarder forwarder = (KeyForwarder)item;
 							
 							synchronized (LockHolder.LOCK){
-								forwarder.flushQueue();
+								forwarder.onEndOfMedia();
 							}
 						}
 					}
@@ -372,7 +372,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					synchronized (LockHolder.LOCK){
 						int mark = event.getMark();
 
-						forwarder.wakeLoop();
+						forwarder.onMarkReached();
 						
 					}
 				}
