@@ -487,8 +487,8 @@ public final class ImageLoader
 		
 		for (int i = 0; i < listeners.size(); i++)
 		{		
-			Translucent listener = (Translucent) listeners.get(i);
-			listener.setAlpha(progress);
+			ProgressListener listener = (ProgressListener) listeners.get(i);
+			listener.setProgress(progress);
 		}
 	}
 	
@@ -505,7 +505,7 @@ public final class ImageLoader
 	}
 	
 	
-	public final void addListener(Translucent t)
+	public final void addListener(ProgressListener t)
 	{
 		// Duplicate listeners are ignored.
 		if (!listeners.contains(t))

@@ -1,6 +1,6 @@
 import java.io.File;
 
-public class MainXlet extends BaseXlet implements TimeListener, Translucent
+public class MainXlet extends BaseXlet implements TimeListener, ProgressListener
 {
 	private boolean done = false;
 	
@@ -28,7 +28,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 
 		
 		// Load the loading screen and add this xlet as an ImageLoader listener, so that
-		// the loading progress is shown on the loading screen. See setAlpha().
+		// the loading progress is shown on the loading screen. See setProgress().
 		ImageLoader.getInstance().loadDirectory(MenuSettings.getJarPath() + File.separator + "load");
 		GuiResourceBuilder.getInstance().buildWithPrefix(MenuSettings.getJarPath() + File.separator + "load" + File.separator + "load.xml","load");
 		// Registered after the "load" directory is read, so only the later language-directory load
@@ -65,22 +65,22 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 		
 		// Each call lights int(value * 0.5 * 10) lights: 1.3 gives 6, 1.8 gives 9, and 2.0 gives
 		// exactly 10, which hides the loading screen.
-		setAlpha(1.3f);
+		setProgress(1.3f);
 		GalleryManager.loadGalleries();
 						
-		setAlpha(1.5f);
+		setProgress(1.5f);
 		GalleryManager.loadSounds();
 		
-		setAlpha(1.6f);
+		setProgress(1.6f);
 		Favorites.loadFavorites();
 
-		setAlpha(1.7f);
+		setProgress(1.7f);
 		RatingEntry.loadRatings();
 		
-		setAlpha(1.8f);
+		setProgress(1.8f);
 		MetadataLoader.loadMetadata();
 		
-		setAlpha(2.0f);
+		setProgress(2.0f);
 		
 		BackgroundManager.getMainPlaylist().addEventHandler(this);
 		BackgroundManager.setBackground("BG_INTRO");
@@ -129,7 +129,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 	
 	
 	// Switches on the progress lights of the loading screen for the given progress.
-	public final void setAlpha(float progress)
+	public final void setProgress(float progress)
 	{		
 		// Fractions are cut off: progress 1.0 gives (int)(1.0 * 0.5 * 10) = 5 lights, and 1.7
 		// gives 8, not 9.
@@ -158,7 +158,7 @@ public class MainXlet extends BaseXlet implements TimeListener, Translucent
 			
 			rootGroup.setEnabled(false);
 			
-			// Without this, any later image load would call setAlpha, which shows the hidden root
+			// Without this, any later image load would call setProgress, which shows the hidden root
 			// group again.
 			ImageLoader.getInstance().clearListeners();
 		}
