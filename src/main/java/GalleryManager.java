@@ -118,7 +118,7 @@ public final class GalleryManager
 			int slideShowMark = Integer.parseInt(node.getChildByName("slideshow-mark").getValue().trim());
 			String prefix = node.getChildByName("image-flow-prefix").getValue().trim();
 			
-			g.setCurrentPage(thumbnailMark);
+			g.setThumbnailMark(thumbnailMark);
 			
 			for (int i = 0; i < nbimages; i++)
 			{
@@ -129,13 +129,13 @@ public final class GalleryManager
 				image.setValue(slideShowMark + i);
 			}
 			
-			// There is one track per page, mapped to the current page plus i. A gallery "Sea" with
+			// There is one track per page, mapped to the thumbnail mark plus i. A gallery "Sea" with
 			// 2 pages gets BG_TNSea0 and BG_TNSea1.
 			int nbBg = g.getPageCount();
 			
 			// Setup the background tracks for the gallery thumbnail view
 			for (int i = 0; i < nbBg; i++)
-				BackgroundManager.setBackgroundTrack("BG_TN" + galleryName + i, g.getCurrentPage() + i);
+				BackgroundManager.setBackgroundTrack("BG_TN" + galleryName + i, g.getThumbnailMark() + i);
 			
 			// Only image galleries are listed here, which the ImageGallery casts in the collect
 			// and find methods rely on.

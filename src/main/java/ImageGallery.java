@@ -17,7 +17,7 @@ public final class ImageGallery extends GalleryBase
 	/**
 	 * Current Page to be loaded
 	 */
-	private int currentPage;
+	private int thumbnailMark;
 	
 	/**
 	 * {@link Gallery Gallery} that is parent of this Gallery.
@@ -115,22 +115,22 @@ public final class ImageGallery extends GalleryBase
 	/**
 	 * {@inheritDoc}
 	 */
-	public final void setCurrentPage(	int page )
+	public final void setThumbnailMark(	int mark )
 	{
-		currentPage	= page;
+		thumbnailMark	= mark;
 	}
-	//setCurrentPage
+	//setThumbnailMark
 
 	
 	
 	/**
 	 * {@inheritDoc}
 	 */
-	public final int getCurrentPage()
+	public final int getThumbnailMark()
 	{
-		return currentPage;
+		return thumbnailMark;
 	}
-	//getCurrentPage
+	//getThumbnailMark
 
 	
 	
