@@ -70,7 +70,7 @@ public abstract class BaseXlet implements Xlet {
         
         ServiceSelector.getInstance().setContext(xlc);
         Display.initialize(scene,layer);
-        PlaybackController.setJumpHandler(new MediaPlayerFactory());
+        PlaybackController.setPlayerFactory(new MediaPlayerFactory());
 
         ImageLoader.getInstance().setScene(scene);
 

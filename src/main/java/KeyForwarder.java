@@ -14,7 +14,7 @@ public class KeyForwarder implements KeyListener {
 
     public void onStarted() {
         owner.applyVolume();
-        Playlist.getEventQueue(owner).start(Playlist.getMedia(owner).player);
+        Playlist.getTicker(owner).start(Playlist.getMedia(owner).player);
         // notifyAll needs the lock's monitor; waiters wake only after the listeners have been
         // posted.
         synchronized (Playlist.getLock(owner)) {
@@ -29,7 +29,7 @@ public class KeyForwarder implements KeyListener {
     }
 
     public void onStopping() {
-        Playlist.getEventQueue(owner).stopThread();
+        Playlist.getTicker(owner).stopThread();
     }
 
     public void onPrefetched() {
@@ -37,7 +37,7 @@ public class KeyForwarder implements KeyListener {
     }
 
     public void onEndOfMedia() {
-        Playlist.getEventQueue(owner).stopThread();
+        Playlist.getTicker(owner).stopThread();
     }
 
     public void keyPressed(KeyEvent evt) {}

@@ -19,7 +19,7 @@ public final class MediaPlayback {
 	public final void play() {
 		try {
 			if (player == null) {
-				player = PlaybackController.getJumpHandler().createPlayer(new MediaLocator(locator));
+				player = PlaybackController.getPlayerFactory().createPlayer(new MediaLocator(locator));
 			}
 			player.stop();
 			player.setMediaTime(new Time(0L));

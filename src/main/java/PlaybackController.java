@@ -53,11 +53,11 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 	 * Must be set before playTitle first needs a player. Otherwise createPlayer throws, the
 	 * exception is logged, and playTitle returns without playing.
 	 */
-	public static void setJumpHandler(MediaPlayerFactory mpf){
+	public static void setPlayerFactory(MediaPlayerFactory mpf){
 		PlaybackController.playerFactory = mpf;
 	}
 
-	public static MediaPlayerFactory getJumpHandler(){
+	public static MediaPlayerFactory getPlayerFactory(){
 		return PlaybackController.playerFactory;
 	}
 

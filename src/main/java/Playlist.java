@@ -357,7 +357,7 @@ public final class Playlist extends MediaResource implements Worker {
         return playlist.syncLock;
     }
     
-    static MediaTicker getEventQueue(Playlist playlist) {
+    static MediaTicker getTicker(Playlist playlist) {
         return playlist.ticker;
     }
     

@@ -18,7 +18,7 @@ public class BackgroundPlaybackTest {
         System.setProperty("bluray.vfs.root", new File("disc").getAbsolutePath());
         MenuSettings.setJarDirectory("00001");
         MenuSettings.initConfig(MenuSettings.getJarPath() + File.separator + "properties.xml");
-        PlaybackController.setJumpHandler(new MediaPlayerFactory());
+        PlaybackController.setPlayerFactory(new MediaPlayerFactory());
         BackgroundManager.initialize();
         BackgroundManager.getMainPlaylist().addEventHandler(new TimeListener() {
             public void checkTimeout(long time) { mediaTime = time; }
