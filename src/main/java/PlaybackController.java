@@ -75,7 +75,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 
 		boolean handled = false;
 
-		int titleCount = title.getCount();
+		int titleCount = title.getTitleNumber();
 
 		// PSR 4 holds the current title number
 		if (titleCount >= 0 && titleCount != RegisterAccess.getInstance().getPSR(4)){
@@ -121,7 +121,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 		// selecting the new playlist through its wrapper.
 		if (this.player == null){
 			try {
-				BDLocator locator = createLocator(this.titleHolder.getState(), markIndex, -1);
+				BDLocator locator = createLocator(this.titleHolder.getPlaylistId(), markIndex, -1);
 				this.player = playerFactory.createPlayer(locator);
 			
 
@@ -132,7 +132,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			}
 		} else {
 			try {
-				BDLocator locator = createLocator(this.titleHolder.getState(), markIndex, -1);
+				BDLocator locator = createLocator(this.titleHolder.getPlaylistId(), markIndex, -1);
 				this.playerWrapper.getPlayListChangeControl().selectPlayList(locator);
 			} catch(Exception e){
 				Logger.logThrowable(e);
@@ -189,7 +189,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 			// controllerUpdate.
 			this.player.prefetch();
 
-			this.titleHolder.setListener(this.playerWrapper);
+			this.titleHolder.setControls(this.playerWrapper);
 
 		} else {
 			Logger.log("Stop state - player failed to realize");
@@ -217,7 +217,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 		}
 
 		if (this.titleHolder != null){
-			this.titleHolder.setListener(null);
+			this.titleHolder.setControls(null);
 		}
 	}
 	
@@ -344,7 +344,7 @@ public final class PlaybackController implements Marker, ControllerListener, Pla
 					}
 
 					synchronized (LockHolder.LOCK){
-						title.setListener(null);
+						title.setControls(null);
 					}
 
 				}

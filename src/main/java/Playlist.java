@@ -130,7 +130,7 @@ public final class Playlist extends MediaResource implements Worker {
     }
     
     /** Attach the media controls to the Playlist; null detaches them.*/
-    public final void setListener(BlurayControls media) {
+    public final void setControls(BlurayControls media) {
         // media is written before hasMedia turns true, and hasMedia is cleared before media is
         // nulled. The getters test hasMedia before touching media.
         if (media != null) {
@@ -149,7 +149,7 @@ public final class Playlist extends MediaResource implements Worker {
         if (hasMedia) return media.getAngleControl().getCurrentAngle();
         else return defaultAngle;
     }
-    public final int getState() { return id; }
+    public final int getPlaylistId() { return id; }
 
     
     /**
@@ -189,7 +189,7 @@ public final class Playlist extends MediaResource implements Worker {
         else return defaultSubtitle;
     }
 
-    public final int getCount() { return mark; }
+    public final int getTitleNumber() { return mark; }
     
     
     public final boolean isReady() { return hasMedia; }
@@ -295,7 +295,7 @@ public final class Playlist extends MediaResource implements Worker {
      * @param markId
      * @throws java.lang.InterruptedException
      */
-    public final void pause(int markId) throws InterruptedException {
+    public final void skipAndWait(int markId) throws InterruptedException {
         // Returns at once without media, so no skip is requested.
         if (!hasMedia) return;
 

@@ -35,7 +35,7 @@ public final class SlideManager {
             // A ready playlist pauses at the mark. Otherwise the seek is flagged first and then
             // waited on.
             if (this.playlist.isReady()) {
-                this.playlist.pause(mark);
+                this.playlist.skipAndWait(mark);
             } else {
                 this.playlist.markSeeking(true);
                 this.playlist.seekAndWait(mark);

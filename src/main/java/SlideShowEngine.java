@@ -124,7 +124,7 @@ public final class SlideShowEngine implements Runnable {
 		final int mark = ((Element)marks.get(index)).getValue();
 		try {
 			if (playlist.isReady()) {
-				playlist.pause(mark);
+				playlist.skipAndWait(mark);
 			} else {
 				playlist.markSeeking(true);
 				playlist.seekAndWait(mark);

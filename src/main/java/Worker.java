@@ -3,9 +3,9 @@ public interface Worker extends ItemSource
     /**
      * May block; callers must handle InterruptedException.
      */
-    void pause(int markId) throws InterruptedException;
-    int getState();
-    void setListener(BlurayControls controller);
+    void skipAndWait(int markId) throws InterruptedException;
+    int getPlaylistId();
+    void setControls(BlurayControls controller);
     
-    int getCount();
+    int getTitleNumber();
 }
