@@ -282,11 +282,11 @@ public final  class MenuSlideShow extends Menu
 	
 	protected final void onClose()
 	{
-		// Stops the repeater and the engine before the background is reset, so no slide change
+		// Stops the idle timer and the engine before the background is reset, so no slide change
 		// lands after close.
-		if (autoAdvanceThread != null)
+		if (idleTimer != null)
 		{
-			autoAdvanceThread.interrupt();
+			idleTimer.interrupt();
 		}
 		slideTimer.stopThread();
 		
@@ -417,9 +417,9 @@ public final  class MenuSlideShow extends Menu
 			slideTimer.jumpToSlide(currentIndex);
 		}
 
-		// A new repeater is made on every open. onClose interrupts it.
-		autoAdvanceThread = new KeyRepeater(this);
-		autoAdvanceThread.start();
+		// A new idle timer is made on every open. onClose interrupts it.
+		idleTimer = new IdleTimer(this);
+		idleTimer.start();
 	}
 	
 	
@@ -914,7 +914,7 @@ public final  class MenuSlideShow extends Menu
 	} // end onOtherKey(int)
 	
 
-	private KeyRepeater autoAdvanceThread = null;
+	private IdleTimer idleTimer = null;
 	boolean paused = false;
 	
 

@@ -1,16 +1,16 @@
 import java.awt.event.KeyEvent;
 
 /**
- * Thread that advances the slide show once no key has been pressed for a while. Keys reset the
- * counter.
+ * Thread that hides the slide show's controls once no key has been pressed for a while. Keys
+ * reset the counter.
  */
-final class KeyRepeater extends Thread implements RemoteKeyHandler {
+final class IdleTimer extends Thread implements RemoteKeyHandler {
 	private final MenuSlideShow player;
 	private int frameCount;
 	private boolean paused;
 	private int repeatThreshold;
 
-	KeyRepeater(final MenuSlideShow player) {
+	IdleTimer(final MenuSlideShow player) {
 		this.player = player;
 		this.frameCount = 0;
 		this.paused = false;
