@@ -191,7 +191,7 @@ public final class BitmapFont extends Resource {
      * Gets the baseline given at construction.
      * @return The baseline.
      */
-    public final int getWidth() {
+    public final int getBaseline() {
         return this.baseline;
     }
     

@@ -931,7 +931,7 @@ public final class GuiResourceBuilder {
 
 			if (richTextNode.getChildByName("advance") != null) {
 				int advance = Integer.parseInt(richTextNode.getChildByName("advance").getValue().trim());
-				text.setFirstLineIndent(advance);
+				text.setLineSpacing(advance);
 			}
 
 			if (richTextNode.getChildByName("indent") != null) {

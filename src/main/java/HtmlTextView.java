@@ -97,7 +97,7 @@ public final class HtmlTextView extends DisplayableNode
     
     /**
      * Each record holds its text as the name, the break flag as active, and the spacing below it
-     * as the index. Once setFirstLineIndent has run, that value replaces the font spacing for
+     * as the index. Once setLineSpacing has run, that value replaces the font spacing for
      * every line.
      */
     private XmlDocument createLine(ArrayList list, StringBuffer text, BitmapFont style, boolean startNew)
@@ -152,9 +152,9 @@ public final class HtmlTextView extends DisplayableNode
             {
                 lineHeight = style.getHeight();
             }
-            if (style.getWidth() > maxBaseline)
+            if (style.getBaseline() > maxBaseline)
             {
-                maxBaseline = style.getWidth();
+                maxBaseline = style.getBaseline();
             }
             // The indent only narrows the room left on the run's first row.
             int shiftAmount = indentFor(paragraphIndex);
@@ -524,7 +524,7 @@ public final class HtmlTextView extends DisplayableNode
         // Vertical shift of the line's width field minus the font width; the direction flips it
         // when undoing.
         vertical = line.getCount();
-        vertical -= style.getWidth();
+        vertical -= style.getBaseline();
         graphics.translate(0, (int)vertical * direction);
     }
     
@@ -559,7 +559,7 @@ public final class HtmlTextView extends DisplayableNode
         this.indent = indent;
     }
     
-    public final void setFirstLineIndent(int spacing)
+    public final void setLineSpacing(int spacing)
     {
         lineSpacing = spacing;
         hasLineSpacing = true;
