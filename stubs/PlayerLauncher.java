@@ -10,6 +10,7 @@ import java.io.File;
 import javax.tv.xlet.XletContext;
 
 import org.bluray.system.RegisterAccess;
+import org.bluray.ui.event.HRcEvent;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 
@@ -43,7 +44,9 @@ public final class PlayerLauncher {
 		focus.addKeyEventDispatcher(new KeyEventDispatcher() {
 			public boolean dispatchKeyEvent(KeyEvent e) {
 				int key = e.getKeyCode();
-				int remote = key == KeyEvent.VK_PAGE_UP ? 424 : key == KeyEvent.VK_PAGE_DOWN ? 425 : key == KeyEvent.VK_P ? 461 : 0;
+				int remote = key == KeyEvent.VK_PAGE_UP ? HRcEvent.VK_TRACK_PREV
+						: key == KeyEvent.VK_PAGE_DOWN ? HRcEvent.VK_TRACK_NEXT
+						: key == KeyEvent.VK_P ? HRcEvent.VK_POPUP_MENU : 0;
 				if (remote == 0) return false;
 				focus.redispatchEvent(scene, new KeyEvent(scene, e.getID(), e.getWhen(), e.getModifiersEx(), remote, KeyEvent.CHAR_UNDEFINED));
 				return true;

@@ -3,6 +3,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
 
+import org.bluray.ui.event.HRcEvent;
 import org.havi.ui.event.HEventRepresentation;
 import org.havi.ui.event.HRcCapabilities;
 
@@ -65,7 +66,7 @@ public final class BluRayKeyHandler implements KeyListener {
 		KeyEvent.VK_LEFT,
 		KeyEvent.VK_RIGHT,
 		KeyEvent.VK_ENTER,
-		461
+		HRcEvent.VK_POPUP_MENU
 	};
 
 	/**
@@ -293,14 +294,14 @@ public final class BluRayKeyHandler implements KeyListener {
 							notifyNumeric(kev.getKeyCode(), listenerSet);
 							break;
 
-						case 403:
-						case 404:
-						case 405:
-						case 406:
+						case HRcEvent.VK_COLORED_KEY_0:
+						case HRcEvent.VK_COLORED_KEY_1:
+						case HRcEvent.VK_COLORED_KEY_2:
+						case HRcEvent.VK_COLORED_KEY_3:
 							notifyColor(kev.getKeyCode(), listenerSet);
 							break;
 
-						case 461:
+						case HRcEvent.VK_POPUP_MENU:
 							for(i=0; i<listenerSet.size(); i++) {
 								listenerSet.get(i);
 							}

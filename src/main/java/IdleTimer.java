@@ -1,5 +1,7 @@
 import java.awt.event.KeyEvent;
 
+import org.bluray.ui.event.HRcEvent;
+
 /**
  * Thread that hides the slide show's controls once no key has been pressed for a while. Keys
  * reset the counter.
@@ -59,7 +61,7 @@ final class IdleTimer extends Thread implements RemoteKeyHandler {
 		switch (code) {
 			case KeyEvent.VK_LEFT:
 				if (player.paused) {
-					player.onOtherKey(424);
+					player.onOtherKey(HRcEvent.VK_TRACK_PREV);
 
 				} else {
 					// reset automatic advance...
@@ -69,7 +71,7 @@ final class IdleTimer extends Thread implements RemoteKeyHandler {
 
 			case KeyEvent.VK_RIGHT:
 				if (player.paused) {
-					player.onOtherKey(425);
+					player.onOtherKey(HRcEvent.VK_TRACK_NEXT);
 
 				} else {
 					// reset automatic advance...
@@ -77,7 +79,7 @@ final class IdleTimer extends Thread implements RemoteKeyHandler {
 				}
 				break;
 
-			case 461:
+			case HRcEvent.VK_POPUP_MENU:
 				// reset automatic advance...
 				frameCount = 0;
 				if (player.paused) {

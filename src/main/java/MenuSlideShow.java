@@ -1,6 +1,8 @@
 import java.io.File;
 import java.util.ArrayList;
 
+import org.bluray.ui.event.HRcEvent;
+
 /**
  * Slideshow menu. A five-slot Navigator drives the selection: 0 left arrow, 1 speed, 2 favorite, 3
  * rating, 4 right arrow. The shared MenuBar handles leaving the menu, and a SlideShowEngine on the
@@ -540,7 +542,7 @@ public final  class MenuSlideShow extends Menu
 				arrowLeftItem.changeScale(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowLeftItem);
 				
-				onOtherKey(424);
+				onOtherKey(HRcEvent.VK_TRACK_PREV);
 				break;
 
 				// next
@@ -548,7 +550,7 @@ public final  class MenuSlideShow extends Menu
 				arrowRightItem.changeScale(0.85, 0.85);
 				arrowActivateAnim.runSingle(arrowRightItem);
 				
-				onOtherKey(425);
+				onOtherKey(HRcEvent.VK_TRACK_NEXT);
 				break;
 
 			case 1:
@@ -850,7 +852,7 @@ public final  class MenuSlideShow extends Menu
 	{
 		switch (direction)
 		{
-			case 424:
+			case HRcEvent.VK_TRACK_PREV:
 				if (mediaList.size() < 2)
 				{
 					return;
@@ -878,7 +880,7 @@ public final  class MenuSlideShow extends Menu
 				}
 				break;
 
-			case 425:
+			case HRcEvent.VK_TRACK_NEXT:
 				if (mediaList.size() < 2)
 				{
 					return;

@@ -1,6 +1,8 @@
 import java.io.File;
 import java.util.ArrayList;
 
+import org.bluray.ui.event.HRcEvent;
+
 public final class MetadataGroup extends GalleryMenuScreen {
     private ArrayList items;
     /**
@@ -177,10 +179,10 @@ public final class MetadataGroup extends GalleryMenuScreen {
      */
     public final void onOtherKey(int direction) {
         switch(direction) {
-            case 425:
+            case HRcEvent.VK_TRACK_NEXT:
                 this.galleryList.focusNext();
                 break;
-            case 424:
+            case HRcEvent.VK_TRACK_PREV:
                 this.galleryList.focusPrevious();
         }
     }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 
+import org.bluray.ui.event.HRcEvent;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.junit.BeforeClass;
@@ -18,12 +19,12 @@ public class KeyDispatchTest {
         protected void onActivate(int n) {}
         protected void onOpen(int n) {}
         protected void onClose() {}
-        public void onDown() { calls.append("enter "); }
-        public void onLeft() { calls.append("leave "); }
-        public void onSelect() { calls.append("focusGained "); }
-        public void onRight() { calls.append("focusLost "); }
-        public void onUp() { calls.append("cancel "); }
-        public void onOtherKey(int code) { calls.append("scroll" + code + " "); }
+        public void onDown() { calls.append("down "); }
+        public void onLeft() { calls.append("left "); }
+        public void onSelect() { calls.append("select "); }
+        public void onRight() { calls.append("right "); }
+        public void onUp() { calls.append("up "); }
+        public void onOtherKey(int code) { calls.append("other" + code + " "); }
     }
 
     @BeforeClass
@@ -48,13 +49,13 @@ public class KeyDispatchTest {
         scene.setVisible(true);
         BluRayKeyHandler.getInstance().install(scene);
         calls.setLength(0);
-        int[] codes = {KeyEvent.VK_ENTER, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, 425};
+        int[] codes = {KeyEvent.VK_ENTER, KeyEvent.VK_UP, KeyEvent.VK_DOWN, KeyEvent.VK_LEFT, KeyEvent.VK_RIGHT, HRcEvent.VK_TRACK_NEXT};
         for (int i = 0; i < codes.length; i++) {
             int before = calls.length();
             scene.dispatchEvent(key(scene, KeyEvent.KEY_PRESSED, codes[i]));
             waitFor(before + 1);
         }
-        assertEquals("focusGained cancel enter leave focusLost scroll425 ", calls.toString());
+        assertEquals("select up down left right other425 ", calls.toString());
     }
 
     @Test
@@ -63,11 +64,11 @@ public class KeyDispatchTest {
         BluRayKeyHandler handler = holdAndRelease(source);
         calls.setLength(0);
         handler.keyPressed(key(source, KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN));
-        waitFor("enter enter ".length());
+        waitFor("down down ".length());
         handler.keyReleased(key(source, KeyEvent.KEY_RELEASED, KeyEvent.VK_DOWN));
         Thread.sleep(100);
         String held = calls.toString();
-        assertTrue(held, held.matches("(enter ){2,}"));
+        assertTrue(held, held.matches("(down ){2,}"));
         Thread.sleep(800);
         assertEquals(held, calls.toString());
     }

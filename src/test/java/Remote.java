@@ -3,13 +3,15 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.bluray.system.RegisterAccess;
+import org.bluray.ui.event.HRcEvent;
 import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 
 /** Starts the program on the shipped disc folder and presses remote keys on its scene. */
 class Remote {
     static final int UP = KeyEvent.VK_UP, DOWN = KeyEvent.VK_DOWN, LEFT = KeyEvent.VK_LEFT,
-            RIGHT = KeyEvent.VK_RIGHT, OK = KeyEvent.VK_ENTER, PREV = 424, NEXT = 425;
+            RIGHT = KeyEvent.VK_RIGHT, OK = KeyEvent.VK_ENTER,
+            PREV = HRcEvent.VK_TRACK_PREV, NEXT = HRcEvent.VK_TRACK_NEXT;
 
     static File persistent;
 
