@@ -66,12 +66,12 @@ public final class CompositeSprite extends DisplayableNode
 		
 		g.setAlpha(originalAlpha * this.alpha);
 		
-		Displayable cursor = null;
+		Displayable child = null;
 		
 		for (Iterator i = this.children.iterator(); i.hasNext();)
 		{
-			cursor = (Displayable) i.next();
-			cursor.draw(g);
+			child = (Displayable) i.next();
+			child.draw(g);
 		}
 		
 		g.setAlpha(originalAlpha);
@@ -97,13 +97,13 @@ public final class CompositeSprite extends DisplayableNode
 	{
 		BRectangle result = null;
 		BRectangle current = null;
-		Displayable cursor = null;
+		Displayable child = null;
 		
 		for (Iterator i = this.children.iterator(); i.hasNext();)
 		{
-			cursor = (Displayable) i.next();
+			child = (Displayable) i.next();
 			
-			current = cursor.getBounds();
+			current = child.getBounds();
 			
 			if (result == null)
 			{

@@ -74,8 +74,8 @@ public final class PathAnimation extends TimedScript {
             display.removeDisplayable (sprite);
         } else {
             if (animatedClass == Displayable.class) {
-                Displayable cursor = (Displayable)animated;
-                display.addAnimated (cursor);
+                Displayable displayable = (Displayable)animated;
+                display.addAnimated (displayable);
                 if (from != null) {
                     if (e2 >= 1.0f) {
                         geometry = new BRectangle (from);
@@ -89,18 +89,18 @@ public final class PathAnimation extends TimedScript {
                 } else {
                     if (e1 == e2) {
                         // Check for zero length scripts
-                        display.removeAnimated (cursor);
+                        display.removeAnimated (displayable);
                         return;
                     }
                     if (e2 >= 1.0f) {
                         geometry = new BRectangle (delta);
                     } else {
-                        BRectangle og = cursor.getCrop();
+                        BRectangle og = displayable.getCrop();
                         geometry = blend (og, (e2 - e1) / (1 - e1));
                     }
                 }
-                cursor.setCrop (geometry);
-                display.removeAnimated (cursor);
+                displayable.setCrop (geometry);
+                display.removeAnimated (displayable);
             }
         }
     }
