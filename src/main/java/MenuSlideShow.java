@@ -293,10 +293,10 @@ public final  class MenuSlideShow extends Menu
 		slideTimer.stopThread();
 		
 		BackgroundManager.setBackground("BG_MM");
-		favoriteIcon.setVisible(false);
+		favoriteIcon.setEnabled(false);
 		searchIcon.setVisible(false);
 		ratingStarsIcon.setVisible(false);
-		ratingStarsIconContainer.setVisible(false);
+		ratingStarsIconContainer.setEnabled(false);
 		closeAnim.run();
 		slideshowBar.setVisible(false);
 		

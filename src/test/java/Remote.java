@@ -1,3 +1,6 @@
+import java.awt.Color;
+import java.awt.Point;
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +46,12 @@ class Remote {
                 if (threads[t] instanceof KeyPressedThread) threads[t].join();
             }
         }
+    }
+
+    /** The colour on screen at (x, y) of the scene. */
+    static Color shown(int x, int y) throws Exception {
+        Point p = HSceneFactory.getInstance().getDefaultHScene().getLocationOnScreen();
+        return new Robot().getPixelColor(p.x + x, p.y + y);
     }
 
     static String active() {

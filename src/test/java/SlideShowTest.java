@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.awt.Color;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -113,5 +115,17 @@ public class SlideShowTest extends Remote {
                 ((MultiStateDisplayable) Resource.getResource("MenuSlideShowtexSpeed")).getState());
         press(DOWN);
         assertEquals("MenuBar", active());
+    }
+
+    @Test
+    public void h_theFavoriteAndRatingIconsLeaveTheScreenWithTheSlideShow() throws Exception {
+        Color favorite = new Color(220, 60, 60), stars = new Color(255, 200, 60);
+        assertEquals("Sea 3 is a favorite", favorite, shown(1720, 100));
+        assertEquals("and rated 1", stars, shown(1510, 160));
+        while (bar().getSelector().getCurrentIndex() > 0) press(LEFT);
+        press(OK);
+        assertEquals("MenuRootGalleryList", active());
+        assertNotEquals(favorite, shown(1720, 100));
+        assertNotEquals(stars, shown(1510, 160));
     }
 }
