@@ -135,4 +135,14 @@ public class ListsTest extends Remote {
         assertNull(empty.getImage(0));
         assertEquals(-1, empty.slotOf(sea0));
     }
+
+    @Test
+    public void h_aLibraryListLongerThanAPageShowsOnlyItsDownArrowOnOpen() throws Exception {
+        ArrayList words = new ArrayList();
+        for (int i = 0; i < 12; i++) words.add("k" + i);
+        new MetadataGroup("MenuMetadataListMany", words).open(0);
+        Color arrow = new Color(200, 200, 200);
+        assertEquals("grpListArrows' arrowDown", arrow, shown(610, 510));
+        assertNotEquals("arrowUp", arrow, shown(610, 310));
+    }
 }
